@@ -710,7 +710,7 @@ public class Netstream4SatSettings {
                 if (!jsonresult.isNull(pglue.Param_Tombea_Network)) {
                     parseNetworkSettings(jsonresult);
                 }
-                if (!jsonresult.isNull(pglue.Param_Tombea_ProfileNames)) {
+                if (!jsonresult.isNull(pglue.Param_Tombea_ProfileNames) || !jsonresult.isNull(pglue.Param_Tombea_ProfileName)) {
                     parseTranscoderSettings(jsonresult);
                 }
             }

@@ -469,14 +469,13 @@ public class NetworkUtils {
 		String[] components = ipAddr.split("\\.");
 		if (4 == components.length) {
 			for (String comp : components) {
+				// Whitespace is ignored, so " 1" reads as 1.
+				comp = comp.replaceAll("\\s+","");
 				// An empty component is silently skipped, so "1..2.3" yields three values and the
 				// callers' size check rejects it. Any failure leaves a short vector instead of
 				// throwing.
 				if (comp.length() > 0) {
-					// Whitespace is removed only for the digit check; parseInt still gets the
-					// original text, so " 1" throws NumberFormatException instead of being
-					// rejected.
-					if (comp.replaceAll("\\s+","").replaceAll("\\d","").length() == 0) {
+					if (comp.replaceAll("\\d","").length() == 0) {
 						int value = Integer.parseInt(comp);
 						if (0 <= value && value <= 255) {
 							retvalue.add(value);

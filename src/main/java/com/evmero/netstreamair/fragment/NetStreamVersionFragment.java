@@ -92,6 +92,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 	public View initView()
     {
     	View view = getView();
+    	hint_head = view.findViewById(R.id.hint_head);
     	hint_head.setVisibility(View.GONE);
     	deviceName = (TextView) view.findViewById(R.id.deviceName);
     	Ip = (TextView) view.findViewById(R.id.Ip);

@@ -541,7 +541,9 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 			} else if (RalinkClientWrap.routeStatus == 11) {
 				remind.sendHideProgressHintDialog(mHandler, 0);
 			}
-			remind.sendShowHintDialog(501, R.string.route_connectRouteExec, true, mHandler);
+			remind.sendShowHintDialog(501, mActivity.getString(R.string.tv_alert_Hint),
+					mActivity.getString(R.string.route_connectRouteExec), mActivity.getString(R.string.ok),
+					mActivity.getString(R.string.cancel), defalutClickDialogButton, mHandler);
 		}
 
 	};

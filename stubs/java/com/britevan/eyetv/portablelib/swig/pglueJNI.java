@@ -195,7 +195,7 @@ public class pglueJNI {
   public static void GenDevice_finishCreateDevice(long a0, GenDevice a1) { }
   public static void GenDevice_initializeDevice(long a0, GenDevice a1, String country, int tunerType) { tuner(a0).initializeDevice(country, tunerType); }
   public static void GenDevice_releaseDevice(long a0, GenDevice a1) { tuner(a0).releaseDevice(); }
-  public static int GenDevice_configureTranscoder__SWIG_0(long a0, GenDevice a1, long a2, StoredChannelSWI a3, boolean a4, int a5, String a6) { return kCEGenericDeviceResultOK_get(); }
+  public static int GenDevice_configureTranscoder__SWIG_0(long a0, GenDevice a1, long a2, StoredChannelSWI a3, boolean a4, int a5, String profile) { return tuner(a0).configureTranscoder(profile); }
   public static int GenDevice_configureTranscoder__SWIG_1(long a0, GenDevice a1, long a2, StoredChannelSWI a3, boolean a4, int a5) { return kCEGenericDeviceResultOK_get(); }
   public static int GenDevice_tuneChannel(long a0, GenDevice a1, long channel, StoredChannelSWI a3, boolean a4) { return tuner(a0).tuneChannel(channel); }
   public static int GenDevice_startStreaming(long a0, GenDevice a1) { return tuner(a0).startStreaming(); }
@@ -205,15 +205,15 @@ public class pglueJNI {
   public static void GenDevice_getAsyncProperty(long a0, GenDevice a1, int id) { tuner(a0).getAsyncProperty(id); }
   public static long GenDevice_getCachedProperty(long a0, GenDevice a1, int id) { return tuner(a0).getCachedProperty(id); }
   public static void GenDevice_setPropertyStringValue(long a0, GenDevice a1, int id, String value) { tuner(a0).setProperty(id, value); }
-  public static void GenDevice_setPropertyJsonStringValue(long a0, GenDevice a1, int id, String value) { tuner(a0).setProperty(id, value); }
+  public static void GenDevice_setPropertyJsonStringValue(long a0, GenDevice a1, int id, String value) { tuner(a0).setPropertyJson(id, value); }
   public static void GenDevice_setPropertyScalarValue(long a0, GenDevice a1, int id, long value) { tuner(a0).setProperty(id, (int) value); }
   public static void GenDevice_executeJSONCommand(long a0, GenDevice a1, String json) { tuner(a0).executeJSONCommand(json); }
   public static boolean GenDevice_supportsJSONRPCCommand(long a0, GenDevice a1, String method) { return tuner(a0).supportsJSONRPCCommand(method); }
   public static int GenDevice_willRebootForCountryCode(long a0, GenDevice a1, String country) { return 0; }
   public static long GenDevice_getNeedsFirmwareUpdate(long a0, GenDevice a1) { return tuner(a0).getNeedsFirmwareUpdate(); }
   public static String GenDevice_getFirmwarePath(long a0, GenDevice a1) { return tuner(a0).getFirmwarePath(); }
-  public static boolean GenDevice_startAutoscanAsync(long a0, GenDevice a1, String country, int systemType, long a4, IntVector frequencies, long a6, IntVector parameters) { return tuner(a0).startAutoscan(country, systemType, -1, frequencies); }
-  public static boolean GenDevice_downloadChannelList(long a0, GenDevice a1, int orbitalPosition, String country, long a4, IntVector a5) { return tuner(a0).startAutoscan(country, -1, orbitalPosition, a5); }
+  public static boolean GenDevice_startAutoscanAsync(long a0, GenDevice a1, String country, int systemType, long setup, IntVector a5, long skip, IntVector a7) { return tuner(a0).startAutoscan(systemType, setup, skip); }
+  public static boolean GenDevice_downloadChannelList(long a0, GenDevice a1, int orbitalPosition, String country, long skip, IntVector a5) { return tuner(a0).downloadChannelList(orbitalPosition, skip); }
   public static void GenDevice_startSatelliteDetection(long a0, GenDevice a1) { tuner(a0).startSatelliteDetection(); }
   public static void GenDevice_stopSatelliteDetection(long a0, GenDevice a1) { tuner(a0).stopSatelliteDetection(); }
   public static int GenDevice_createPlayer(long a0, GenDevice a1) { return (int) register(Collections.synchronizedMap(new HashMap<String, Object>())); }
@@ -843,9 +843,9 @@ public class pglueJNI {
   public static double EPGEntry_endTimeUTC_get(long a0, EPGEntry a1) { return field(a0, "endTimeUTC", 0.0); }
   public static void EPGEntry_category_set(long a0, EPGEntry a1, int a2) { field(a0).put("category", a2); }
   public static int EPGEntry_category_get(long a0, EPGEntry a1) { return field(a0, "category", 0); }
-  public static void EPGEntry_parentalControl_set(long a0, EPGEntry a1, long a2, ParentalControl a3) { field(a0).put("parentalControl", copy(a2)); }
+  public static void EPGEntry_parentalControl_set(long a0, EPGEntry a1, long a2, ParentalControl a3) { field(a0).put("parentalControl", new Child(copy(a2))); }
   public static long EPGEntry_parentalControl_get(long a0, EPGEntry a1) { return child(a0, "parentalControl", -1); }
-  public static void EPGEntry_linkageList_set(long a0, EPGEntry a1, long a2, EpgLinkageVector a3) { field(a0).put("linkageList", copy(a2)); }
+  public static void EPGEntry_linkageList_set(long a0, EPGEntry a1, long a2, EpgLinkageVector a3) { field(a0).put("linkageList", new Child(copy(a2))); }
   public static long EPGEntry_linkageList_get(long a0, EPGEntry a1) { return child(a0, "linkageList", STRUCTS); }
   public static long new_EPGEntry() { return newStruct(); }
   public static void delete_EPL_MPEGTS_STREAM_ID(long a0) { release(a0); }
@@ -921,9 +921,9 @@ public class pglueJNI {
   public static int GlobalSettings_nativeOutputLatency_get(long a0, GlobalSettings a1) { return field(a0, "nativeOutputLatency", 0); }
   public static void GlobalSettings_useSampleRateConversion_set(long a0, GlobalSettings a1, boolean a2) { field(a0).put("useSampleRateConversion", a2); }
   public static boolean GlobalSettings_useSampleRateConversion_get(long a0, GlobalSettings a1) { return field(a0, "useSampleRateConversion", false); }
-  public static void GlobalSettings_dyle_set(long a0, GlobalSettings a1, long a2, DyleSettings a3) { field(a0).put("dyle", copy(a2)); }
+  public static void GlobalSettings_dyle_set(long a0, GlobalSettings a1, long a2, DyleSettings a3) { field(a0).put("dyle", new Child(copy(a2))); }
   public static long GlobalSettings_dyle_get(long a0, GlobalSettings a1) { return child(a0, "dyle", -1); }
-  public static void GlobalSettings_tombea_set(long a0, GlobalSettings a1, long a2, TombeaSettings a3) { field(a0).put("tombea", copy(a2)); }
+  public static void GlobalSettings_tombea_set(long a0, GlobalSettings a1, long a2, TombeaSettings a3) { field(a0).put("tombea", new Child(copy(a2))); }
   public static long GlobalSettings_tombea_get(long a0, GlobalSettings a1) { return child(a0, "tombea", -1); }
   public static void delete_IntVector(long a0) { release(a0); }
   public static long new_IntVector__SWIG_0() { return newVector(VALUES, 0); }
@@ -1063,13 +1063,13 @@ public class pglueJNI {
   public static String StartStopService_channelName_get(long a0, StartStopService a1) { return field(a0, "channelName", ""); }
   public static long new_StartStopService() { return newStruct(); }
   public static void delete_StoredChannelList(long a0) { release(a0); }
-  public static void StoredChannelList_caption_set(long a0, StoredChannelList a1, long a2, StringVector a3) { field(a0).put("caption", copy(a2)); }
+  public static void StoredChannelList_caption_set(long a0, StoredChannelList a1, long a2, StringVector a3) { field(a0).put("caption", new Child(copy(a2))); }
   public static long StoredChannelList_caption_get(long a0, StoredChannelList a1) { return child(a0, "caption", VALUES); }
-  public static void StoredChannelList_orbitalPosition_set(long a0, StoredChannelList a1, long a2, IntVector a3) { field(a0).put("orbitalPosition", copy(a2)); }
+  public static void StoredChannelList_orbitalPosition_set(long a0, StoredChannelList a1, long a2, IntVector a3) { field(a0).put("orbitalPosition", new Child(copy(a2))); }
   public static long StoredChannelList_orbitalPosition_get(long a0, StoredChannelList a1) { return child(a0, "orbitalPosition", VALUES); }
-  public static void StoredChannelList_scanIndex_set(long a0, StoredChannelList a1, long a2, IntVector a3) { field(a0).put("scanIndex", copy(a2)); }
+  public static void StoredChannelList_scanIndex_set(long a0, StoredChannelList a1, long a2, IntVector a3) { field(a0).put("scanIndex", new Child(copy(a2))); }
   public static long StoredChannelList_scanIndex_get(long a0, StoredChannelList a1) { return child(a0, "scanIndex", VALUES); }
-  public static void StoredChannelList_channels_set(long a0, StoredChannelList a1, long a2, LongVectorVector a3) { field(a0).put("channels", copy(a2)); }
+  public static void StoredChannelList_channels_set(long a0, StoredChannelList a1, long a2, LongVectorVector a3) { field(a0).put("channels", new Child(copy(a2))); }
   public static long StoredChannelList_channels_get(long a0, StoredChannelList a1) { return child(a0, "channels", VECTORS); }
   public static long new_StoredChannelList() { return newStruct(); }
   public static void delete_StoredChannelSWI(long a0) { release(a0); }
@@ -1115,7 +1115,7 @@ public class pglueJNI {
   public static int eCEGenericDeviceSatelliteDetectionState_transponderIndex_get(long a0, eCEGenericDeviceSatelliteDetectionState a1) { return field(a0, "transponderIndex", 0); }
   public static void eCEGenericDeviceSatelliteDetectionState_transponderCount_set(long a0, eCEGenericDeviceSatelliteDetectionState a1, int a2) { field(a0).put("transponderCount", a2); }
   public static int eCEGenericDeviceSatelliteDetectionState_transponderCount_get(long a0, eCEGenericDeviceSatelliteDetectionState a1) { return field(a0, "transponderCount", 0); }
-  public static void eCEGenericDeviceSatelliteDetectionState_foundSatellites_set(long a0, eCEGenericDeviceSatelliteDetectionState a1, long a2, CEGenericDeviceSatelliteDetectionSatelliteInfoList a3) { field(a0).put("foundSatellites", copy(a2)); }
+  public static void eCEGenericDeviceSatelliteDetectionState_foundSatellites_set(long a0, eCEGenericDeviceSatelliteDetectionState a1, long a2, CEGenericDeviceSatelliteDetectionSatelliteInfoList a3) { field(a0).put("foundSatellites", new Child(copy(a2))); }
   public static long eCEGenericDeviceSatelliteDetectionState_foundSatellites_get(long a0, eCEGenericDeviceSatelliteDetectionState a1) { return child(a0, "foundSatellites", STRUCTS); }
   public static void eCEGenericDeviceSatelliteDetectionState_finished_set(long a0, eCEGenericDeviceSatelliteDetectionState a1, boolean a2) { field(a0).put("finished", a2); }
   public static boolean eCEGenericDeviceSatelliteDetectionState_finished_get(long a0, eCEGenericDeviceSatelliteDetectionState a1) { return field(a0, "finished", false); }

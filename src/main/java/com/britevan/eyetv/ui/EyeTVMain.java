@@ -1,0 +1,328 @@
+package com.britevan.eyetv.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britevan.eyetv.Config;
+import com.britevan.eyetv.EyeTVApp;
+import com.britevan.eyetv.Feature;
+import com.britevan.eyetv.Globals;
+import com.britevan.eyetv.Log;
+import com.britevan.eyetv.R;
+import com.britevan.eyetv.Timer;
+import com.britevan.eyetv.devices.base.EyeTVDevice;
+import com.britevan.eyetv.portablelib.Channel;
+import com.britevan.eyetv.portablelib.ChannelList;
+import com.britevan.eyetv.portablelib.swig.EPGEntry;
+import com.britevan.eyetv.portablelib.swig.RecordingSWI;
+import com.britevan.eyetv.recordings.Recordings;
+import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.utils.ActivityUtils;
+import com.britevan.eyetv.utils.ChannelUtils;
+import com.britevan.eyetv.utils.EPGUtils;
+import com.britevan.eyetv.utils.FlatUiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: runs the start-up checks, shows the splash once, then the main menu of the
+ * categories the build enables, with the content of the selected one (channels of the current
+ * device for Live TV, the recordings for Recordings).
+ */
+public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
+
+	private static final String TAG = "EyeTVMain";
+
+	public static final int CATEGORY_LIVE_TV = 1;
+	public static final int CATEGORY_RECORDINGS = 2;
+	public static final int CATEGORY_GUIDE = 3;
+	public static final int CATEGORY_PLUS = 4;
+	public static final int CATEGORY_SETTINGS = 5;
+
+	private static final int SPLASH_DURATION_MSEC = 1500;
+
+	private Timer mSplashTimer = new Timer(this, SPLASH_DURATION_MSEC);
+	private LinearLayout mCategoryMenu;
+	private ListView mContentList;
+	private TextView mEmptyText;
+	private int mSelectedCategory;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (!Config.isDeviceSupported()) {
+			stopWithMessage(R.string.main_device_not_supported);
+			return;
+		}
+		if (Feature.TimeLimit.isExpired()) {
+			stopWithMessage(R.string.main_app_expired);
+			return;
+		}
+
+		setContentView(Config.isFlatUiEnabled() ? R.layout.act_main_flat : R.layout.act_main);
+		mCategoryMenu = (LinearLayout) findViewById(R.id.menu);
+		mContentList = (ListView) findViewById(R.id.content_list);
+		mEmptyText = (TextView) findViewById(R.id.content_empty);
+		mContentList.setEmptyView(mEmptyText);
+		mContentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onContentItemClicked(position);
+			}
+		});
+
+		FlatUiUtils.updateFlatUiActionBarMainMenu(this);
+		FlatUiUtils.updateCategoryMenuSize(this, getResources().getConfiguration().orientation);
+		buildCategoryMenu();
+
+		if (Config.needsSplashScreen()) {
+			findViewById(R.id.splash).setVisibility(View.VISIBLE);
+			mSplashTimer.startTimer();
+		}
+	}
+
+	/** Shows why the app cannot run; the only way out closes it. */
+	private void stopWithMessage(int messageId) {
+		mShowDialogs = false;
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(getString(messageId));
+		builder.setCancelable(false);
+		builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				finish();
+			}
+		});
+		builder.create().show();
+	}
+
+	public boolean OnTimer(Timer timer) {
+		Config.setNeedsSplashScreen(false);
+		findViewById(R.id.splash).setVisibility(View.GONE);
+		return false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mCategoryMenu != null)
+			selectCategory(Settings.Global.LastSelectedCategory.getValue());
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSplashTimer.stopTimer();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		FlatUiUtils.updateCategoryMenuSize(this, newConfig.orientation);
+	}
+
+	private List<Integer> getCategories() {
+		List<Integer> categories = new ArrayList<Integer>();
+		categories.add(CATEGORY_LIVE_TV);
+		if (Feature.Recordings)
+			categories.add(CATEGORY_RECORDINGS);
+		if (Feature.Epg && Feature.EpgFullscreen)
+			categories.add(CATEGORY_GUIDE);
+		if (Feature.Plus)
+			categories.add(CATEGORY_PLUS);
+		categories.add(CATEGORY_SETTINGS);
+		return categories;
+	}
+
+	private static int getCategoryNameId(int category) {
+		switch (category) {
+		case CATEGORY_RECORDINGS:
+			return R.string.main_category_recordings;
+		case CATEGORY_GUIDE:
+			return R.string.main_category_guide;
+		case CATEGORY_PLUS:
+			return R.string.main_category_plus;
+		case CATEGORY_SETTINGS:
+			return R.string.main_category_settings;
+		default:
+			return R.string.main_category_live_tv;
+		}
+	}
+
+	private void buildCategoryMenu() {
+		mCategoryMenu.removeAllViews();
+		for (final int category : getCategories()) {
+			TextView item = (TextView) getLayoutInflater().inflate(R.layout.listitem_category, mCategoryMenu, false);
+			item.setText(getCategoryNameId(category));
+			item.setTag(category);
+			if (Config.isFlatUiEnabled()) {
+				item.setCompoundDrawablesWithIntrinsicBounds(FlatUiUtils.getFlatItemCategoryDrawable(this, R.drawable.mm_livetv, category), null, null, null);
+				FlatUiUtils.updateToLightFontRootItem(item);
+			}
+			item.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					onCategoryClicked(category);
+				}
+			});
+			mCategoryMenu.addView(item);
+		}
+	}
+
+	protected void onCategoryClicked(int category) {
+		Log.d(TAG, "category " + category);
+		if (category == CATEGORY_SETTINGS)
+			ActivityUtils.startActivity(this, SettingsActivity.class);
+		else
+			selectCategory(category);
+	}
+
+	/** Marks the category, remembers it and shows its content. */
+	private void selectCategory(int category) {
+		if (!getCategories().contains(category))
+			category = CATEGORY_LIVE_TV;
+		mSelectedCategory = category;
+		Settings.Global.LastSelectedCategory.setValue(category);
+		Settings.Global.save();
+
+		for (int i = 0; i < mCategoryMenu.getChildCount(); i++) {
+			View item = mCategoryMenu.getChildAt(i);
+			item.setSelected(((Integer) item.getTag()) == category);
+			item.setBackgroundResource(item.isSelected() ? FlatUiUtils.getBottomColorForActionBar(category) : android.R.color.transparent);
+		}
+		View line = findViewById(R.id.titlebar_flat_bottom_line);
+		if (line != null)
+			line.setBackgroundResource(FlatUiUtils.getBottomColorForActionBar(category));
+		updateContent();
+	}
+
+	/** Fills the content panel of the selected category. */
+	private void updateContent() {
+		if (mSelectedCategory == CATEGORY_LIVE_TV) {
+			mEmptyText.setText(R.string.channels_no_data_status);
+			mContentList.setAdapter(new ChannelAdapter(Globals.getChannelList()));
+		}
+		else if (mSelectedCategory == CATEGORY_RECORDINGS) {
+			EyeTVApp.Recordings.updateRecordings(true);
+			mEmptyText.setText(R.string.main_no_recordings);
+			mContentList.setAdapter(new RecordingAdapter(EyeTVApp.Recordings.getRecordings()));
+		}
+		else {
+			mEmptyText.setText("");
+			mContentList.setAdapter(null);
+		}
+	}
+
+	protected void onContentItemClicked(int position) {
+		Log.d(TAG, "content item " + position + " of category " + mSelectedCategory);
+	}
+
+	@Override
+	public void CEDeviceInitializationStateUpdate(EyeTVDevice genericDevice, int previousInitializationState,
+			int currentInitializationState, int progress, int progressMax) {
+		super.CEDeviceInitializationStateUpdate(genericDevice, previousInitializationState, currentInitializationState, progress, progressMax);
+		if (mCategoryMenu != null)
+			updateContent();
+	}
+
+	@Override
+	public void onEyeTVDeviceRemoved(boolean wasOurDeviceSelected) {
+		super.onEyeTVDeviceRemoved(wasOurDeviceSelected);
+		if (mCategoryMenu != null)
+			updateContent();
+	}
+
+	@Override
+	public void onEyeTVEvent(int eventId) {
+		super.onEyeTVEvent(eventId);
+		if (mCategoryMenu != null && eventId == EyeTVEventCallback.EVENT_CURRENT_DEVICE_CHANGED)
+			updateContent();
+	}
+
+	/** Live TV rows: number, name, and the current and next event of each channel. */
+	private class ChannelAdapter extends BaseAdapter {
+		private final ChannelList mChannels;
+
+		ChannelAdapter(ChannelList channels) {
+			mChannels = channels;
+		}
+
+		public int getCount() {
+			return mChannels.getCount();
+		}
+
+		public Object getItem(int position) {
+			return mChannels.getChannel(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.listitem_channel, parent, false);
+			Channel channel = mChannels.getChannel(position);
+			ChannelUtils.updateCurrentNextFromDatabase(channel);
+
+			((TextView) view.findViewById(R.id.channel_name)).setText(channel.getName());
+			TextView subTitle = (TextView) view.findViewById(R.id.channel_subtitle);
+			subTitle.setText(channel.getChannelNumberString(true));
+			TextView startCurrent = (TextView) view.findViewById(R.id.epg_start_cur);
+			TextView titleCurrent = (TextView) view.findViewById(R.id.epg_title_cur);
+			TextView startNext = (TextView) view.findViewById(R.id.epg_start_next);
+			TextView titleNext = (TextView) view.findViewById(R.id.epg_title_next);
+			setEvent(channel.getCurrentEpg(), startCurrent, titleCurrent);
+			setEvent(channel.getNextEpg(), startNext, titleNext);
+			if (Config.isFlatUiEnabled())
+				FlatUiUtils.updateToLightFontChannelListItem(subTitle, startCurrent, titleCurrent, startNext, titleNext);
+			return view;
+		}
+
+		private void setEvent(EPGEntry event, TextView start, TextView title) {
+			start.setText(event != null ? EPGUtils.getTime(event.getStartTimeUTC()) : "");
+			title.setText(event != null ? event.getTitle() : "");
+		}
+	}
+
+	/** Recordings rows: title and channel with the start date. */
+	private class RecordingAdapter extends BaseAdapter {
+		private final List<Recordings.Recording> mRecordings;
+
+		RecordingAdapter(List<Recordings.Recording> recordings) {
+			mRecordings = recordings;
+		}
+
+		public int getCount() {
+			return mRecordings.size();
+		}
+
+		public Object getItem(int position) {
+			return mRecordings.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.listitem_recording, parent, false);
+			RecordingSWI recording = mRecordings.get(position).getStoredRecording();
+			TextView title = (TextView) view.findViewById(R.id.recording_title);
+			TextView description = (TextView) view.findViewById(R.id.recording_description);
+			title.setText(recording.GetRecordingTitle());
+			description.setText(recording.GetChannelName() + "  " + EPGUtils.getDateString(recording.GetStart(), java.text.DateFormat.SHORT)
+					+ " " + EPGUtils.getTime(recording.GetStart()));
+			if (Config.isFlatUiEnabled())
+				FlatUiUtils.updateToLightFontRecordingItem(title, description);
+			return view;
+		}
+	}
+}

@@ -1,0 +1,321 @@
+package com.britevan.eyetv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The app's host for runs: Robolectric has created the Application from the manifest; this starts
+ * the launcher activity, acts as the activity manager for the activities the app starts, and plays
+ * the user's steps from the file named by -Dsteps (one step a line, see README). After each step it
+ * prints the visible texts of the top window and writes target/screens/NN-step.png.
+ * Run: mvn -B test -Dtest=Launcher -Dsteps=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final Context mContext = RuntimeEnvironment.getApplication();
+	private int mShot = 0;
+
+	@Test
+	public void run() throws Exception {
+		String steps = System.getProperty("steps");
+		new File("target/screens").mkdirs();
+		shadowOf(mContext.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
+
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mContext.getPackageName());
+		List<ResolveInfo> launchers = mContext.getPackageManager().queryIntentActivities(main, 0);
+		main.setComponent(new ComponentName(mContext, launchers.get(0).activityInfo.name));
+		startActivity(main);
+		report("start");
+
+		if (steps != null)
+			for (String line : Files.readAllLines(Paths.get(steps))) {
+				line = line.trim();
+				if (line.length() == 0 || line.startsWith("#"))
+					continue;
+				System.out.println("> " + line);
+				if (mStack.isEmpty()) {
+					System.out.println("  (the app has closed)");
+					break;
+				}
+				play(line);
+				report(line);
+			}
+	}
+
+	private void play(String line) throws Exception {
+		String[] words = line.split("\\s+", 3);
+		String command = words[0];
+		if (command.equals("tap"))
+			tap(line.substring(4).trim());
+		else if (command.equals("type"))
+			((EditText) findById(words[1])).setText(words.length > 2 ? words[2] : "");
+		else if (command.equals("back"))
+			key(KeyEvent.KEYCODE_BACK);
+		else if (command.equals("key"))
+			key(KeyEvent.keyCodeFromString(words[1]));
+		else if (command.equals("wait"))
+			waitFor(Long.parseLong(words[1]));
+		else if (command.equals("usb"))
+			plugUsb(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+		else if (command.equals("wifi"))
+			wifiOn();
+		else if (!command.equals("shot"))
+			throw new IllegalArgumentException("unknown step: " + line);
+	}
+
+	//---------------------------------------------------------------------------------------------
+	// the activity manager
+	//---------------------------------------------------------------------------------------------
+
+	private void startActivity(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+			for (ActivityController<? extends Activity> controller : mStack)
+				if (controller.get().getClass() == cls) {
+					while (mStack.peek() != controller)
+						mStack.pop().pause().stop().destroy();
+					controller.newIntent(intent);
+					controller.restart().resume();
+					return;
+				}
+		if (!mStack.isEmpty())
+			mStack.peek().pause();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		if (!mStack.isEmpty())
+			mStack.peek().stop();
+		mStack.push(controller);
+	}
+
+	/** Starts what the app asked for and removes finished activities, until nothing changes. */
+	private void settle() throws Exception {
+		boolean changed = true;
+		while (changed) {
+			idle();
+			changed = false;
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				changed = true;
+				if (next.getComponent() != null && next.getComponent().getPackageName().equals(mContext.getPackageName()))
+					startActivity(next);
+				else
+					System.out.println("  (host) would open " + next);
+			}
+			boolean wasTop = true;
+			for (Iterator<ActivityController<? extends Activity>> it = mStack.iterator(); it.hasNext();) {
+				ActivityController<? extends Activity> controller = it.next();
+				if (controller.get().isFinishing()) {
+					it.remove();
+					controller.pause().stop().destroy();
+					if (wasTop && !mStack.isEmpty())
+						mStack.peek().restart().resume();
+					changed = true;
+					break;
+				}
+				wasTop = false;
+			}
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void waitFor(long ms) throws Exception {
+		for (long waited = 0; waited < ms; waited += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			settle();
+		}
+	}
+
+	//---------------------------------------------------------------------------------------------
+	// the user's part
+	//---------------------------------------------------------------------------------------------
+
+	/** The root views of the shown windows, oldest first (activities, dialogs, popups). */
+	private static List<View> windows() {
+		Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+		List<View> shown = new ArrayList<View>();
+		for (View view : new ArrayList<View>((List<View>) ReflectionHelpers.getField(global, "mViews")))
+			if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE)
+				shown.add(view);
+		return shown;
+	}
+
+	private static View topWindow() {
+		List<View> shown = windows();
+		return shown.get(shown.size() - 1);
+	}
+
+	private View findById(String name) {
+		int id = mContext.getResources().getIdentifier(name, "id", mContext.getPackageName());
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View view = shown.get(i).findViewById(id);
+			if (view != null && view.isShown())
+				return view;
+		}
+		throw new IllegalArgumentException("no view " + name);
+	}
+
+	private static View findByText(View view, String text) {
+		if (!view.isShown())
+			return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findByText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private void tap(String target) throws Exception {
+		View view = findByText(topWindow(), target);
+		if (view == null)
+			view = findById(target);
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			ViewParent parent = v.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable() && v.isEnabled()) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("nothing to tap at " + target);
+	}
+
+	private void key(int keyCode) {
+		View root = topWindow();
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Plugs in a USB device; when the app asks for permission, the user grants it. */
+	private void plugUsb(int vendorId, int productId) throws Exception {
+		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "USB tuner", "USB DVB-T tuner", "1.0",
+				new UsbConfiguration[0], "000001", false, false, false, false, false).build(null);
+		UsbManager usbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
+		shadowOf(usbManager).addOrUpdateUsbDevice(device, false);
+		mContext.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+		idle();
+		if (!usbManager.hasPermission(device) && EyeTVApp.getUsbPermissionIntent() != null) {
+			shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
+			EyeTVApp.getUsbPermissionIntent().send(mContext, 0,
+					new Intent().putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+		}
+	}
+
+	/** Joins a Wi-Fi network whose address is this machine's loopback address. */
+	private void wifiOn() throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		ShadowWifiInfo shadowInfo = shadowOf(info);
+		shadowInfo.setSSID("\"HomeNetwork\"");
+		shadowInfo.setBSSID("02:00:00:00:00:01");
+		shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ConnectivityManager connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	//---------------------------------------------------------------------------------------------
+	// what the screen shows
+	//---------------------------------------------------------------------------------------------
+
+	private void report(String step) throws Exception {
+		settle();
+		if (mStack.isEmpty())
+			return;
+		View root = topWindow();
+		System.out.println("  [" + mStack.peek().get().getClass().getSimpleName() + "]");
+		printTexts(root);
+		shot(root, step);
+	}
+
+	private static void printTexts(View view) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println("  | " + ((TextView) view).getText().toString().replace('\n', ' '));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				printTexts(((ViewGroup) view).getChildAt(i));
+	}
+
+	private void shot(View root, String step) throws Exception {
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+			root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		String name = String.format("target/screens/%02d-%s.png", mShot++, step.replaceAll("[^A-Za-z0-9]+", "_"));
+		try (FileOutputStream out = new FileOutputStream(name)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
