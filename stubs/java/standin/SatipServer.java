@@ -1,7 +1,8 @@
 /*
  * Stand-in for a SAT>IP server on the network, run on 127.0.0.1 by the launcher and the tests. It
  * answers SSDP M-SEARCH requests on the SSDP address and port of the system properties
- * standin.ssdp.address / standin.ssdp.port (default 239.255.255.250:1900), sends NOTIFY alive and
+ * standin.ssdp.address / standin.ssdp.port (default 239.255.255.250:1900; a unicast address there is
+ * also the server's own HTTP address, e.g. 127.0.0.7), sends NOTIFY alive and
  * byebye, serves its UPnP device description over HTTP, and keeps the files that clients PUT, to
  * serve them again on GET (http://127.0.0.1:<http port>/<path>).
  */
@@ -57,7 +58,7 @@ public class SatipServer {
   }
 
   public synchronized void start() throws IOException {
-    mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), mHttpPortWanted), 0);
+    mHttp = HttpServer.create(new InetSocketAddress(host(), mHttpPortWanted), 0);
     mHttp.createContext("/", this::handle);
     mHttp.start();
 
@@ -94,7 +95,13 @@ public class SatipServer {
   public int getSsdpPort() { return mSsdp.getLocalPort(); }
 
   /** The URL of the device description, as LOCATION names it. */
-  public String getLocation() { return "http://127.0.0.1:" + getHttpPort() + DESCRIPTION; }
+  public String getLocation() { return "http://" + host().getHostAddress() + ":" + getHttpPort() + DESCRIPTION; }
+
+  /** The server's own address: the SSDP address when that is a unicast one, else 127.0.0.1. */
+  private static InetAddress host() {
+    InetAddress ssdp = ssdpAddress().getAddress();
+    return ssdp.isMulticastAddress() ? InetAddress.getLoopbackAddress() : ssdp;
+  }
 
   public String getUDN() { return mUDN; }
 

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -28,6 +29,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import standin.NetstreamAirDevice;
+import standin.SatipServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +51,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -60,6 +66,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
+	static final String SATIP_MANUFACTURER = "Britevan";
+	static final String SATIP_MODEL = "Netstream 4Sat";
+
 	private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Context mContext = RuntimeEnvironment.getApplication();
 	private int mShot = 0;
@@ -67,8 +76,12 @@ public class Launcher {
 	@Test
 	public void run() throws Exception {
 		String steps = System.getProperty("steps");
-		new File("target/screens").mkdirs();
+		File screens = new File("target/screens");
+		screens.mkdirs();
+		for (File old : screens.listFiles())
+			old.delete();
 		shadowOf(mContext.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
+		startDevices();
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mContext.getPackageName());
 		List<ResolveInfo> launchers = mContext.getPackageManager().queryIntentActivities(main, 0);
@@ -112,12 +125,30 @@ public class Launcher {
 			throw new IllegalArgumentException("unknown step: " + line);
 	}
 
+	/**
+	 * The network devices on this machine: a SAT>IP server (SSDP and its files on port 80 of a
+	 * loopback address of its own) and the Wi-Fi setup device of the network tuner.
+	 */
+	private static void startDevices() throws Exception {
+		System.setProperty("standin.ssdp.address", "127.0.0." + (2 + new java.util.Random().nextInt(250)));
+		System.setProperty("standin.ssdp.port", "0");
+		SatipServer satip = new SatipServer(SATIP_MANUFACTURER, SATIP_MODEL, SATIP_MODEL, 80);
+		satip.start();
+		System.setProperty("standin.ssdp.port", String.valueOf(satip.getSsdpPort()));
+		NetstreamAirDevice air = new NetstreamAirDevice("[{\"ssid\": \"HomeNetwork\", \"security\": \"WPA2\"}, {\"ssid\": \"Neighbour\", \"security\": \"WEP\"}]");
+		air.start();
+		System.setProperty("standin.netstreamair.host", air.getHost());
+	}
+
 	//---------------------------------------------------------------------------------------------
 	// the activity manager
 	//---------------------------------------------------------------------------------------------
 
 	private void startActivity(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
+			while (!mStack.isEmpty())
+				mStack.pop().pause().stop().destroy();
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
 			for (ActivityController<? extends Activity> controller : mStack)
 				if (controller.get().getClass() == cls) {
@@ -210,7 +241,8 @@ public class Launcher {
 	private static View findByText(View view, String text) {
 		if (!view.isShown())
 			return null;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+		// The text's first line (most texts have one line).
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().split("\n")[0]))
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -250,7 +282,11 @@ public class Launcher {
 	/** Plugs in a USB device; when the app asks for permission, the user grants it. */
 	private void plugUsb(int vendorId, int productId) throws Exception {
 		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "USB tuner", "USB DVB-T tuner", "1.0",
-				new UsbConfiguration[0], "000001", false, false, false, false, false).build(null);
+				new UsbConfiguration[0], "000001", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+					public String getSerial(String packageName) {
+						return "000001";
+					}
+				});
 		UsbManager usbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
 		shadowOf(usbManager).addOrUpdateUsbDevice(device, false);
 		mContext.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
@@ -262,7 +298,7 @@ public class Launcher {
 		}
 	}
 
-	/** Joins a Wi-Fi network whose address is this machine's loopback address. */
+	/** Joins a Wi-Fi network whose address is this machine's loopback address; two networks are in reach. */
 	private void wifiOn() throws Exception {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		ShadowWifiInfo shadowInfo = shadowOf(info);
@@ -270,7 +306,10 @@ public class Launcher {
 		shadowInfo.setBSSID("02:00:00:00:00:01");
 		shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.1"));
 		shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
-		shadowOf((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeNetwork", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
+				ShadowScanResult.newInstance("NetstreamAir", "02:00:00:00:00:02", "[ESS]", -60, 2412)));
 
 		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED);

@@ -15,6 +15,7 @@ import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.portablelib.genericdevice.properties.GenericDeviceProperty;
 import com.britevan.eyetv.portablelib.swig.PropertySWI;
 import com.britevan.eyetv.portablelib.swig.pglue;
+import com.britevan.eyetv.portablelib.swig.tCEGenericDeviceCommand;
 import com.britevan.eyetv.settings.Settings;
 import com.britevan.eyetv.ui.controls.BaseListView;
 import com.britevan.eyetv.ui.controls.ItemWithExtraInfo;
@@ -255,12 +256,9 @@ public class DeviceSettingsActivity extends FragContainer
 					selectUnicableSystem();
 					break;
 				case LISTID_LNB_APPLY:
+					// read back in CEDeviceCommandFinished, once the server has taken it
 					Log.i(TAG, "commit LNB settings");
 					mSettings.commitLNBSettings();
-					// read back what the server has now
-					mSettings.requestLNBSettings();
-					updateUiWhenUnicableSystemArrived();
-					updateUi();
 					break;
 				case LISTID_TRANSCODER_PROFILE:
 					selectTranscoderProfile();
@@ -513,6 +511,20 @@ public class DeviceSettingsActivity extends FragContainer
 			if (mSettings != null)
 			{
 				mSettings.deviceGotJSONCommand(from, result);
+				updateUi();
+			}
+		}
+
+		@Override
+		public void CEDeviceCommandFinished(EyeTVDevice from, int eGenericDeviceManagerEvent, long iParam1, int retcode)
+		{
+			super.CEDeviceCommandFinished(from, eGenericDeviceManagerEvent, iParam1, retcode);
+			// the LNB configuration has been set: read back what the server has now
+			if (mSettings != null && tCEGenericDeviceCommand.kCEGenericDeviceCommandSetProperty.swigValue() == eGenericDeviceManagerEvent
+					&& pglue.kCEGenericDevicePropertyLNBConfiguration == iParam1)
+			{
+				mSettings.requestLNBSettings();
+				updateUiWhenUnicableSystemArrived();
 				updateUi();
 			}
 		}

@@ -53,6 +53,7 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 
 	private Timer mSplashTimer = new Timer(this, SPLASH_DURATION_MSEC);
 	private LinearLayout mCategoryMenu;
+	private View mContent;
 	private ListView mContentList;
 	private TextView mEmptyText;
 	private int mSelectedCategory;
@@ -72,6 +73,7 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 
 		setContentView(Config.isFlatUiEnabled() ? R.layout.act_main_flat : R.layout.act_main);
 		mCategoryMenu = (LinearLayout) findViewById(R.id.menu);
+		mContent = findViewById(R.id.content);
 		mContentList = (ListView) findViewById(R.id.content_list);
 		mEmptyText = (TextView) findViewById(R.id.content_empty);
 		mContentList.setEmptyView(mEmptyText);
@@ -115,7 +117,22 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 	protected void onResume() {
 		super.onResume();
 		if (mCategoryMenu != null)
-			selectCategory(Settings.Global.LastSelectedCategory.getValue());
+			selectCategory(Settings.Global.LastSelectedCategory.getValue(), Config.isTabletMode() || mContent.isShown());
+	}
+
+	/** On phones the content replaces the menu; back returns to the menu. */
+	@Override
+	public void onBackPressed() {
+		if (!Config.isTabletMode() && mContent != null && mContent.isShown())
+			showContent(false);
+		else
+			super.onBackPressed();
+	}
+
+	private void showContent(boolean show) {
+		mContent.setVisibility(show ? View.VISIBLE : View.GONE);
+		if (!Config.isTabletMode())
+			mCategoryMenu.setVisibility(show ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -179,14 +196,15 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 
 	protected void onCategoryClicked(int category) {
 		Log.d(TAG, "category " + category);
+		if (category == CATEGORY_GUIDE) ActivityUtils.startActivity(this, GuideActivity.class); else
 		if (category == CATEGORY_SETTINGS)
 			ActivityUtils.startActivity(this, SettingsActivity.class);
 		else
-			selectCategory(category);
+			selectCategory(category, true);
 	}
 
-	/** Marks the category, remembers it and shows its content. */
-	private void selectCategory(int category) {
+	/** Marks the category, remembers it and fills its content, shown or not. */
+	private void selectCategory(int category, boolean show) {
 		if (!getCategories().contains(category))
 			category = CATEGORY_LIVE_TV;
 		mSelectedCategory = category;
@@ -202,6 +220,7 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 		if (line != null)
 			line.setBackgroundResource(FlatUiUtils.getBottomColorForActionBar(category));
 		updateContent();
+		showContent(show);
 	}
 
 	/** Fills the content panel of the selected category. */
@@ -223,6 +242,14 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 
 	protected void onContentItemClicked(int position) {
 		Log.d(TAG, "content item " + position + " of category " + mSelectedCategory);
+		// TEMP (play view helper): join to PlayViewActivity
+		if (System.getProperty("pv.classic") != null) Settings.Advanced.Ui_UseIOSUI.setValue(Boolean.getBoolean("pv.classic"));
+		if (mSelectedCategory == CATEGORY_LIVE_TV) {
+			startActivity(new android.content.Intent(this, PlayViewActivity.class).putExtra("channel_index", position));
+		} else if (mSelectedCategory == CATEGORY_RECORDINGS) {
+			EyeTVApp.Recordings.setRecordingToShow(EyeTVApp.Recordings.getRecordings().get(position));
+			startActivity(new android.content.Intent(this, PlayViewActivity.class).putExtra("isRecording", true));
+		}
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.britevan.eyetv.ui;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britevan.eyetv.Config;
@@ -59,7 +58,6 @@ public class ParentalControlActivity extends FragContainer
 			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.par_cntrl_restrictions), 5, null);
 
 			mList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
-			setControlText((TextView)findViewById(R.id.settings_single_list_caption), R.string.par_cntrl_restrictions);
 		}
 
 		@Override

@@ -574,7 +574,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
                 listItems.add(item);
 
                 item = new PlayViewPopupItemRadio(
-                        0,
+                        MENU_SUBTITLE,
                         getString(R.string.subtitle_on),
                         mEnableSubtitles);
                 item.setExtraObject(Integer.valueOf(0));

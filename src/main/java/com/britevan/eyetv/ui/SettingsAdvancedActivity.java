@@ -2,7 +2,6 @@ package com.britevan.eyetv.ui;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import com.britevan.eyetv.Config;
 import com.britevan.eyetv.R;
@@ -58,7 +57,6 @@ public class SettingsAdvancedActivity extends FragContainer
 			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_advanced_settings), 5, null);
 
 			mList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
-			setControlText((TextView)findViewById(R.id.settings_single_list_caption), R.string.settings_advanced_settings);
 		}
 
 		@Override

@@ -13,8 +13,11 @@
  * "newVersion", "path"}}}, "transponders": [{"system", "frequencyKHz", "onid", "tsid", DVB-T
  * "bandwidthMHz", DVB-C "symbolRateKs" "modulation", DVB-S "symbolRateKs" "polarization"
  * "orbitalPosition"}], "channels": [{"name", "provider", "sid", "tsid", "onid", "lcn", "radio",
- * "audio": [ISO-639], "subtitles": [ISO-639], "epg": [{"start": "HH:MM", "duration": minutes,
- * "title", "text", "category"}]}], "satellites": [{"name", "orbitalPosition", "diseqcPosition"}]}.
+ * "audio": [ISO-639], "subtitles": [ISO-639], "encrypted", "contentProtection": [names of
+ * kCEGEnericDeviceContentProtection flags], "emergencyAlert": text, "epg": [{"start": "HH:MM",
+ * "duration": minutes, "title", "text", "category", "rating": age, "linkage": [{"label", "sid",
+ * "tsid", "onid"}]}]}], "satellites": [{"name",
+ * "orbitalPosition", "diseqcPosition"}]}; a device kind may have a "stealPin" that taking over the tuner needs.
  * Device kinds: USB, SATIP, Netstream, Tivizen, Meron, File (as pglueJNI creates them).
  */
 package com.britevan.eyetv.portablelib.swig;
@@ -161,6 +164,7 @@ class FakeTuner {
       JSONObject transponder = found == null ? null : transponder(found);
       boolean locked = transponder != null && receives(transponder);
       store(pglue.kCEGenericDevicePropertySignalLocked, locked ? 1 : 0);
+      store(pglue.kCEGenericDevicePropertyContentProtection, contentProtection(found));
       JSONObject properties = mDevice.optJSONObject("properties");
       if (properties != null && properties.has("SignalQuality"))
         store(pglue.kCEGenericDevicePropertySignalQuality, locked ? properties.optInt("SignalQuality") : 0);
@@ -168,6 +172,15 @@ class FakeTuner {
       delegate().CEDeviceCommandFinished(tune, 0, locked ? OK : eCEGenericDeviceResult.kCEGenericDeviceResultNoSignal.swigValue());
     });
     return OK;
+  }
+
+  /** The channel's content protection flags, from the names in its "contentProtection". */
+  private static int contentProtection(JSONObject channel) {
+    int flags = pglue.kCEGEnericDeviceContentProtectionNone;
+    JSONArray names = channel == null ? null : channel.optJSONArray("contentProtection");
+    for (int i = 0; names != null && i < names.length(); i++)
+      flags |= constant(pglue.class, "kCEGEnericDeviceContentProtection" + names.optString(i), 0);
+    return flags;
   }
 
   int configureTranscoder(String profile) {
@@ -213,6 +226,10 @@ class FakeTuner {
       int setProperty = command(tCEGenericDeviceCommand.kCEGenericDeviceCommandSetProperty);
       if (id == pglue.kCEGenericDevicePropertyFirmwareFileUpload) {
         uploadFirmware(String.valueOf(value));
+        return;
+      }
+      if (id == pglue.kCEGenericDevicePropertySteal && mDevice.has("stealPin") && !mDevice.optString("stealPin").equals(String.valueOf(value))) {
+        delegate().CEDeviceCommandFinished(setProperty, id, eCEGenericDeviceResult.kCEGenericDeviceResultNotOwning.swigValue());
         return;
       }
       store(id, value);
@@ -309,6 +326,46 @@ class FakeTuner {
     if (!ours)
       clients.put(put(put(put(new JSONObject(), "Name", name), "InUse", true), "InUseByUs", true));
     store(pglue.kCEGenericDevicePropertyInUseInformation, clients);
+  }
+
+  // --- Player events ----------------------------------------------------------------------------
+
+  /**
+   * The player is set to a tuned channel: its emergency alert, and with parental control on, the
+   * rating of its current event against the allowed age.
+   */
+  void playerTuned(long channel, boolean parentalControl, int allowedAge) {
+    JSONObject found = channel(channel);
+    if (found == null)
+      return;
+    post(() -> {
+      if (found.optString("emergencyAlert").length() > 0)
+        delegate().OnPlayerControllerEmergencyAlert(found.optString("emergencyAlert"));
+      if (parentalControl) {
+        int rating = currentEvent(found).optInt("rating");
+        long control = pglueJNI.new_ParentalControl();
+        pglueJNI.field(control).put("ratingAge", rating);
+        pglueJNI.field(control).put("contentRestricted", rating > allowedAge);
+        delegate().OnPlayerControllerParentalControlChanged(control);
+      }
+    });
+  }
+
+  /** The channel's event running now (today's, local time), empty when none. */
+  private static JSONObject currentEvent(JSONObject channel) {
+    long now = System.currentTimeMillis();
+    for (JSONObject event : objects(channel.optJSONArray("epg"))) {
+      String[] time = event.optString("start", "0:0").split(":");
+      long start = LocalDate.now().atTime(Integer.parseInt(time[0]), Integer.parseInt(time[1])).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+      if (start <= now && now < start + event.optInt("duration") * 60000L)
+        return event;
+    }
+    return new JSONObject();
+  }
+
+  /** A recording could not start for lack of disk space. */
+  void recordingAborted() {
+    post(() -> delegate().OnPlayerControllerAbortedRecordingBecauseDiskSpaceIsLow());
   }
 
   // --- JSON-RPC ----------------------------------------------------------------------------------
@@ -535,6 +592,7 @@ class FakeTuner {
 
   /** EPGEntry handles of a channel's events that overlap [from, to) (ms since 1970); the events are today's, local time. */
   static List<Long> epgEntries(long channel, long from, long to) {
+    // An end below 0 asks for the current and the next event only (the file lists them in order).
     List<Long> entries = new ArrayList<Long>();
     JSONObject found = channel(channel);
     if (found == null)
@@ -543,7 +601,7 @@ class FakeTuner {
       String[] time = event.optString("start", "0:0").split(":");
       long start = LocalDate.now().atTime(Integer.parseInt(time[0]), Integer.parseInt(time[1])).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
       long end = start + event.optInt("duration") * 60000L;
-      if (end <= from || start >= to)
+      if (end <= from || (to >= 0 && start >= to) || (to < 0 && entries.size() == 2))
         continue;
       long entry = pglueJNI.new_EPGEntry();
       Map<String, Object> fields = pglueJNI.field(entry);
@@ -554,6 +612,14 @@ class FakeTuner {
       fields.put("startTimeUTC", start / 1000.0);
       fields.put("endTimeUTC", end / 1000.0);
       fields.put("category", constant(pglue.class, "kEpgStoreEntryColor_" + event.optString("category"), pglue.kEpgStoreEntryColor_Default));
+      // linked services of the event (subchannels): "linkage": [{"label", "sid", "tsid", "onid"}]
+      for (JSONObject service : objects(event.optJSONArray("linkage"))) {
+        long link = pglueJNI.new_EITEventLinkage();
+        for (String key : new String[] { "label", "sid", "tsid", "onid" })
+          pglueJNI.field(link).put(key, service.opt(key));
+        pglueJNI.EpgLinkageVector_add(pglueJNI.EPGEntry_linkageList_get(entry, null), null, link, null);
+        pglueJNI.release(link);
+      }
       entries.add(entry);
     }
     return entries;
@@ -598,7 +664,7 @@ class FakeTuner {
   }
 
   /** The broadcast file's channel with a stored channel's ids, or null. */
-  private static JSONObject channel(long storedChannel) {
+  static JSONObject channel(long storedChannel) {
     if (storedChannel == 0 || pglueJNI.object(storedChannel) == null)
       return null;
     for (JSONObject channel : objects(broadcast().optJSONArray("channels")))

@@ -216,7 +216,11 @@ public class pglueJNI {
   public static boolean GenDevice_downloadChannelList(long a0, GenDevice a1, int orbitalPosition, String country, long skip, IntVector a5) { return tuner(a0).downloadChannelList(orbitalPosition, skip); }
   public static void GenDevice_startSatelliteDetection(long a0, GenDevice a1) { tuner(a0).startSatelliteDetection(); }
   public static void GenDevice_stopSatelliteDetection(long a0, GenDevice a1) { tuner(a0).stopSatelliteDetection(); }
-  public static int GenDevice_createPlayer(long a0, GenDevice a1) { return (int) register(Collections.synchronizedMap(new HashMap<String, Object>())); }
+  public static int GenDevice_createPlayer(long a0, GenDevice a1) {
+    long player = register(Collections.synchronizedMap(new HashMap<String, Object>()));
+    field(player).put("tuner", a0);
+    return (int) player;
+  }
   public static String GenDevice_getCommandName(int command) { return tCEGenericDeviceCommand.swigToEnum(command).toString(); }
   public static void GenDevice_setJavaDelegate(long a0, GenDevice a1, Object delegate) { tuner(a0).setDelegate(delegate); }
 
@@ -453,54 +457,90 @@ public class pglueJNI {
     return kCEGenericDeviceResultOK_get();
   }
   public static int PlayerSWI_releaseTsPlayer(long a0, PlayerSWI a1) { field(a0).put("playing", false); return kCEGenericDeviceResultOK_get(); }
-  public static int PlayerSWI_setPidsAndSid(long a0, PlayerSWI a1, long channel, StoredChannelSWI a3) { field(a0).put("channel", channel); return kCEGenericDeviceResultOK_get(); }
+  public static int PlayerSWI_setPidsAndSid(long a0, PlayerSWI a1, long channel, StoredChannelSWI a3) {
+    field(a0).put("channel", channel);
+    FakeTuner tuner = tuner(field(a0, "tuner", 0L));
+    if (tuner != null)
+      tuner.playerTuned(channel, field(a0, "parentalActive", false), field(a0, "parentalAge", 0));
+    return kCEGenericDeviceResultOK_get();
+  }
   public static int PlayerSWI_startPlayback(long a0, PlayerSWI a1) {
     Map<String, Object> player = field(a0);
     player.put("playing", true);
     player.put("start", now());
     player.put("offset", 0L);
+    player.put("pausedMs", 0L);
+    player.remove("pausedAt");
     player.put("paused", false);
     return kCEGenericDeviceResultOK_get();
   }
   public static int PlayerSWI_stopPlayback(long a0, PlayerSWI a1) { field(a0).put("playing", false); return kCEGenericDeviceResultOK_get(); }
 
-  /** Times in ms: the buffer (or recording) runs from its start to now, playback lags it by "offset". */
-  public static long PlayerSWI_getMinimumPlaybackTime(long a0, PlayerSWI a1) {
+  /** Times in 90 kHz ticks (kept in ms inside): the buffer (or recording) runs from its start to now, playback lags it by "offset". */
+  public static long PlayerSWI_getMinimumPlaybackTime(long a0, PlayerSWI a1) { return minimumMs(a0) * 90; }
+  public static long PlayerSWI_getMaximumPlaybackTime(long a0, PlayerSWI a1) { return maximumMs(a0) * 90; }
+  public static long PlayerSWI_getCurrentPlaybackTime(long a0, PlayerSWI a1) { return currentMs(a0) * 90; }
+  private static long minimumMs(long a0) {
     long start = field(a0, "start", 0L);
     long bufferMs = Math.max(1, maxDiskSizeMb(a0)) * 1000L * 8 / 4;
     return field(a0, "recordingFile", null) != null ? start : Math.max(start, now() - bufferMs);
   }
-  public static long PlayerSWI_getMaximumPlaybackTime(long a0, PlayerSWI a1) {
+  private static long maximumMs(long a0) {
     Object recording = field(a0, "recordingFile", null);
     if (recording != null)
       return field(a0, "start", 0L) + (long) (RecordingSWI_GetDurationDouble(((Child) recording).handle, null) * 1000);
     return field(a0, "playing", false) ? now() : field(a0, "start", 0L);
   }
-  public static long PlayerSWI_getCurrentPlaybackTime(long a0, PlayerSWI a1) {
-    long current = PlayerSWI_getMaximumPlaybackTime(a0, a1) - field(a0, "offset", 0L);
+  private static long currentMs(long a0) {
+    long current = maximumMs(a0) - offsetMs(a0);
     if (field(a0, "recordingFile", null) != null)
-      current = field(a0, "start", 0L) + Math.min(now() - field(a0, "start", 0L), PlayerSWI_getMaximumPlaybackTime(a0, a1) - field(a0, "start", 0L)) - field(a0, "offset", 0L);
-    return Math.max(PlayerSWI_getMinimumPlaybackTime(a0, a1), current);
+      current = field(a0, "start", 0L) + Math.min(now() - field(a0, "start", 0L), maximumMs(a0) - field(a0, "start", 0L)) - offsetMs(a0);
+    return Math.max(minimumMs(a0), current);
   }
   private static long maxDiskSizeMb(long player) {
     Object settings = field(player, "settings", null);
     return settings == null ? 0 : field(((Child) settings).handle, "maxDiskSizeMb", 0L);
   }
   public static long PlayerSWI_getStreamCurrentTime(long a0, PlayerSWI a1) { return PlayerSWI_getCurrentPlaybackTime(a0, a1); }
+  /**
+   * Live: bytes arrive while the tuner has lock (all of them encrypted for an "encrypted" channel of
+   * the broadcast file, no video for a radio channel); 25 video frames a second are decoded while
+   * playing and not paused. A recording (isRecording: a file plays) has video when it was recorded with it.
+   */
   public static void PlayerSWI_getInformation(long a0, PlayerSWI a1, long info, CTSPlayerInformation a3) {
     boolean playing = field(a0, "playing", false);
-    long received = playing ? (now() - field(a0, "start", 0L)) * 500 : 0;
+    Object recording = field(a0, "recordingFile", null);
+    long channel = field(a0, "channel", 0L);
+    JSONObject tuned = FakeTuner.channel(channel);
+    boolean locked = recording != null || (tuner(field(a0, "tuner", 0L)) != null && tuner(field(a0, "tuner", 0L)).getInt(pglue.kCEGenericDevicePropertySignalLocked) == 1);
+    boolean encrypted = recording == null && tuned != null && tuned.optBoolean("encrypted");
+    boolean video = recording != null ? RecordingSWI_HasVideo(((Child) recording).handle, null) : tuned == null || !tuned.optBoolean("radio");
+    long received = playing && locked ? (now() - field(a0, "start", 0L)) * 500 : 0;
+    long decoding = playing && locked && !encrypted && video ? playedMs(a0) : 0;
     Map<String, Object> fields = field(info);
-    fields.put("tunerLocked", playing ? 1 : 0);
+    fields.put("tunerLocked", locked ? 1 : 0);
     fields.put("playbackStarted", playing);
     fields.put("receivedBytes", received);
-    fields.put("receivedVideoBytes", received * 9 / 10);
-    fields.put("receivedAudioBytes", received / 10);
-    fields.put("decodedVideoFrames", (long) PlayerSWI_getDrawingThreadsLastValidFrameID(a0, a1));
-    fields.put("isRecording", PlayerSWI_isRecording(a0, a1));
+    fields.put("receivedEncryptedBytes", encrypted ? received : 0L);
+    fields.put("receivedVideoBytes", encrypted || !video ? 0L : received * 9 / 10);
+    fields.put("receivedAudioBytes", encrypted ? 0L : received / 10);
+    fields.put("isEncrypted", encrypted);
+    fields.put("ertSeen", playing && locked);
+    fields.put("videoStreamType", (video ? TSPESType.tsPESType_H264 : TSPESType.tsPESType_Unknown).swigValue());
+    fields.put("audioStreamType", TSPESType.tsPESType_Audio.swigValue());
+    fields.put("decodedVideoFrames", Math.max(0, decoding) * 25 / 1000);
+    fields.put("isRecording", recording != null);
     fields.put("serviceID", field(a0, "channel", 0L) == 0 ? 0 : StoredChannelSWI_GetServiceID(field(a0, "channel", 0L), null));
   }
+  /** A recording needs the timeshift buffer's size free where it is written; with less it is aborted at once. */
   public static void PlayerSWI_startRecording(long a0, PlayerSWI a1, long channel, StoredChannelSWI a3) {
+    Object settings = field(a0, "settings", null);
+    File folder = new File(settings == null ? "" : field(((Child) settings).handle, "recordingPath", ""));
+    folder.mkdirs();
+    if (folder.getUsableSpace() < maxDiskSizeMb(a0) * 1024 * 1024) {
+      tuner(field(a0, "tuner", 0L)).recordingAborted();
+      return;
+    }
     field(a0).put("recordingChannel", channel);
     field(a0).put("recordingStart", now());
   }
@@ -535,25 +575,54 @@ public class pglueJNI {
   public static void PlayerSWI_setPaused(long a0, PlayerSWI a1, boolean paused) {
     Map<String, Object> player = field(a0);
     synchronized (player) {
-      if (paused)
+      settlePause(a0);
+      if (!paused)
+        player.remove("pausedAt");
+      else if (!player.containsKey("pausedAt"))
         player.put("pausedAt", now());
-      else if (player.containsKey("pausedAt"))
-        player.put("offset", field(a0, "offset", 0L) + now() - (Long) player.remove("pausedAt"));
       player.put("paused", paused);
     }
   }
+  /** How far playback lags the live end (ms), a running pause included. */
+  private static long offsetMs(long a0) {
+    Long pausedAt = field(a0, "pausedAt", null);
+    return field(a0, "offset", 0L) + (pausedAt == null ? 0 : now() - pausedAt);
+  }
+  /** Books a running pause up to now: into the lag and into the paused total. */
+  private static void settlePause(long a0) {
+    Map<String, Object> player = field(a0);
+    synchronized (player) {
+      Long pausedAt = field(a0, "pausedAt", null);
+      if (pausedAt != null) {
+        player.put("offset", field(a0, "offset", 0L) + now() - pausedAt);
+        player.put("pausedMs", field(a0, "pausedMs", 0L) + now() - pausedAt);
+        player.put("pausedAt", now());
+      }
+    }
+  }
+  /** Milliseconds played, pauses left out, since playback started. */
+  private static long playedMs(long a0) {
+    Long pausedAt = field(a0, "pausedAt", null);
+    return (pausedAt == null ? now() : pausedAt) - field(a0, "start", 0L) - field(a0, "pausedMs", 0L);
+  }
   public static boolean PlayerSWI_isPaused(long a0, PlayerSWI a1) { return field(a0, "paused", false); }
   public static void PlayerSWI_jumpToLive(long a0, PlayerSWI a1) {
+    settlePause(a0);
     field(a0).put("offset", 0L);
     field(a0).remove("pausedAt");
     field(a0).put("paused", false);
   }
   public static void PlayerSWI_setInitialTimePlaybackPosition(long a0, PlayerSWI a1, double position) { field(a0).put("initialPosition", position); }
-  /** The mode's parameter is the position to seek to (ms, absolute playback time), 0 for none. */
+  /** Skip's parameter is the seconds to jump (back when negative); the other modes' is the position to go to (90 kHz ticks), 0 for none. */
   public static void PlayerSWI_setTrickPlayMode(long a0, PlayerSWI a1, int mode, long position) {
     field(a0).put("trickPlayMode", mode);
-    if (position > 0)
-      field(a0).put("offset", Math.max(0, PlayerSWI_getMaximumPlaybackTime(a0, a1) - Math.max(position, PlayerSWI_getMinimumPlaybackTime(a0, a1))));
+    settlePause(a0);
+    long offset = field(a0, "offset", 0L);
+    if (mode == CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_Skip.swigValue())
+      offset -= position * 1000;
+    else if (position > 0)
+      offset = maximumMs(a0) - position / 90;
+    field(a0).put("offset", Math.max(0, Math.min(offset, maximumMs(a0) - minimumMs(a0))));
   }
   public static void PlayerSWI_setCoverZoomAllowed(long a0, PlayerSWI a1, boolean allowed) { field(a0).put("coverZoom", allowed); }
   public static void PlayerSWI_setZoomType(long a0, PlayerSWI a1, int type, boolean animating) { field(a0).put("zoom", type); }
