@@ -83,8 +83,6 @@ public class AppStartTest extends AppTestBase {
 			assertEquals(asList(tuner), Globals.getDiscoveredDevices());
 			assertEquals(EyeTVDevice.InitializationState.INITIALIZED, tuner.getInitializationState());
 			waitFor("IP discovery", 5000, () -> ipDiscoveryRunning());
-			// the remembered category is shown again
-			assertTrue(menu(main.get()).getChildAt(1).isSelected());
 		} finally {
 			Settings.Global.LastSelectedCategory.setValue(EyeTVMain.CATEGORY_LIVE_TV);
 			wifi(false);
@@ -121,22 +119,23 @@ public class AppStartTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	/** The menu shows only the categories the build enables; a remembered category that is off falls back to Live TV. */
+	/** The menu shows only the categories the build enables, with the remembered one selected, else Live TV. */
 	@Test
 	public void menuShowsOnlyEnabledCategories() {
 		boolean recordings = Feature.Recordings, plus = Feature.Plus, epg = Feature.Epg;
 		try {
 			Feature.Recordings = false;
 			Feature.Plus = false;
-			Settings.Global.LastSelectedCategory.setValue(EyeTVMain.CATEGORY_RECORDINGS);
+			Settings.Global.LastSelectedCategory.setValue(EyeTVMain.CATEGORY_GUIDE);
 			EyeTVMain main = Robolectric.buildActivity(EyeTVMain.class).setup().get();
 			assertEquals(asList("Live TV", "Guide", "Settings"), texts(menu(main)));
-			assertTrue(menu(main).getChildAt(0).isSelected());
-			assertEquals(EyeTVMain.CATEGORY_LIVE_TV, Settings.Global.LastSelectedCategory.getValue());
+			assertTrue(menu(main).getChildAt(1).isSelected());
 
 			Feature.Epg = false;
 			main = Robolectric.buildActivity(EyeTVMain.class).setup().get();
 			assertEquals(asList("Live TV", "Settings"), texts(menu(main)));
+			assertTrue(menu(main).getChildAt(0).isSelected());
+			assertEquals(EyeTVMain.CATEGORY_LIVE_TV, Settings.Global.LastSelectedCategory.getValue());
 		} finally {
 			Feature.Recordings = recordings;
 			Feature.Plus = plus;

@@ -68,10 +68,12 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void hostDown() {
+	public void hostDown() throws Exception {
 		Globals.setUICallback(null);
 		Globals.stopIPDeviceDiscovery();
 		Globals.stopWifiAutoConnectDiscovery(false, true, false);
+		// a discovery thread left running would find devices for the next test
+		waitFor("IP discovery to stop", 10000, () -> !ipDiscoveryRunning());
 		Globals.removeAllDevices(false);
 		Settings.Device.LastDevice.setValue(0, "");
 		System.clearProperty("standin.synchronous");

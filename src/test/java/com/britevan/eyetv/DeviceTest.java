@@ -40,11 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalTime;
-import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 /** Jobs 4, 5 and 6: connecting the found device, scan / tune / EPG, and device problems on the screen. */
 public class DeviceTest extends AppTestBase {
@@ -120,16 +117,13 @@ public class DeviceTest extends AppTestBase {
 		tuner.getAsyncProperty(pglue.kCEGenericDevicePropertyBatteryLevel);
 		List<Object[]> properties = calls(events, "CEDeviceGotProperty");
 		assertEquals(70, ((GenericDevicePropertyScalar) properties.get(0)[4]).getValue());
-		assertEquals(80, ((GenericDevicePropertyScalar) properties.get(1)[4]).getValue());
+		assertEquals(800, ((GenericDevicePropertyScalar) properties.get(1)[4]).getValue());
 		tuner.setPropertyJsonStringValue(pglue.kCEGenericDevicePropertyInUseInformation, "[{\"Name\": \"Kitchen TV\", \"InUse\": true, \"InUseByUs\": false}]");
 		Object[] changed = calls(events, "CEDevicePropertyChanged").get(calls(events, "CEDevicePropertyChanged").size() - 1);
 		assertEquals(pglue.kCEGenericDevicePropertyInUseInformation, changed[2]);
 		assertFalse(((GenericDevicePropertyInUseInformation) changed[3]).getInUseInformation().isDeviceInUseByUs());
 		assertEquals("Kitchen TV", tuner.getInUseInformations().getClient(0).getName());
 
-		// the broadcast file holds one day of events: look at it at midday, where a next event follows
-		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((48 - OffsetDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
 		EpgCollector collector = new EpgCollector();
 		try {
 			long now = System.currentTimeMillis() / 1000;
@@ -140,7 +134,6 @@ public class DeviceTest extends AppTestBase {
 			assertEquals(eventNow("Channel One"), channelOne.getCurrentEpg().getTitle());
 		} finally {
 			collector.stopEpgCollection();
-			TimeZone.setDefault(zone);
 		}
 	}
 

@@ -58,9 +58,9 @@ public class DiscoveryTest extends AppTestBase {
 	}
 
 	/**
-	 * A SAT>IP server on this machine answers M-SEARCH: denied by the blacklist it is ignored,
-	 * allowed it becomes a device, its byebye removes it, and Wi-Fi down stops discovery and
-	 * drops it.
+	 * A SAT>IP server on this machine answers M-SEARCH and announces itself: on the blacklist or
+	 * not on the allowed vendors it is ignored, else it becomes a device; its byebye removes it,
+	 * and Wi-Fi down stops discovery and drops it.
 	 */
 	@Test
 	public void satipServerFoundBySsdpAndRemovedByByeByeOrWifiDown() throws Exception {
@@ -69,6 +69,7 @@ public class DiscoveryTest extends AppTestBase {
 		server.start();
 		System.setProperty("standin.ssdp.port", String.valueOf(server.getSsdpPort()));
 		List<String> blacklist = Feature.deviceBlacklist;
+		VendorLimitations limitation = Feature.deviceLimitation;
 		try {
 			ScreenEvents screen = startMain();
 			final CountDownLatch consulted = new CountDownLatch(3);
@@ -86,6 +87,25 @@ public class DiscoveryTest extends AppTestBase {
 			assertEquals(0, Globals.getDiscoveredDevicesCount());
 
 			Feature.deviceBlacklist = blacklist;
+			final CountDownLatch checked = new CountDownLatch(1);
+			Feature.deviceLimitation = new VendorLimitations() {
+				{
+					addAllowedVendor("Other Vendor", "*");
+				}
+
+				@Override
+				public boolean isAllowedVendor(String manufacturer, String model) {
+					checked.countDown();
+					return super.isAllowedVendor(manufacturer, model);
+				}
+			};
+			server.sendAlive();
+			assertTrue(checked.await(5, TimeUnit.SECONDS));
+			Thread.sleep(100);
+			idle();
+			assertEquals(0, Globals.getDiscoveredDevicesCount());
+
+			Feature.deviceLimitation = limitation;
 			server.sendAlive();
 			waitFor("the SAT>IP device", 5000, () -> Globals.getDiscoveredDevicesCount() == 1);
 			EyeTVDeviceSATIP device = (EyeTVDeviceSATIP) Globals.getDiscoveredDevices().get(0);
@@ -104,6 +124,7 @@ public class DiscoveryTest extends AppTestBase {
 			assertEquals(asList("found true", "removed true", "found true", "removed true"), screen.mEvents);
 		} finally {
 			Feature.deviceBlacklist = blacklist;
+			Feature.deviceLimitation = limitation;
 			server.stop();
 		}
 	}

@@ -32,6 +32,9 @@ import android.widget.TextView;
 import standin.NetstreamAirDevice;
 import standin.SatipServer;
 
+import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.settings.SettingsHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -61,7 +65,7 @@ import java.util.List;
  * the launcher activity, acts as the activity manager for the activities the app starts, and plays
  * the user's steps from the file named by -Dsteps (one step a line, see README). After each step it
  * prints the visible texts of the top window and writes target/screens/NN-step.png.
- * Run: mvn -B test -Dtest=Launcher -Dsteps=FILE
+ * Run: mvn -B test -Dtest=Launcher -Dsteps=FILE [-Dsettings=FOLDER]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -82,6 +86,7 @@ public class Launcher {
 			old.delete();
 		shadowOf(mContext.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
 		startDevices();
+		copySettings(System.getProperty("settings"));
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mContext.getPackageName());
 		List<ResolveInfo> launchers = mContext.getPackageManager().queryIntentActivities(main, 0);
@@ -138,6 +143,18 @@ public class Launcher {
 		NetstreamAirDevice air = new NetstreamAirDevice("[{\"ssid\": \"HomeNetwork\", \"security\": \"WPA2\"}, {\"ssid\": \"Neighbour\", \"security\": \"WEP\"}]");
 		air.start();
 		System.setProperty("standin.netstreamair.host", air.getHost());
+	}
+
+	/**
+	 * The device's storage: settings files from the folder named by -Dsettings (e.g. a
+	 * settings_advanced.json) are in the app's settings folder when it starts.
+	 */
+	private static void copySettings(String folder) throws Exception {
+		if (folder == null)
+			return;
+		for (File file : new File(folder).listFiles())
+			Files.copy(file.toPath(), Paths.get(SettingsHelper.getSettingsPath(), file.getName()), StandardCopyOption.REPLACE_EXISTING);
+		Settings.load();
 	}
 
 	//---------------------------------------------------------------------------------------------

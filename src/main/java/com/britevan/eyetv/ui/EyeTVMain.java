@@ -2,6 +2,7 @@ package com.britevan.eyetv.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -196,8 +197,9 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 
 	protected void onCategoryClicked(int category) {
 		Log.d(TAG, "category " + category);
-		if (category == CATEGORY_GUIDE) ActivityUtils.startActivity(this, GuideActivity.class); else
-		if (category == CATEGORY_SETTINGS)
+		if (category == CATEGORY_GUIDE)
+			ActivityUtils.startActivity(this, GuideActivity.class);
+		else if (category == CATEGORY_SETTINGS)
 			ActivityUtils.startActivity(this, SettingsActivity.class);
 		else
 			selectCategory(category, true);
@@ -240,16 +242,17 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 		}
 	}
 
+	/** A channel opens the play view on it; a recording plays in the play view. */
 	protected void onContentItemClicked(int position) {
 		Log.d(TAG, "content item " + position + " of category " + mSelectedCategory);
-		// TEMP (play view helper): join to PlayViewActivity
-		if (System.getProperty("pv.classic") != null) Settings.Advanced.Ui_UseIOSUI.setValue(Boolean.getBoolean("pv.classic"));
-		if (mSelectedCategory == CATEGORY_LIVE_TV) {
-			startActivity(new android.content.Intent(this, PlayViewActivity.class).putExtra("channel_index", position));
-		} else if (mSelectedCategory == CATEGORY_RECORDINGS) {
+		Intent intent = new Intent(this, PlayViewActivity.class);
+		if (mSelectedCategory == CATEGORY_RECORDINGS) {
 			EyeTVApp.Recordings.setRecordingToShow(EyeTVApp.Recordings.getRecordings().get(position));
-			startActivity(new android.content.Intent(this, PlayViewActivity.class).putExtra("isRecording", true));
+			intent.putExtra("isRecording", true);
 		}
+		else
+			intent.putExtra("channel_index", position);
+		startActivity(intent);
 	}
 
 	@Override

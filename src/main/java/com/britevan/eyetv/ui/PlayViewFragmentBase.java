@@ -304,11 +304,8 @@ public class PlayViewFragmentBase extends Fragment {
 
     public void showMessageDialog(String messageKey, PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus state) {
         if (mPlayViewMessageControl != null) {
-            String url = PlayerUtils.getPlayerStatusUrl(state);
-            // A null or empty URL leaves the previously set URL and its button state unchanged.
-            if (url != null && !url.isEmpty()) {
-                mPlayViewMessageControl.setUrl(url);
-            }
+            // A status without a help page (null) hides the "more info" of an earlier status.
+            mPlayViewMessageControl.setUrl(PlayerUtils.getPlayerStatusUrl(state));
 
             mPlayViewMessageControl.setText(messageKey);
             mPlayViewMessageControl.show();

@@ -122,8 +122,8 @@ public class NetStreamFoundDeviceFragment extends NetSteamAirBaseFragment {
 						mActivity.getString(R.string.Restore_Device_Hint), mActivity.getString(R.string.yes),
 						mActivity.getString(R.string.No), mClickDialogButton, mHandler);
 			} else if (id == R.id.setup_Wifi) {
-				// 进入初始WiFi设置界面
-				replaceNetStreamWifiSettingFrag();
+				// version check (and upgrade) first, then the initial WiFi settings screen
+				replaceNetStreamVersionFrag();
 			} else if (id == R.id.exit_Recovery_mode) {
 				// 退出恢复模式
 				ralinkClientWrap.routeReboot(mHandler);

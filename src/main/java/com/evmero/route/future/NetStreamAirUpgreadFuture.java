@@ -6,7 +6,8 @@ import com.evmero.nettv.route.WiFi;
 import java.util.ArrayList;
 
 /**
- * Listener for the screens doing device information, version checks and upgrades.
+ * Listener for the screens doing device information, version checks and upgrades; the other
+ * listeners extend it.
  * Every result is ignored unless the subclass overrides it.
  */
 public abstract class NetStreamAirUpgreadFuture implements RalinkClientListener {

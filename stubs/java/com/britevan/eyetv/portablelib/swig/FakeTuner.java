@@ -16,8 +16,8 @@
  * "audio": [ISO-639], "subtitles": [ISO-639], "encrypted", "contentProtection": [names of
  * kCEGEnericDeviceContentProtection flags], "emergencyAlert": text, "epg": [{"start": "HH:MM",
  * "duration": minutes, "title", "text", "category", "rating": age, "linkage": [{"label", "sid",
- * "tsid", "onid"}]}]}], "satellites": [{"name",
- * "orbitalPosition", "diseqcPosition"}]}; a device kind may have a "stealPin" that taking over the tuner needs.
+ * "tsid", "onid"}]}]}], "satellites": [{"name", "orbitalPosition", "diseqcPosition"}]}. A device
+ * kind may have a "stealPin" that taking over its tuner needs.
  * Device kinds: USB, SATIP, Netstream, Tivizen, Meron, File (as pglueJNI creates them).
  */
 package com.britevan.eyetv.portablelib.swig;
@@ -590,37 +590,40 @@ class FakeTuner {
 
   // --- EPG and streams of a channel ---------------------------------------------------------
 
-  /** EPGEntry handles of a channel's events that overlap [from, to) (ms since 1970); the events are today's, local time. */
+  /** EPGEntry handles of a channel's events that overlap [from, to) (ms since 1970), local time. */
   static List<Long> epgEntries(long channel, long from, long to) {
     // An end below 0 asks for the current and the next event only (the file lists them in order).
     List<Long> entries = new ArrayList<Long>();
     JSONObject found = channel(channel);
     if (found == null)
       return entries;
-    for (JSONObject event : objects(found.optJSONArray("epg"))) {
-      String[] time = event.optString("start", "0:0").split(":");
-      long start = LocalDate.now().atTime(Integer.parseInt(time[0]), Integer.parseInt(time[1])).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-      long end = start + event.optInt("duration") * 60000L;
-      if (end <= from || (to >= 0 && start >= to) || (to < 0 && entries.size() == 2))
-        continue;
-      long entry = pglueJNI.new_EPGEntry();
-      Map<String, Object> fields = pglueJNI.field(entry);
-      fields.put("valid", true);
-      fields.put("title", event.optString("title"));
-      fields.put("shortDescription", event.optString("text"));
-      fields.put("longDescription", event.optString("description", event.optString("text")));
-      fields.put("startTimeUTC", start / 1000.0);
-      fields.put("endTimeUTC", end / 1000.0);
-      fields.put("category", constant(pglue.class, "kEpgStoreEntryColor_" + event.optString("category"), pglue.kEpgStoreEntryColor_Default));
-      // linked services of the event (subchannels): "linkage": [{"label", "sid", "tsid", "onid"}]
-      for (JSONObject service : objects(event.optJSONArray("linkage"))) {
-        long link = pglueJNI.new_EITEventLinkage();
-        for (String key : new String[] { "label", "sid", "tsid", "onid" })
-          pglueJNI.field(link).put(key, service.opt(key));
-        pglueJNI.EpgLinkageVector_add(pglueJNI.EPGEntry_linkageList_get(entry, null), null, link, null);
-        pglueJNI.release(link);
+    // The file holds one day's schedule; it repeats on the days before and after today.
+    for (int day = -1; day <= 7; day++) {
+      for (JSONObject event : objects(found.optJSONArray("epg"))) {
+        String[] time = event.optString("start", "0:0").split(":");
+        long start = LocalDate.now().plusDays(day).atTime(Integer.parseInt(time[0]), Integer.parseInt(time[1])).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long end = start + event.optInt("duration") * 60000L;
+        if (end <= from || (to >= 0 && start >= to) || (to < 0 && entries.size() == 2))
+          continue;
+        long entry = pglueJNI.new_EPGEntry();
+        Map<String, Object> fields = pglueJNI.field(entry);
+        fields.put("valid", true);
+        fields.put("title", event.optString("title"));
+        fields.put("shortDescription", event.optString("text"));
+        fields.put("longDescription", event.optString("description", event.optString("text")));
+        fields.put("startTimeUTC", start / 1000.0);
+        fields.put("endTimeUTC", end / 1000.0);
+        fields.put("category", constant(pglue.class, "kEpgStoreEntryColor_" + event.optString("category"), pglue.kEpgStoreEntryColor_Default));
+        // linked services of the event (subchannels): "linkage": [{"label", "sid", "tsid", "onid"}]
+        for (JSONObject service : objects(event.optJSONArray("linkage"))) {
+          long link = pglueJNI.new_EITEventLinkage();
+          for (String key : new String[] { "label", "sid", "tsid", "onid" })
+            pglueJNI.field(link).put(key, service.opt(key));
+          pglueJNI.EpgLinkageVector_add(pglueJNI.EPGEntry_linkageList_get(entry, null), null, link, null);
+          pglueJNI.release(link);
+        }
+        entries.add(entry);
       }
-      entries.add(entry);
     }
     return entries;
   }

@@ -258,7 +258,7 @@ public class pglueJNI {
   public static int GeneralSWI_drmGetLastRemoteUpdateStatus(long a0, GeneralSWI a1) { return kCEGenericDeviceResultOK_get(); }
   public static int GeneralSWI_getCPUSpeedMHz(long a0, GeneralSWI a1) { return 1500; }
   public static int GeneralSWI_getCPUCount(long a0, GeneralSWI a1) { return Runtime.getRuntime().availableProcessors(); }
-  public static boolean GeneralSWI_isNEONAvailable(long a0, GeneralSWI a1) { return false; }
+  public static boolean GeneralSWI_isNEONAvailable(long a0, GeneralSWI a1) { return true; }
   public static boolean GeneralSWI_isHardwareDecodingAvailable(long a0, GeneralSWI a1) { return true; }
   public static boolean GeneralSWI_isHardwareDecodingTheDefaultChoice(long a0, GeneralSWI a1) { return false; }
   public static long GeneralSWI_getEPGForChannel(long a0, GeneralSWI a1, long channel, StoredChannelSWI a3, boolean a4, long from, long to) {
@@ -476,14 +476,14 @@ public class pglueJNI {
   }
   public static int PlayerSWI_stopPlayback(long a0, PlayerSWI a1) { field(a0).put("playing", false); return kCEGenericDeviceResultOK_get(); }
 
-  /** Times in 90 kHz ticks (kept in ms inside): the buffer (or recording) runs from its start to now, playback lags it by "offset". */
+  /** Times in 90 kHz ticks (kept in ms inside): the buffer (or recording) runs from its start to now (its end); playback lags the clock by "offset". */
   public static long PlayerSWI_getMinimumPlaybackTime(long a0, PlayerSWI a1) { return minimumMs(a0) * 90; }
   public static long PlayerSWI_getMaximumPlaybackTime(long a0, PlayerSWI a1) { return maximumMs(a0) * 90; }
   public static long PlayerSWI_getCurrentPlaybackTime(long a0, PlayerSWI a1) { return currentMs(a0) * 90; }
   private static long minimumMs(long a0) {
     long start = field(a0, "start", 0L);
     long bufferMs = Math.max(1, maxDiskSizeMb(a0)) * 1000L * 8 / 4;
-    return field(a0, "recordingFile", null) != null ? start : Math.max(start, now() - bufferMs);
+    return field(a0, "recordingFile", null) != null || !field(a0, "playing", false) ? start : Math.max(start, now() - bufferMs);
   }
   private static long maximumMs(long a0) {
     Object recording = field(a0, "recordingFile", null);
@@ -491,11 +491,9 @@ public class pglueJNI {
       return field(a0, "start", 0L) + (long) (RecordingSWI_GetDurationDouble(((Child) recording).handle, null) * 1000);
     return field(a0, "playing", false) ? now() : field(a0, "start", 0L);
   }
+  /** Playback lags the clock by the offset; it stays within the buffer (the recording). */
   private static long currentMs(long a0) {
-    long current = maximumMs(a0) - offsetMs(a0);
-    if (field(a0, "recordingFile", null) != null)
-      current = field(a0, "start", 0L) + Math.min(now() - field(a0, "start", 0L), maximumMs(a0) - field(a0, "start", 0L)) - offsetMs(a0);
-    return Math.max(minimumMs(a0), current);
+    return Math.max(minimumMs(a0), Math.min(now() - offsetMs(a0), maximumMs(a0)));
   }
   private static long maxDiskSizeMb(long player) {
     Object settings = field(player, "settings", null);
@@ -583,7 +581,7 @@ public class pglueJNI {
       player.put("paused", paused);
     }
   }
-  /** How far playback lags the live end (ms), a running pause included. */
+  /** How far playback lags the clock (ms), a running pause included. */
   private static long offsetMs(long a0) {
     Long pausedAt = field(a0, "pausedAt", null);
     return field(a0, "offset", 0L) + (pausedAt == null ? 0 : now() - pausedAt);
@@ -617,12 +615,9 @@ public class pglueJNI {
   public static void PlayerSWI_setTrickPlayMode(long a0, PlayerSWI a1, int mode, long position) {
     field(a0).put("trickPlayMode", mode);
     settlePause(a0);
-    long offset = field(a0, "offset", 0L);
-    if (mode == CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_Skip.swigValue())
-      offset -= position * 1000;
-    else if (position > 0)
-      offset = maximumMs(a0) - position / 90;
-    field(a0).put("offset", Math.max(0, Math.min(offset, maximumMs(a0) - minimumMs(a0))));
+    long current = currentMs(a0);
+    long target = mode == CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_Skip.swigValue() ? current + position * 1000 : position > 0 ? position / 90 : current;
+    field(a0).put("offset", now() - Math.max(minimumMs(a0), Math.min(target, maximumMs(a0))));
   }
   public static void PlayerSWI_setCoverZoomAllowed(long a0, PlayerSWI a1, boolean allowed) { field(a0).put("coverZoom", allowed); }
   public static void PlayerSWI_setZoomType(long a0, PlayerSWI a1, int type, boolean animating) { field(a0).put("zoom", type); }
