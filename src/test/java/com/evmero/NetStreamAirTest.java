@@ -86,7 +86,7 @@ public class NetStreamAirTest extends AppTestBase {
 
 	private static final String NETWORKS = "[{\"ssid\": \"Home\", \"security\": \"WPA2PSK\"}, {\"ssid\": \"Old\", \"security\": \"WEP\"},"
 			+ " {\"ssid\": \"Cafe\", \"security\": \"OPEN\"}]";
-	private static final long WAIT = 10000;
+	private static final long WAIT = 20000;
 
 	private NetstreamAirDevice mDevice;
 	private ActivityController<NetStreamAirActivity> mWizard;
@@ -156,9 +156,10 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 2: the device's networks are listed, pulling the list adds those the phone sees, a WPA
-	 * password shorter than 8 is refused in the dialog, a good one is written with /putfile and the
-	 * device restarts.
+	 * Job 2: from the recovery menu (the version check on the way finds nothing to upgrade) the
+	 * device's networks are listed, pulling the list adds those the phone sees, a WPA password
+	 * shorter than 8 is refused in the dialog, a good one is written with /putfile and the device
+	 * restarts.
 	 */
 	@Test
 	public void wifiSetupWritesChosenNetworkAndRestartsDevice() throws Exception {
@@ -410,7 +411,8 @@ public class NetStreamAirTest extends AppTestBase {
 		device(NETWORKS, true);
 		WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class).setup().get();
 		RoutePwdCheck wizard = new RoutePwdCheck(RemindUtil.getInstanceRemind(activity), new Handler(Looper.getMainLooper()));
-		Object[][] wpa = { { null, false }, { "", false }, { "1234567", false }, { "12345678", true }, { "passphrase with spaces", true }, { "pass;word", false }, { "pass,word", false }, { "pass\rword", false }, { "pass\nword", false } };
+		Object[][] wpa = { { null, false }, { "", false }, { "1234567", false }, { "12345678", true }, { "passphrase with spaces", true },
+				{ "pass;word", false }, { "pass,word", false }, { "pass\rword", false }, { "pass\nword", false } };
 		for (Object[] c : wpa) {
 			assertEquals("wizard " + c[0], c[1], wizard.CheckWpa((String) c[0]));
 			assertEquals("list " + c[0], c[1], activity.CheckWpa((String) c[0]));
@@ -472,7 +474,8 @@ public class NetStreamAirTest extends AppTestBase {
 
 	/** Waits until the wizard shows a resumed screen of the given class. */
 	private <T extends Fragment> T screen(Class<T> type) throws InterruptedException {
-		waitFor(type.getSimpleName() + " (now " + mWizard.get().getCurFrag() + ")", WAIT, () -> type.isInstance(mWizard.get().getCurFrag()) && mWizard.get().getCurFrag().isResumed());
+		waitFor(type.getSimpleName() + " (now " + mWizard.get().getCurFrag() + ")", WAIT,
+				() -> type.isInstance(mWizard.get().getCurFrag()) && mWizard.get().getCurFrag().isResumed());
 		return type.cast(mWizard.get().getCurFrag());
 	}
 

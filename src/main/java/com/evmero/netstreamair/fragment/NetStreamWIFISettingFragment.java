@@ -151,8 +151,8 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 				// as a list failure in onRouteConnectExec.
 				RalinkClientWrap.routeStatus = 12;
 				if (!isGettingList) {
-					mRalinkClient.getSsidList();
 					isGettingList = true;
+					mRalinkClient.getSsidList();
 				}
 			}
 				break;

@@ -3,6 +3,8 @@ package com.britevan.eyetv.ui;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +15,29 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.britevan.eyetv.CableFrequencies;
+import com.britevan.eyetv.Config;
+import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.R;
+import com.britevan.eyetv.devices.EyeTVDeviceNetstream;
+import com.britevan.eyetv.devices.EyeTVDeviceSATIP;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.portablelib.Channel;
 import com.britevan.eyetv.portablelib.ChannelList;
+import com.britevan.eyetv.portablelib.swig.PlayerSettings;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.settings.SettingsHelper;
 import com.britevan.eyetv.settings.SettingsProperties;
+import com.britevan.eyetv.ui.controls.ESSeekBar;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,17 +66,6 @@ public class SettingsScanTest extends SettingsTestBase {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** The channel names Live TV lists. */
-	private List<String> liveTv() {
-		EyeTVMain main = open(EyeTVMain.class);
-		ListView live = (ListView) main.findViewById(R.id.content_list);
-		ListAdapter rows = live.getAdapter();
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < rows.getCount(); i++)
-			shown.add(((TextView) rows.getView(i, null, live).findViewById(R.id.channel_name)).getText().toString());
-		return shown;
-	}
-
 	/** Job 1: the rows for the current device and the app; the device rows follow device found and removed. */
 	@Test
 	public void menuRowsFollowTheCurrentDevice() throws Exception {
@@ -84,21 +87,26 @@ public class SettingsScanTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 2 and the scan abort: a country is chosen, the scan shows progress and the names found so
-	 * far, an abort drops it (the device is told, nothing is stored), a second scan runs to the end;
-	 * Live TV lists the channels, also after a restart.
+	 * Job 2, the country default and the scan abort: a stored country the list lacks gives Germany;
+	 * a country is chosen, the scan shows progress and the names found so far, an abort drops it
+	 * (the device is told, nothing is stored), a second scan runs to the end; Live TV lists the
+	 * channels, also after a restart.
 	 */
 	@Test
 	public void dvbtScanAbortsOnceThenStoresTheListForLiveTv() throws Exception {
+		Settings.Global.LastSelectedCountry.setValue("XX");
 		SettingsActivity settings = openSettings();
 		UsbDevice stick = plugUsb(6271, 512, true);
 		EyeTVDevice tuner = Globals.getCurrentDevice();
 		tapSetting(settings, "Scan channels");
 		Activity scan = follow();
 		assertTrue(scan instanceof AutoscanDVBTActivity);
+		assertEquals("Country: Germany", text(scan, R.id.autoscan_country));
 
 		click(scan, R.id.autoscan_country);
-		ListAdapter countries = popup().getListView().getAdapter();
+		ListView list = popup().getListView();
+		assertEquals("Germany", list.getAdapter().getItem(list.getCheckedItemPosition()));
+		ListAdapter countries = list.getAdapter();
 		for (int i = 0; i < countries.getCount(); i++)
 			if (countries.getItem(i).equals("Austria"))
 				choose(i);
@@ -108,8 +116,9 @@ public class SettingsScanTest extends SettingsTestBase {
 
 		// the tuner scans at once; its reports reach the screen one after the other
 		scan.findViewById(R.id.autoscan_start).performClick();
-		while (!text(scan, R.id.autoscan_status).equals("Scanning 1/2"))
+		for (int i = 0; i < 20 && !text(scan, R.id.autoscan_status).equals("Scanning 1/2"); i++)
 			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals("Scanning 1/2", text(scan, R.id.autoscan_status));
 		assertEquals(asList("Channel One", "Channel Two", "Radio Wave"), rows(scan, R.id.autoscan_found_list));
 		assertFalse(tuner.ShouldAbortAutoscan());
 		click(scan, R.id.autoscan_abort);
@@ -123,6 +132,7 @@ public class SettingsScanTest extends SettingsTestBase {
 		List<String> found = asList("Channel One", "Channel Two", "Radio Wave", "Channel One HD", "Kids Planet");
 		assertEquals(found, rows(scan, R.id.autoscan_found_list));
 		assertEquals("Edit channel list | 5 channels", rows(back(), R.id.channels_list).get(1));
+		back();
 		assertEquals(found, liveTv());
 
 		// a new process: the lists come from the saved file when the tuner is found again
@@ -173,6 +183,13 @@ public class SettingsScanTest extends SettingsTestBase {
 		tapSetting(settings, "Scan channels");
 		Activity scan = follow();
 		assertTrue(scan instanceof AutoscanDVBSConfigActivity);
+		int positions = Settings.Global.DiseqcPositions.getValue();
+		int[] orbital = new int[4];
+		boolean[] scanned = new boolean[4];
+		for (int i = 0; i < 4; i++) {
+			orbital[i] = Settings.Global.SatellitePositions.getValue(i);
+			scanned[i] = Settings.Global.ScanSatellites.getValue(i);
+		}
 		try {
 			tap(scan, R.id.satellite_list, "DiSEqC positions");
 			choose(1);
@@ -191,46 +208,124 @@ public class SettingsScanTest extends SettingsTestBase {
 			assertEquals("Hotbird 13.0E", Globals.getChannelList(1).getCaption());
 			assertEquals(asList("Euro Docs"), names(Globals.getChannelList(1)));
 
-			ChannelList astra = Globals.getChannelList(0);
+			ChannelList astra = Globals.getChannelList(0), hotbird = Globals.getChannelList(1);
 			tap(scan, R.id.satellite_list, "Position 1: Astra 19.2E");
+			assertEquals("Position 1: Astra 19.2E | Off", rows(scan, R.id.satellite_list).get(2));
 			click(scan, R.id.autoscan_start);
 			assertEquals("Scan finished: 1 channels found", text(scan, R.id.autoscan_status));
 			assertSame(astra, Globals.getChannelList(0));
+			assertNotSame(hotbird, Globals.getChannelList(1));
 			assertEquals(asList("Euro Docs"), names(Globals.getChannelList(1)));
 		} finally {
-			Settings.Global.DiseqcPositions.setValue(4);
+			Settings.Global.DiseqcPositions.setValue(positions);
 			for (int i = 0; i < 4; i++) {
-				Settings.Global.SatellitePositions.setValue(i, 0);
-				Settings.Global.ScanSatellites.setValue(i, true);
+				Settings.Global.SatellitePositions.setValue(i, orbital[i]);
+				Settings.Global.ScanSatellites.setValue(i, scanned[i]);
 			}
 		}
 	}
 
 	/**
 	 * Job 5 and the channel order: with two lists the user picks one, moves a channel up and deletes
-	 * one; each change is saved, and the list keeps its caption and new order after a restart.
+	 * one; each change is saved, and the list keeps its caption, position and new order after a
+	 * restart.
 	 */
 	@Test
 	public void editChannelListReordersDeletesAndTheOrderSurvivesRestart() throws Exception {
 		boolean delete = Feature.DeleteChannels;
 		Feature.DeleteChannels = true;
 		try {
-			SettingsActivity settings = openSettings();
-			plugUsb(6271, 512, true);
-			ChannelList first = new ChannelList();
-			first.addChannel(channel("Radio Wave"));
-			Globals.storeChannelList(0, first);
+			ChannelList radio = new ChannelList();
+			radio.addChannel(channel("Radio Wave"));
+			Globals.storeChannelList(0, radio);
 			ChannelList mine = new ChannelList();
 			for (String name : new String[] { "Channel One", "Channel Two", "Radio Wave" })
 				mine.addChannel(channel(name));
 			mine.setCaption("Mine");
 			mine.setOrbitalPosition(192);
 			Globals.storeChannelList(1, mine);
+			SettingsActivity settings = openSettings();
+			plugUsb(6271, 512, true);
+			assertEquals("Edit channel list | 4 channels", rows(settings, R.id.channels_list).get(1));
 
-			settings = (SettingsActivity) back();
-			tapSetting(openSettingsAgain(), "Edit channel list");
+			tapSetting(settings, "Edit channel list");
+			Activity lists = follow();
+			assertEquals(asList("Channel list 1 | 1 channels", "Mine | 3 channels"), rows(lists, R.id.settings_single_list));
+			tap(lists, R.id.settings_single_list, "Mine");
+			Activity editor = follow();
+			assertEquals(asList("Channel One", "Channel Two", "Radio Wave"), rows(editor, R.id.sort_channels_list));
+
+			tap(editor, R.id.sort_channels_list, "Channel Two");
+			click(editor, R.id.sort_channels_up);
+			assertEquals(asList("Channel Two", "Channel One", "Radio Wave"), rows(editor, R.id.sort_channels_list));
+			assertEquals(asList("Channel Two", "Channel One", "Radio Wave"), names(Settings.Channels.ChannelList[1].getChannelList()));
+			tap(editor, R.id.sort_channels_list, "Radio Wave");
+			click(editor, R.id.sort_channels_delete);
+			assertEquals(asList("Channel Two", "Channel One"), rows(editor, R.id.sort_channels_list));
+			assertEquals(asList("Channel list 1 | 1 channels", "Mine | 2 channels"), rows(back(), R.id.settings_single_list));
+
+			for (SettingsProperties.PropertyChannelList slot : Settings.Channels.ChannelList)
+				slot.setValue(null);
+			Settings.Channels.load();
+			ChannelList saved = Settings.Channels.ChannelList[1].getChannelList();
+			assertEquals(asList("Channel Two", "Channel One"), names(saved));
+			assertEquals("Mine", saved.getCaption());
+			assertEquals(192, saved.getOrbitalPosition());
+			assertEquals(asList("1", "2"), asList(saved.getChannel(0).getChannelNumberString(false), saved.getChannel(1).getChannelNumberString(false)));
+			assertEquals(asList("Radio Wave"), names(Settings.Channels.ChannelList[0].getChannelList()));
 		} finally {
 			Feature.DeleteChannels = delete;
 		}
+	}
+
+	/**
+	 * Job 6: the timeshift buffer size from its popup, play audio in background and hardware
+	 * decoding are stored, shown in their rows and given to the player.
+	 */
+	@Test
+	public void timeshiftBackgroundAudioAndHardwareDecodingAreStoredForThePlayer() throws Exception {
+		int timeshift = Settings.Global.TimeshiftBufferSize.getValue();
+		boolean audio = Settings.Global.PlayAudioInBackground.getValue();
+		boolean decoding = Settings.Global.EnableHardwareDecoding.getValue();
+		try {
+			SettingsActivity settings = openSettings();
+			plugUsb(6271, 512, true);
+			tapSetting(settings, "Timeshift buffer");
+			((ESSeekBar) popup().findViewById(R.id.timeshift_seekbar)).setPosition(100 * 1024);
+			assertEquals("about 3.8 minutes", ((TextView) popup().findViewById(R.id.timeshift_text)).getText().toString());
+			confirm();
+			tapSetting(settings, "Play audio in background");
+			tapSetting(settings, "Hardware decoding");
+			assertEquals(asList("Timeshift buffer | about 3.8 minutes", "Play audio in background | On", "Wi-Fi auto-connect | On",
+					"Hardware decoding | On", "Privacy policy | ", "About | "), rows(settings, R.id.app_settings_list));
+
+			JSONObject stored = SettingsHelper.loadJsonObject("settings_global.json");
+			assertEquals(100 * 1024, stored.getInt("timeshift-buffer-size"));
+			assertTrue(stored.getBoolean("play-audio-in-bg"));
+			PlayerSettings player = Globals.getCurrentDevice().getPlayerSettings();
+			assertEquals(100, player.getMaxDiskSizeMb());
+			assertTrue(player.getEnableHWDecoding());
+		} finally {
+			Settings.Global.TimeshiftBufferSize.setValue(timeshift);
+			Settings.Global.PlayAudioInBackground.setValue(audio);
+			Settings.Global.EnableHardwareDecoding.setValue(decoding);
+		}
+	}
+
+	/** Rule of the scan abort: leaving the screen mid-scan tells the device to stop and drops what it still reports. */
+	@Test
+	public void leavingTheScanScreenAbortsTheScan() throws Exception {
+		SettingsActivity settings = openSettings();
+		plugUsb(6271, 512, true);
+		EyeTVDevice tuner = Globals.getCurrentDevice();
+		tapSetting(settings, "Scan channels");
+		Activity scan = follow();
+		// the tuner's reports are still on their way when the user leaves
+		scan.findViewById(R.id.autoscan_start).performClick();
+		assertFalse(tuner.ShouldAbortAutoscan());
+		back();
+		assertTrue(tuner.ShouldAbortAutoscan());
+		assertEquals(0, Globals.getChannelListsCount());
+		assertEquals("Edit channel list | 0 channels", rows(settings, R.id.channels_list).get(1));
 	}
 }

@@ -60,6 +60,11 @@ public abstract class SettingsTestBase extends AppTestBase {
 		return controller.get();
 	}
 
+	/** The screen on top. */
+	protected Activity top() {
+		return mScreens.peek().get();
+	}
+
 	/** The activity the top screen started, built on top of it. */
 	protected Activity follow() {
 		idle();
@@ -84,16 +89,30 @@ public abstract class SettingsTestBase extends AppTestBase {
 		return controller.get();
 	}
 
-	/** Back on the top screen; a screen that finishes goes and the one below it comes back. */
+	/**
+	 * Back on the top screen: a screen that finishes goes at once, before what is queued on the main
+	 * thread, and the one below it comes back.
+	 */
 	protected Activity back() {
-		mScreens.peek().get().onBackPressed();
+		top().onBackPressed();
+		if (top().isFinishing())
+			closeTop();
 		idle();
-		if (mScreens.peek().get().isFinishing()) {
-			mScreens.pop().pause().stop().destroy();
-			mScreens.peek().restart().resume();
-			idle();
-		}
-		return mScreens.peek().get();
+		return top();
+	}
+
+	private void closeTop() {
+		mScreens.pop().pause().stop().destroy();
+		mScreens.peek().restart().resume();
+	}
+
+	/** The channel names the Live TV list of the main menu on top shows. */
+	protected List<String> liveTv() {
+		ListView live = (ListView) top().findViewById(R.id.content_list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < live.getAdapter().getCount(); i++)
+			shown.add(((TextView) live.getAdapter().getView(i, null, live).findViewById(R.id.channel_name)).getText().toString());
+		return shown;
 	}
 
 	/** The rows of a list of the screen, each as its shown texts joined by " | ". */
@@ -108,8 +127,20 @@ public abstract class SettingsTestBase extends AppTestBase {
 		return rows;
 	}
 
-	/** Taps the row of the list whose first text is caption. */
-	protected static void tap(Activity screen, int listId, String caption) {
+	/** The rows of the list that carry a check mark. */
+	protected static List<String> checked(Activity screen, int listId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		List<String> checked = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(R.id.listitem_icon_right).getVisibility() == View.VISIBLE)
+				checked.add(texts(row).get(0));
+		}
+		return checked;
+	}
+
+	/** Taps the row of the list whose first text is caption; a screen that finishes on it goes. */
+	protected void tap(Activity screen, int listId, String caption) {
 		ListView list = (ListView) screen.findViewById(listId);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -117,6 +148,10 @@ public abstract class SettingsTestBase extends AppTestBase {
 			if (texts(row).get(0).equals(caption)) {
 				list.performItemClick(row, i, adapter.getItemId(i));
 				idle();
+				if (top().isFinishing()) {
+					closeTop();
+					idle();
+				}
 				return;
 			}
 		}
@@ -124,7 +159,7 @@ public abstract class SettingsTestBase extends AppTestBase {
 	}
 
 	/** Taps a row of the settings menu, in whichever of its three lists it is. */
-	protected static void tapSetting(Activity settings, String caption) {
+	protected void tapSetting(Activity settings, String caption) {
 		for (int listId : new int[] { R.id.channels_list, R.id.device_list, R.id.app_settings_list })
 			for (String row : rows(settings, listId))
 				if (row.split(" \\| ")[0].equals(caption)) {
