@@ -9,6 +9,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.Log;
 import com.britevan.eyetv.Netstream4SatSettings;
+import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.devices.EyeTVDeviceSATIP;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
@@ -475,6 +476,9 @@ public class DeviceSettingsActivity extends FragContainer
 					if (DialogInterface.BUTTON_POSITIVE == which)
 					{
 						Settings.Global.TranscodingProfile.setValue(popup.getTranscodingProfile());
+						// the server takes the profile with a channel
+						if (Globals.getChannelList().getCount() > 0)
+							mEyeTVDevice.configureTranscoder(Globals.getChannelList().getChannel(0), false, true);
 						updateUi();
 					}
 				}

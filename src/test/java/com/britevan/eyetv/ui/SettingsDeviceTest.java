@@ -89,6 +89,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		idle();
 	}
 
+	/** The message of the popup that refuses the settings; then OK. */
 	private static String refusal() {
 		AlertDialog dialog = popup();
 		String message = shadowOf(dialog).getMessage().toString();
@@ -164,6 +165,18 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		EyeTVDeviceSATIP box = roofBox();
 		Globals.addDiscoveredDevice(box, true, true, false);
 		idle();
+		ChannelList channels = new ChannelList();
+		channels.addChannel(channel("Movie Club"));
+		Globals.storeChannelList(0, channels);
+		try {
+			checkServerSetup(settings);
+		} finally {
+			Settings.Channels.ChannelList[0].setValue(null);
+			Settings.Channels.save();
+		}
+	}
+
+	private void checkServerSetup(SettingsActivity settings) throws Exception {
 		tapSetting(settings, "Roof Box settings");
 		Activity screen = follow();
 		assertEquals(asList("Configuration | DHCP", "Save network settings | "), rows(screen, R.id.device_settings_network_list));
@@ -215,9 +228,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		confirm();
 		assertEquals(asList("Profile | sd_h264_540p"), rows(screen, R.id.device_settings_transcoder_list));
 
-		// the profile goes to the server with the next tune
 		settings = (SettingsActivity) back();
-		box.tuneChannel(channel("Movie Club"), false, true);
 		tapSetting(settings, "Roof Box settings");
 		screen = follow();
 		final Activity reopened = screen;
