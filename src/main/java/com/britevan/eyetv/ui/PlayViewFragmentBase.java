@@ -304,8 +304,10 @@ public class PlayViewFragmentBase extends Fragment {
 
     public void showMessageDialog(String messageKey, PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus state) {
         if (mPlayViewMessageControl != null) {
-            // A status without a help page (null) hides the "more info" of an earlier status.
-            mPlayViewMessageControl.setUrl(PlayerUtils.getPlayerStatusUrl(state));
+            String url = PlayerUtils.getPlayerStatusUrl(state);
+            // A status without a help page (null or empty) hides the "more info" of an earlier
+            // status.
+            mPlayViewMessageControl.setUrl(url != null && !url.isEmpty() ? url : null);
 
             mPlayViewMessageControl.setText(messageKey);
             mPlayViewMessageControl.show();

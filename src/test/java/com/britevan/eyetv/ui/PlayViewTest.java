@@ -3,6 +3,7 @@ package com.britevan.eyetv.ui;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.EyeTVApp;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
-import com.britevan.eyetv.portablelib.swig.CTSPlayerInformation;
 import com.britevan.eyetv.portablelib.swig.CTSPlayerZoomType;
 import com.britevan.eyetv.portablelib.swig.pglue;
 import com.britevan.eyetv.recordings.Recordings;
@@ -477,7 +477,7 @@ public class PlayViewTest extends PlayViewTestBase {
 		click(bottom, R.id.player_record);
 		assertSame(RecordingState.RecordingRecord, EyeTVApp.Recordings.getRecordingState());
 		assertTrue(((CompoundButton) bottom.findViewById(R.id.player_record)).isChecked());
-		pauseAndResume(play);
+		pauseAndResume();
 		assertSame(RecordingState.RecordingNone, EyeTVApp.Recordings.getRecordingState());
 		assertEquals(play.getString(R.string.recording_was_stopped), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, EyeTVApp.Recordings.getRecordings().size());
@@ -485,7 +485,7 @@ public class PlayViewTest extends PlayViewTestBase {
 
 		long freeMb = new File(Config.getRecordingPath()).getUsableSpace() >> 20;
 		Settings.Global.TimeshiftBufferSize.setValue((int) Math.min(Integer.MAX_VALUE, (freeMb + 1024) * 1024));
-		pauseAndResume(play);
+		pauseAndResume();
 		idleFor(1000);
 		click(bottom, R.id.player_record);
 		idleFor(1000);
@@ -610,6 +610,7 @@ public class PlayViewTest extends PlayViewTestBase {
 		classicUi(true);
 		PlayViewActivity play = watch(1);
 		Dialog alert = latestDialog();
+		assertNotNull(alert);
 		assertTrue(alert.isShowing());
 		assertEquals("Flood warning for the river valley.", text(alert.getWindow().getDecorView(), R.id.alert_description));
 		idleFor(5000);

@@ -209,7 +209,7 @@ public abstract class PlayViewTestBase extends AppTestBase {
 	}
 
 	/** The play view goes to the background and comes back (e.g. the home key and back to the app). */
-	protected void pauseAndResume(PlayViewActivity play) {
+	protected void pauseAndResume() {
 		mScreens.peek().pause().stop();
 		idle();
 		mScreens.peek().restart().resume();
