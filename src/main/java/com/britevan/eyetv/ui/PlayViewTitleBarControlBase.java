@@ -2,6 +2,7 @@ package com.britevan.eyetv.ui;
 
 import android.view.View;
 
+import com.britevan.eyetv.R;
 import com.britevan.eyetv.Timer;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.portablelib.Channel;
@@ -64,8 +65,11 @@ public class PlayViewTitleBarControlBase extends PlayViewBaseViewControl impleme
 	public void updateChannelControls() {
 	}
 
-	/** The MENU key: opens the first of the bar's popups. */
+	/** The MENU key: opens the first of the bar's popups; here the bar's menu button, if shown. */
 	public void showFirstPopUp() {
+		View menu = findViewById(R.id.menu);
+		if (menu != null && menu.isShown())
+			menu.performClick();
 	}
 
 	public void hidePopupControls() {
