@@ -65,10 +65,10 @@ public class PlayViewTitleBarControlBase extends PlayViewBaseViewControl impleme
 	public void updateChannelControls() {
 	}
 
-	/** The MENU key: opens the first of the bar's popups; here the bar's menu button, if shown. */
+	/** The MENU key: opens the first of the bar's popups; here what the bar's menu button opens. */
 	public void showFirstPopUp() {
 		View menu = findViewById(R.id.menu);
-		if (menu != null && menu.isShown())
+		if (menu != null)
 			menu.performClick();
 	}
 

@@ -702,6 +702,10 @@ public class PlayViewTest extends PlayViewTestBase {
 		classicUi(false);
 		play = watch(1);
 		assertEquals(161, playing());
+		key(play, KeyEvent.KEYCODE_MENU);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(menu.isShowing());
+		menu.dismiss();
 		click(root(play), R.id.titlebar_flat_caption);
 		assertTrue(play.isFinishing());
 		closeIfFinishing();
