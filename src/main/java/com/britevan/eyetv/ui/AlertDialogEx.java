@@ -3,8 +3,6 @@ package com.britevan.eyetv.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -13,13 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.britevan.eyetv.R;
+import com.britevan.eyetv.Timer;
 
 /**
  * Alert with a caption, a description, an optional text field (e.g. a PIN) and OK / Cancel
  * buttons. The listener hears once how it was closed: OK with the field's text, or cancel (the
  * Cancel button, back or a touch outside).
  */
-public class AlertDialogEx extends Dialog
+public class AlertDialogEx extends Dialog implements Timer.TimerCallback
 {
 	public interface AlertListener
 	{
@@ -37,22 +36,9 @@ public class AlertDialogEx extends Dialog
 	private boolean mHandleEnterAsOk = false;
 	private boolean mReported = false;
 
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Timer mWaitTimer = new Timer(this, 1000);
 	private int mWaitSeconds = 0;
 	private boolean mWaitKeepOpen = false;
-	private final Runnable mWaitTick = new Runnable()
-	{
-		@Override
-		public void run()
-		{
-			mWaitSeconds--;
-			updateOkButtonText();
-			if (mWaitSeconds > 0)
-				mHandler.postDelayed(this, 1000);
-			else if (!mWaitKeepOpen)
-				onOk();
-		}
-	};
 
 	/**
 	 * @param listener null = nobody is told how the alert closed
@@ -154,15 +140,15 @@ public class AlertDialogEx extends Dialog
 	{
 		super.show();
 		mReported = false;
-		mHandler.removeCallbacks(mWaitTick);
+		mWaitTimer.stopTimer();
 		if (mWaitSeconds > 0)
-			mHandler.postDelayed(mWaitTick, 1000);
+			mWaitTimer.startTimer();
 	}
 
 	@Override
 	public void dismiss()
 	{
-		mHandler.removeCallbacks(mWaitTick);
+		mWaitTimer.stopTimer();
 		super.dismiss();
 	}
 
@@ -197,5 +183,15 @@ public class AlertDialogEx extends Dialog
 	private void updateOkButtonText()
 	{
 		mOkButton.setText(mWaitSeconds > 0 ? mOkButtonText + " (" + mWaitSeconds + ")" : mOkButtonText);
+	}
+
+	/** One second of the wait timer: counts down, and at 0 closes unless kept open. */
+	public boolean OnTimer(Timer timer)
+	{
+		mWaitSeconds--;
+		updateOkButtonText();
+		if (mWaitSeconds <= 0 && !mWaitKeepOpen)
+			onOk();
+		return mWaitSeconds > 0;
 	}
 }

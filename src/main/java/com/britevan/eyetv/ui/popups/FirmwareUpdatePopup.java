@@ -1,39 +1,25 @@
 package com.britevan.eyetv.ui.popups;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.britevan.eyetv.R;
+import com.britevan.eyetv.Timer;
 
 /**
  * Popup without buttons shown while firmware is uploaded: a message, the upload progress in
  * percent and, with a wait timer, the estimated time left.
  */
-public class FirmwareUpdatePopup extends BasePopup
+public class FirmwareUpdatePopup extends BasePopup implements Timer.TimerCallback
 {
 	protected ProgressBar mProgress;
 	protected TextView mRemaining;
 
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Timer mWaitTimer = new Timer(this, 1000);
 	private int mWaitSeconds = 0;
 	private boolean mWaitKeepOpen = false;
-	private final Runnable mWaitTick = new Runnable()
-	{
-		@Override
-		public void run()
-		{
-			mWaitSeconds--;
-			updateRemaining();
-			if (mWaitSeconds > 0)
-				mHandler.postDelayed(this, 1000);
-			else if (!mWaitKeepOpen)
-				dismiss();
-		}
-	};
 
 	public FirmwareUpdatePopup(Activity activity, String title, String message)
 	{
@@ -76,20 +62,30 @@ public class FirmwareUpdatePopup extends BasePopup
 	public void show()
 	{
 		super.show();
-		mHandler.removeCallbacks(mWaitTick);
+		mWaitTimer.stopTimer();
 		if (mWaitSeconds > 0)
-			mHandler.postDelayed(mWaitTick, 1000);
+			mWaitTimer.startTimer();
 	}
 
 	@Override
 	public void dismiss()
 	{
-		mHandler.removeCallbacks(mWaitTick);
+		mWaitTimer.stopTimer();
 		super.dismiss();
 	}
 
 	private void updateRemaining()
 	{
 		mRemaining.setText(String.format(mActivity.getString(R.string.ui_firmware_update_remaining), mWaitSeconds / 60, mWaitSeconds % 60));
+	}
+
+	/** One second of the wait timer: counts down, and at 0 closes unless kept open. */
+	public boolean OnTimer(Timer timer)
+	{
+		mWaitSeconds--;
+		updateRemaining();
+		if (mWaitSeconds <= 0 && !mWaitKeepOpen)
+			dismiss();
+		return mWaitSeconds > 0;
 	}
 }
