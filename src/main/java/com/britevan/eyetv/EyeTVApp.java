@@ -18,6 +18,7 @@ import com.britevan.eyetv.devices.base.EyeTVDeviceUSB;
 import com.britevan.eyetv.discovery.UsbDeviceManager;
 import com.britevan.eyetv.recordings.Recordings;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.PlayViewActivity;
 import com.britevan.eyetv.utils.NetworkUtils;
 
 /**
@@ -336,7 +337,10 @@ public class EyeTVApp extends Application implements Application.ActivityLifecyc
 
 		// The timer is restarted on each pause. If no activity resumes within
 		// DISCONNECT_DELAY_MSEC, the app minimizes.
-		mDisconnectUITimer.startTimer();
+		// A play view playing audio in the background keeps the app connected.
+		if (!(activity instanceof PlayViewActivity) || !((PlayViewActivity) activity).isPlayingInBackground()) {
+			mDisconnectUITimer.startTimer();
+		}
 
 		Log.d(TAG, "/ onActivityPaused");       
     }

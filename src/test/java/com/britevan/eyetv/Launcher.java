@@ -32,6 +32,8 @@ import android.widget.TextView;
 import standin.NetstreamAirDevice;
 import standin.SatipServer;
 
+import com.britevan.eyetv.devices.base.EyeTVDevice;
+import com.britevan.eyetv.portablelib.swig.CTSPlayerInformation;
 import com.britevan.eyetv.settings.Settings;
 import com.britevan.eyetv.settings.SettingsHelper;
 
@@ -126,6 +128,10 @@ public class Launcher {
 			plugUsb(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
 		else if (command.equals("wifi"))
 			wifiOn();
+		else if (command.equals("home"))
+			mStack.peek().pause().stop();
+		else if (command.equals("return"))
+			mStack.peek().restart().resume();
 		else if (!command.equals("shot"))
 			throw new IllegalArgumentException("unknown step: " + line);
 	}
@@ -344,10 +350,25 @@ public class Launcher {
 		settle();
 		if (mStack.isEmpty())
 			return;
+		if (!mStack.peek().get().isResumed()) {
+			printHomeScreen();
+			return;
+		}
 		View root = topWindow();
 		System.out.println("  [" + mStack.peek().get().getClass().getSimpleName() + "]");
 		printTexts(root);
 		shot(root, step);
+	}
+
+	/** The app is left: the home screen shows, and what the tuner's player still plays is heard. */
+	private static void printHomeScreen() {
+		System.out.println("  [home screen]");
+		EyeTVDevice device = Globals.getCurrentDevice();
+		CTSPlayerInformation information = new CTSPlayerInformation();
+		if (device != null)
+			device.playerGetInformation(information);
+		if (information.getPlaybackStarted())
+			System.out.println("  (sound of service " + information.getServiceID() + " plays)");
 	}
 
 	private static void printTexts(View view) {

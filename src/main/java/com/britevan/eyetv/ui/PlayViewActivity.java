@@ -62,6 +62,7 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
     private static final String TAG = "PlayViewActivityPager";
     protected boolean mForceClose = false;
     protected boolean mPlayerInitialized = false;
+    protected boolean mPlayingInBackground = false;
     // --------------------------------------------------------------------------------------------
     private EyeTVDevice mRecordingDevice = new EyeTVDevicePlayRecording();
     private PlayViewActivityPagerAdapter mAdapter;
@@ -266,18 +267,24 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
             mTitleBarControl.stopUiUpdateTimer();
             mBottomBarControl.stopUiUpdateTimer();
 
+            // With play audio in background on, leaving the app keeps live TV's tuner and player.
+            mPlayingInBackground = Feature.PlayInBackground && Settings.Global.PlayAudioInBackground.getValue() && !isFinishing()
+                    && (RecordingState.RecordingPlay != EyeTVApp.Recordings.getRecordingState());
+
             // The listener is removed before the tuner is released so no callbacks reach a pausing
             // activity.
             EyeTVDevice dev = getCurrentDevice();
             if (dev != null) {
                 dev.setPlayerControllerListener(null);
-                if (mCurrentChannel != null) {
+                if ((mCurrentChannel != null) && !mPlayingInBackground) {
                     // kill tuner when leaving Play view.
                     dev.tuneChannel(mCurrentChannel, false, false);
                 }
             }
 
-            releasePlayer();
+            if (!mPlayingInBackground) {
+                releasePlayer();
+            }
 
             mTitleBarControl.hidePopupControls();
             mBottomBarControl.hidePopupControls();
@@ -952,6 +959,10 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
 
         initOpenGL();
         mPlayerInitialized = true;
+    }
+
+    public boolean isPlayingInBackground() {
+        return mPlayingInBackground;
     }
 
     protected void releasePlayer() {

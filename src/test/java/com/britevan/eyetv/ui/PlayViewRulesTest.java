@@ -3,6 +3,7 @@ package com.britevan.eyetv.ui;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,5 +226,34 @@ public class PlayViewRulesTest extends PlayViewTestBase {
 		idleFor(200);
 		assertEquals(160, playing());
 		assertEquals("", status(play));
+	}
+
+	/**
+	 * With play audio in background on, live TV goes on playing while the app is left, past the
+	 * app's disconnect delay, and after coming back; off, leaving the app stops the player.
+	 */
+	@Test
+	public void playAudioInBackgroundKeepsLiveTvPlayingWhileTheAppIsLeft() throws Exception {
+		boolean audio = Settings.Global.PlayAudioInBackground.getValue();
+		try {
+			tunerWithScannedChannels();
+			Settings.Global.PlayAudioInBackground.setValue(true);
+			watch(1);
+			int service = playing();
+			assertTrue(service != 0);
+			leaveApp();
+			idleFor(6000);
+			assertEquals(service, playing());
+			assertSame(mTuner, Globals.getCurrentDevice());
+			returnToApp();
+			idleFor(1000);
+			assertEquals(service, playing());
+
+			Settings.Global.PlayAudioInBackground.setValue(false);
+			leaveApp();
+			assertEquals(0, playing());
+		} finally {
+			Settings.Global.PlayAudioInBackground.setValue(audio);
+		}
 	}
 }

@@ -210,8 +210,18 @@ public abstract class PlayViewTestBase extends AppTestBase {
 
 	/** The play view goes to the background and comes back (e.g. the home key and back to the app). */
 	protected void pauseAndResume() {
+		leaveApp();
+		returnToApp();
+	}
+
+	/** The user leaves the app (the home key): the top screen is paused and stopped. */
+	protected void leaveApp() {
 		mScreens.peek().pause().stop();
 		idle();
+	}
+
+	/** The user comes back to the app: the top screen is restarted and resumed. */
+	protected void returnToApp() {
 		mScreens.peek().restart().resume();
 		idle();
 	}
