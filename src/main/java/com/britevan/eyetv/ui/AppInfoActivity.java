@@ -2,15 +2,11 @@ package com.britevan.eyetv.ui;
 
 import android.os.Build;
 import android.view.View;
-import android.widget.TextView;
 
-import com.britevan.eyetv.Config;
 import com.britevan.eyetv.R;
-import com.britevan.eyetv.ui.controls.BaseListView;
 import com.britevan.eyetv.ui.controls.ItemWithExtraInfo;
 import com.britevan.eyetv.ui.controls.ListItem;
 import com.britevan.eyetv.utils.ActivityUtils;
-import com.britevan.eyetv.utils.FlatUiUtils;
 import com.britevan.eyetv.utils.SystemUtils;
 
 import java.util.Locale;
@@ -25,29 +21,17 @@ public class AppInfoActivity extends FragContainer
 		super(R.layout.act_simple_frag_container, R.id.fragment, Fragment.class);
 	}
 
-	public static class Fragment extends BasicFragment implements StdList.OnClickListener
+	public static class Fragment extends SettingsSingleListFragment
 	{
 		// info rows are not clickable, they all share this id
 		private static final int LISTID_INFO = -1;
-
-		protected BaseListView mList = BaseListView.createListView(true, false);
-
-		public Fragment()
-		{
-			super(Config.isFlatUiEnabled() ? R.layout.frag_settings_single_list_flat : R.layout.frag_settings_single_list);
-		}
 
 		@Override
 		public void initializeUi()
 		{
 			super.initializeUi();
 
-			setTopBarCaption(R.string.settings_about_app);
-			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_about_app), 5, null);
-
-			mList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
-			setControlText((TextView)findViewById(R.id.settings_single_list_caption), R.string.app_name);
+			initializeSingleList(getString(R.string.settings_about_app), R.string.app_name);
 
 			String buildType = ActivityUtils.getBuildTypeString().trim();
 			if (buildType.length() == 0)

@@ -2,9 +2,7 @@ package com.britevan.eyetv.ui;
 
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.TextView;
 
-import com.britevan.eyetv.Config;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.devices.EyeTVDeviceSATIP;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
@@ -14,7 +12,6 @@ import com.britevan.eyetv.portablelib.swig.tCEGEnericDeviceTunerType;
 import com.britevan.eyetv.ui.controls.BaseListView;
 import com.britevan.eyetv.ui.controls.ItemWithExtraInfo;
 import com.britevan.eyetv.ui.controls.ListItem;
-import com.britevan.eyetv.utils.FlatUiUtils;
 
 /**
  * Shows what is known about the current device: name, type, connection, initialization state,
@@ -27,7 +24,7 @@ public class DeviceInfoActivity extends FragContainer
 		super(R.layout.act_simple_frag_container, R.id.fragment, Fragment.class);
 	}
 
-	public static class Fragment extends BasicFragment implements StdList.OnClickListener
+	public static class Fragment extends SettingsSingleListFragment
 	{
 		// info rows are not clickable, they all share this id
 		private static final int LISTID_INFO = -1;
@@ -55,13 +52,6 @@ public class DeviceInfoActivity extends FragContainer
 		};
 		private static final String[] TUNER_TYPE_NAMES = { "DVB-T", "DVB-T2", "DVB-S", "DVB-C" };
 
-		protected BaseListView mInfoList = BaseListView.createListView(true, false);
-
-		public Fragment()
-		{
-			super(Config.isFlatUiEnabled() ? R.layout.frag_settings_single_list_flat : R.layout.frag_settings_single_list);
-		}
-
 		@Override
 		public void initializeUi()
 		{
@@ -70,21 +60,16 @@ public class DeviceInfoActivity extends FragContainer
 			String caption = getString(R.string.devinfo_caption_device);
 			if (mEyeTVDevice != null)
 				caption = String.format(getString(R.string.settings_current_device_info), mEyeTVDevice.getDeviceName());
-			setTopBarCaption(caption);
-			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, caption, 5, null);
-
-			mInfoList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
-			setControlText((TextView)findViewById(R.id.settings_single_list_caption), R.string.devinfo_caption_device);
+			initializeSingleList(caption, R.string.devinfo_caption_device);
 		}
 
 		@Override
 		public void updateUi()
 		{
 			super.updateUi();
-			mInfoList.clearList();
-			addDeviceInfoItems(this, mInfoList, mEyeTVDevice);
-			mInfoList.update(true);
+			mList.clearList();
+			addDeviceInfoItems(this, mList, mEyeTVDevice);
+			mList.update(true);
 		}
 
 		/**
@@ -143,13 +128,6 @@ public class DeviceInfoActivity extends FragContainer
 		private static String arrayEntry(String[] entries, int index)
 		{
 			return (index >= 0 && index < entries.length) ? entries[index] : entries[0];
-		}
-
-		@Override
-		public void onResume()
-		{
-			super.onResume();
-			updateUi();
 		}
 
 		@Override

@@ -5,15 +5,12 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
-import com.britevan.eyetv.Config;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
-import com.britevan.eyetv.ui.controls.BaseListView;
 import com.britevan.eyetv.ui.controls.ItemWithExtraInfo;
 import com.britevan.eyetv.ui.controls.ListItem;
 import com.britevan.eyetv.ui.popups.RadioItemsPopup;
 import com.britevan.eyetv.ui.popups.TextPopup;
-import com.britevan.eyetv.utils.FlatUiUtils;
 import com.britevan.eyetv.utils.LocalizationUtils;
 
 import java.util.Vector;
@@ -30,7 +27,7 @@ public class ParentalControlActivity extends FragContainer
 		super(R.layout.act_simple_frag_container, R.id.fragment, Fragment.class);
 	}
 
-	public static class Fragment extends BasicFragment implements StdList.OnClickListener
+	public static class Fragment extends SettingsSingleListFragment
 	{
 		private static final int LISTID_ENABLED = 1;
 		private static final int LISTID_PASSCODE = 2;
@@ -41,23 +38,12 @@ public class ParentalControlActivity extends FragContainer
 
 		private static final int PASSCODE_INPUT_TYPE = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
 
-		protected BaseListView mList = BaseListView.createListView(true, false);
-
-		public Fragment()
-		{
-			super(Config.isFlatUiEnabled() ? R.layout.frag_settings_single_list_flat : R.layout.frag_settings_single_list);
-		}
-
 		@Override
 		public void initializeUi()
 		{
 			super.initializeUi();
 
-			setTopBarCaption(R.string.par_cntrl_restrictions);
-			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.par_cntrl_restrictions), 5, null);
-
-			mList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
+			initializeSingleList(getString(R.string.par_cntrl_restrictions), 0);
 		}
 
 		@Override
@@ -82,13 +68,6 @@ public class ParentalControlActivity extends FragContainer
 			if (age == 0)
 				return getString(R.string.parental_rating_age_free);
 			return String.format(getString(R.string.parental_rating_age_format), age);
-		}
-
-		@Override
-		public void onResume()
-		{
-			super.onResume();
-			updateUi();
 		}
 
 		@Override

@@ -332,7 +332,7 @@ public class PlayViewTitleBarControl extends PlayViewTitleBarControlBase impleme
 	// Scaling  
 	//
 	///////////////////////////////////////////////////////////
-	int getResourceFromZoomType(int zoomType) {
+	public static int getResourceFromZoomType(int zoomType) {
 		// Unknown zoom types fall back to the black-bars icon.
 		if (zoomType == CTSPlayerZoomType.kZoomTypeBlackBars.swigValue())
 			return R.drawable.zoom_black_bars;

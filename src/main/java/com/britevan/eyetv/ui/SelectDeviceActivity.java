@@ -1,17 +1,13 @@
 package com.britevan.eyetv.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.Log;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
-import com.britevan.eyetv.ui.controls.BaseListView;
 import com.britevan.eyetv.ui.controls.ListItem;
 import com.britevan.eyetv.ui.controls.SimpleTextItemTiled;
-import com.britevan.eyetv.utils.FlatUiUtils;
 
 import java.util.Vector;
 
@@ -26,31 +22,19 @@ public class SelectDeviceActivity extends FragContainer
 		super(R.layout.act_simple_frag_container, R.id.fragment, Fragment.class);
 	}
 
-	public static class Fragment extends BasicFragment implements StdList.OnClickListener
+	public static class Fragment extends SettingsSingleListFragment
 	{
 		private static final String TAG = "SelectDeviceActivity";
 
-		protected BaseListView mDeviceList = BaseListView.createListView(true, false);
-
 		/** The devices as listed; a row id is the index in here. */
 		protected Vector<EyeTVDevice> mDevices = new Vector<EyeTVDevice>();
-
-		public Fragment()
-		{
-			super(Config.isFlatUiEnabled() ? R.layout.frag_settings_single_list_flat : R.layout.frag_settings_single_list);
-		}
 
 		@Override
 		public void initializeUi()
 		{
 			super.initializeUi();
 
-			setTopBarCaption(R.string.settings_select_device);
-			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_select_device), 5, null);
-
-			mDeviceList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
-			setControlText((TextView)findViewById(R.id.settings_single_list_caption), R.string.selectdevice_list_caption);
+			initializeSingleList(getString(R.string.settings_select_device), R.string.selectdevice_list_caption);
 		}
 
 		@Override
@@ -61,21 +45,14 @@ public class SelectDeviceActivity extends FragContainer
 			mDevices = new Vector<EyeTVDevice>(Globals.getDiscoveredDevices());
 			EyeTVDevice currentDevice = Globals.getCurrentDevice();
 
-			mDeviceList.clearList();
+			mList.clearList();
 			for (int i = 0; i < mDevices.size(); i++)
 			{
 				EyeTVDevice device = mDevices.get(i);
 				int checkMark = (device == currentDevice) ? R.drawable.tablecheckmark_sel : 0;
-				mDeviceList.add(new SimpleTextItemTiled(i, device.getDeviceName(), false, 0, checkMark));
+				mList.add(new SimpleTextItemTiled(i, device.getDeviceName(), false, 0, checkMark));
 			}
-			mDeviceList.update(true);
-		}
-
-		@Override
-		public void onResume()
-		{
-			super.onResume();
-			updateUi();
+			mList.update(true);
 		}
 
 		@Override

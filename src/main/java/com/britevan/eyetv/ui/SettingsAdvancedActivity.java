@@ -3,11 +3,9 @@ package com.britevan.eyetv.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.britevan.eyetv.Config;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
 import com.britevan.eyetv.settings.SettingsProperties;
-import com.britevan.eyetv.ui.controls.BaseListView;
 import com.britevan.eyetv.ui.controls.ItemWithExtraInfo;
 import com.britevan.eyetv.ui.controls.ListItem;
 import com.britevan.eyetv.ui.popups.RadioItemsPopup;
@@ -29,7 +27,7 @@ public class SettingsAdvancedActivity extends FragContainer
 		super(R.layout.act_simple_frag_container, R.id.fragment, Fragment.class);
 	}
 
-	public static class Fragment extends BasicFragment implements StdList.OnClickListener
+	public static class Fragment extends SettingsSingleListFragment
 	{
 		private static final int LISTID_THEME = 1;
 		private static final int LISTID_FORCE_FULLSCREEN = 2;
@@ -37,26 +35,15 @@ public class SettingsAdvancedActivity extends FragContainer
 		private static final int LISTID_CLASSIC_UI = 4;
 		private static final int LISTID_FORCE_LOCAL_CHANNEL_LIST = 5;
 
-		protected BaseListView mList = BaseListView.createListView(true, false);
-
 		/** Set when a setting changed that only screens created afterwards show. */
 		protected boolean mUiChanged = false;
-
-		public Fragment()
-		{
-			super(Config.isFlatUiEnabled() ? R.layout.frag_settings_single_list_flat : R.layout.frag_settings_single_list);
-		}
 
 		@Override
 		public void initializeUi()
 		{
 			super.initializeUi();
 
-			setTopBarCaption(R.string.settings_advanced_settings);
-			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_advanced_settings), 5, null);
-
-			mList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
+			initializeSingleList(getString(R.string.settings_advanced_settings), 0);
 		}
 
 		@Override
@@ -76,13 +63,6 @@ public class SettingsAdvancedActivity extends FragContainer
 		private ListItem toggleItem(int id, int captionId, SettingsProperties.PropertyBool property)
 		{
 			return ItemWithExtraInfo.createItem(id, getString(captionId), LocalizationUtils.propToString(property), true, true);
-		}
-
-		@Override
-		public void onResume()
-		{
-			super.onResume();
-			updateUi();
 		}
 
 		@Override

@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.britevan.eyetv.AppTestBase;
 import com.britevan.eyetv.Config;
 import com.britevan.eyetv.EyeTVApp;
 import com.britevan.eyetv.Globals;
@@ -38,9 +34,7 @@ import com.britevan.eyetv.settings.SettingsProperties;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,9 +44,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 /**
@@ -63,9 +55,8 @@ import java.util.List;
  * so the player starts at once and draws. The user's touches, keys and popup choices are played
  * on the views. Settings, channel lists and recordings the tests change are put back afterwards.
  */
-public abstract class PlayViewTestBase extends AppTestBase {
+public abstract class PlayViewTestBase extends SettingsTestBase {
 
-	private final Deque<ActivityController<? extends Activity>> mScreens = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final boolean mClassicUi = Settings.Advanced.Ui_UseIOSUI.getValue();
 	private final int mTimeshiftBuffer = Settings.Global.TimeshiftBufferSize.getValue();
 	private final boolean mParentalControl = Settings.Global.ParentalControlEnabled.getValue();
@@ -77,12 +68,9 @@ public abstract class PlayViewTestBase extends AppTestBase {
 	protected EyeTVDevice mTuner;
 
 	@After
+	@Override
 	public void closeScreens() {
-		while (!mScreens.isEmpty()) {
-			ActivityController<? extends Activity> screen = mScreens.pop();
-			screen.pause().stop().destroy();
-		}
-		idle();
+		super.closeScreens();
 		if (mRotated)
 			RuntimeEnvironment.setQualifiers("+port");
 		Settings.Advanced.Ui_UseIOSUI.setValue(mClassicUi);
@@ -129,10 +117,7 @@ public abstract class PlayViewTestBase extends AppTestBase {
 
 	/** The main menu; it becomes the bottom screen. */
 	protected EyeTVMain openMainMenu() {
-		ActivityController<EyeTVMain> controller = Robolectric.buildActivity(EyeTVMain.class).setup();
-		mScreens.push(controller);
-		idle();
-		return controller.get();
+		return open(EyeTVMain.class);
 	}
 
 	/** Taps a main menu category by its caption. */
@@ -164,33 +149,6 @@ public abstract class PlayViewTestBase extends AppTestBase {
 		CTSPlayerInformation information = new CTSPlayerInformation();
 		mTuner.playerGetInformation(information);
 		return information.getPlaybackStarted() ? information.getServiceID() : 0;
-	}
-
-	/**
-	 * The activity the top screen started, built on top of it (the host's part); a TextureView
-	 * gets its surface, as the window would give it.
-	 */
-	protected Activity follow() {
-		idle();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no activity started", intent);
-		Class<? extends Activity> type;
-		try {
-			type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-		if (!mScreens.isEmpty())
-			mScreens.peek().pause();
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		if (!mScreens.isEmpty())
-			mScreens.peek().stop();
-		mScreens.push(controller);
-		View renderer = controller.get().findViewById(R.id.opengl_renderer);
-		if (renderer instanceof TextureView)
-			((TextureView) renderer).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), renderer.getWidth(), renderer.getHeight());
-		idle();
-		return controller.get();
 	}
 
 	/** The top screen goes when it finished (the host's part): it is paused, stopped and destroyed, and the one below comes back. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -34,7 +36,7 @@ import java.util.List;
  */
 public abstract class SettingsTestBase extends AppTestBase {
 
-	private final Deque<ActivityController<? extends Activity>> mScreens = new ArrayDeque<ActivityController<? extends Activity>>();
+	protected final Deque<ActivityController<? extends Activity>> mScreens = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	@After
 	public void closeScreens() {
@@ -65,7 +67,10 @@ public abstract class SettingsTestBase extends AppTestBase {
 		return mScreens.peek().get();
 	}
 
-	/** The activity the top screen started, built on top of it. */
+	/**
+	 * The activity the top screen started, built on top of it (the host's part); a TextureView
+	 * gets its surface, as the window would give it.
+	 */
 	protected Activity follow() {
 		idle();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -85,6 +90,9 @@ public abstract class SettingsTestBase extends AppTestBase {
 		if (!mScreens.isEmpty())
 			mScreens.peek().stop();
 		mScreens.push(controller);
+		View renderer = controller.get().findViewById(R.id.opengl_renderer);
+		if (renderer instanceof TextureView)
+			((TextureView) renderer).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), renderer.getWidth(), renderer.getHeight());
 		idle();
 		return controller.get();
 	}

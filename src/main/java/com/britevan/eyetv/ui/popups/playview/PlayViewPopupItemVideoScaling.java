@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.portablelib.swig.CTSPlayerZoomType;
+import com.britevan.eyetv.ui.PlayViewTitleBarControl;
 import com.britevan.eyetv.ui.controls.ListItem;
 
 /**
@@ -24,19 +25,6 @@ public class PlayViewPopupItemVideoScaling extends ListItem {
 		mZoomTypes = zoomTypes;
 		mCurrentZoomType = currentZoomType;
 		mListener = listener;
-	}
-
-	/** The image of a zoom type (unknown types: black bars). */
-	public static int getImageForZoomType(int zoomType) {
-		if (zoomType == CTSPlayerZoomType.kZoomTypeNoBlackBars.swigValue())
-			return R.drawable.zoom_no_bars;
-		else if (zoomType == CTSPlayerZoomType.kZoomType1x.swigValue())
-			return R.drawable.zoom_x1;
-		else if (zoomType == CTSPlayerZoomType.kZoomType15x.swigValue())
-			return R.drawable.zoom_x15;
-		else if (zoomType == CTSPlayerZoomType.kZoomType2x.swigValue())
-			return R.drawable.zoom_x2;
-		return R.drawable.zoom_black_bars;
 	}
 
 	/** The view id of a zoom type's button (unknown types: the black bars id). */
@@ -70,7 +58,7 @@ public class PlayViewPopupItemVideoScaling extends ListItem {
 		for (int zoomType : mZoomTypes) {
 			ImageButton button = (ImageButton) inflater.inflate(R.layout.popup_scale_button, buttons, false);
 			button.setId(getButtonIdForZoomType(zoomType));
-			button.setImageResource(getImageForZoomType(zoomType));
+			button.setImageResource(PlayViewTitleBarControl.getResourceFromZoomType(zoomType));
 			button.setTag(Integer.valueOf(zoomType));
 			button.setSelected(zoomType == mCurrentZoomType);
 			button.setOnClickListener(mListener);
