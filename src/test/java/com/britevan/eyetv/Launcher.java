@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,14 +16,19 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.media.AudioManager;
+import android.net.DhcpInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -37,6 +44,7 @@ import com.britevan.eyetv.portablelib.swig.CTSPlayerInformation;
 import com.britevan.eyetv.settings.Settings;
 import com.britevan.eyetv.settings.SettingsHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,16 +59,23 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
 
 /**
  * The app's host for runs: Robolectric has created the Application from the manifest; this starts
@@ -77,7 +92,11 @@ public class Launcher {
 
 	private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private final Context mContext = RuntimeEnvironment.getApplication();
+	private final WifiManager mWifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 	private int mShot = 0;
+	/** The network enabling that the phone has acted on. */
+	private android.util.Pair<Integer, Boolean> mJoined;
+	private static String sNetstreamAirAddress;
 
 	@Test
 	public void run() throws Exception {
@@ -88,7 +107,10 @@ public class Launcher {
 			old.delete();
 		shadowOf(mContext.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
 		startDevices();
+		JmDNS bonjour = announceTuners();
 		copySettings(System.getProperty("settings"));
+		AudioManager audio = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mContext.getPackageName());
 		List<ResolveInfo> launchers = mContext.getPackageManager().queryIntentActivities(main, 0);
@@ -109,6 +131,8 @@ public class Launcher {
 				play(line);
 				report(line);
 			}
+		bonjour.unregisterAllServices();
+		bonjour.close();
 	}
 
 	private void play(String line) throws Exception {
@@ -127,7 +151,9 @@ public class Launcher {
 		else if (command.equals("usb"))
 			plugUsb(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
 		else if (command.equals("wifi"))
-			wifiOn();
+			wifiOn(line.split("\\s+"));
+		else if (command.equals("swipe"))
+			swipe(line.split("\\s+"));
 		else if (command.equals("home"))
 			mStack.peek().pause().stop();
 		else if (command.equals("return"))
@@ -149,6 +175,41 @@ public class Launcher {
 		NetstreamAirDevice air = new NetstreamAirDevice("[{\"ssid\": \"HomeNetwork\", \"security\": \"WPA2\"}, {\"ssid\": \"Neighbour\", \"security\": \"WEP\"}]");
 		air.start();
 		System.setProperty("standin.netstreamair.host", air.getHost());
+		sNetstreamAirAddress = air.getHost().split(":")[0];
+		// The network tuner on its own Wi-Fi network: its port answers on a loopback address.
+		final ServerSocket tivizen = new ServerSocket();
+		tivizen.bind(new InetSocketAddress("127.0.0." + (2 + new java.util.Random().nextInt(250)), 9951));
+		System.setProperty("standin.tivizen.host", tivizen.getInetAddress().getHostAddress());
+		Thread accept = new Thread() {
+			public void run() {
+				try {
+					while (true)
+						tivizen.accept().close();
+				} catch (Exception e) {
+				}
+			}
+		};
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	/** The network in reach announces the broadcast file's Bonjour tuners on the loopback address. */
+	private static JmDNS announceTuners() throws Exception {
+		JmDNS bonjour = JmDNS.create(InetAddress.getByName("127.0.0.1"), "host");
+		JSONObject devices = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("standin.broadcast", "stubs/broadcast.json"))), "UTF-8"))
+				.getJSONObject("devices");
+		for (Iterator<String> it = devices.keys(); it.hasNext();) {
+			JSONObject service = devices.getJSONObject(it.next()).optJSONObject("bonjour");
+			if (service == null)
+				continue;
+			Map<String, String> txt = new HashMap<String, String>();
+			for (Iterator<String> keys = service.getJSONObject("txt").keys(); keys.hasNext();) {
+				String key = keys.next();
+				txt.put(key, service.getJSONObject("txt").getString(key));
+			}
+			bonjour.registerService(ServiceInfo.create(service.getString("type"), service.getString("name"), service.getInt("port"), 0, 0, txt));
+		}
+		return bonjour;
 	}
 
 	/**
@@ -216,7 +277,37 @@ public class Launcher {
 				}
 				wasTop = false;
 			}
+			changed |= joinEnabledNetwork() | turnScreen();
 		}
+	}
+
+	/** The phone joins the Wi-Fi network that the app enabled with attemptConnect. */
+	private boolean joinEnabledNetwork() throws Exception {
+		android.util.Pair<Integer, Boolean> enabled = shadowOf(mWifi).getLastEnabledNetwork();
+		if (enabled == null || enabled == mJoined || !enabled.second)
+			return false;
+		mJoined = enabled;
+		String ssid = shadowOf(mWifi).getWifiConfiguration(enabled.first).SSID.replace("\"", "");
+		join(ssid, enabled.first, "127.0.0.1", ssid.startsWith("NetstreamAir") ? sNetstreamAirAddress : "127.0.0.1");
+		return true;
+	}
+
+	/** The host turns the screen to the orientation that the top activity asks for. */
+	private boolean turnScreen() {
+		if (mStack.isEmpty())
+			return false;
+		int requested = mStack.peek().get().getRequestedOrientation();
+		int current = mContext.getResources().getConfiguration().orientation;
+		String turn = null;
+		if (ActivityInfo.isFixedOrientationLandscape(requested) && current != Configuration.ORIENTATION_LANDSCAPE)
+			turn = "+land";
+		else if (ActivityInfo.isFixedOrientationPortrait(requested) && current != Configuration.ORIENTATION_PORTRAIT)
+			turn = "+port";
+		if (turn == null)
+			return false;
+		RuntimeEnvironment.setQualifiers(turn);
+		mStack.peek().configurationChange();
+		return true;
 	}
 
 	private static void idle() {
@@ -302,6 +393,18 @@ public class Launcher {
 		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
+	/** Drags a finger across the top window from (x1, y1) to (x2, y2), fractions of its size. */
+	private void swipe(String[] words) {
+		View root = topWindow();
+		float x1 = Float.parseFloat(words[1]) * root.getWidth(), y1 = Float.parseFloat(words[2]) * root.getHeight();
+		float x2 = Float.parseFloat(words[3]) * root.getWidth(), y2 = Float.parseFloat(words[4]) * root.getHeight();
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 10; i++)
+			root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
 	/** Plugs in a USB device; when the app asks for permission, the user grants it. */
 	private void plugUsb(int vendorId, int productId) throws Exception {
 		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "USB tuner", "USB DVB-T tuner", "1.0",
@@ -321,18 +424,37 @@ public class Launcher {
 		}
 	}
 
-	/** Joins a Wi-Fi network whose address is this machine's loopback address; two networks are in reach. */
-	private void wifiOn() throws Exception {
+	/**
+	 * Joins a Wi-Fi network: HomeNetwork at this machine's loopback address, with the network tuner's
+	 * setup network NetstreamAir in reach too; or the named network at the given phone address.
+	 */
+	private void wifiOn(String[] words) throws Exception {
+		String ssid = words.length > 3 ? words[2] : "HomeNetwork";
+		List<android.net.wifi.ScanResult> inReach = new ArrayList<android.net.wifi.ScanResult>();
+		inReach.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437));
+		if (words.length <= 3)
+			inReach.add(ShadowScanResult.newInstance("NetstreamAir", "02:00:00:00:00:02", "[ESS]", -60, 2412));
+		shadowOf(mWifi).setScanResults(inReach);
+		WifiConfiguration known = new WifiConfiguration();
+		known.SSID = "\"" + ssid + "\"";
+		join(ssid, mWifi.addNetwork(known), words.length > 3 ? words[3] : "127.0.0.1", words.length > 3 ? words[3] : "127.0.0.1");
+	}
+
+	/** The phone is on the network ssid at address; its DHCP server and gateway is at gateway. */
+	private void join(String ssid, int networkId, String address, String gateway) throws Exception {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		ShadowWifiInfo shadowInfo = shadowOf(info);
-		shadowInfo.setSSID("\"HomeNetwork\"");
-		shadowInfo.setBSSID("02:00:00:00:00:01");
-		shadowInfo.setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowInfo.setSSID("\"" + ssid + "\"");
+		shadowInfo.setBSSID("02:00:00:00:00:0" + (ssid.startsWith("NetstreamAir") ? 2 : 1));
+		shadowInfo.setNetworkId(networkId);
+		shadowInfo.setInetAddress(InetAddress.getByName(address));
 		shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
-		WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setConnectionInfo(info);
-		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeNetwork", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
-				ShadowScanResult.newInstance("NetstreamAir", "02:00:00:00:00:02", "[ESS]", -60, 2412)));
+		shadowOf(mWifi).setConnectionInfo(info);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = dhcpAddress(address);
+		dhcp.gateway = dhcp.serverAddress = dhcpAddress(gateway);
+		dhcp.netmask = dhcpAddress("255.255.255.0");
+		shadowOf(mWifi).setDhcpInfo(dhcp);
 
 		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED);
@@ -340,6 +462,12 @@ public class Launcher {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** An IPv4 address as DhcpInfo holds it: the first byte lowest. */
+	private static int dhcpAddress(String address) throws Exception {
+		byte[] bytes = InetAddress.getByName(address).getAddress();
+		return (bytes[0] & 0xff) | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
 	}
 
 	//---------------------------------------------------------------------------------------------

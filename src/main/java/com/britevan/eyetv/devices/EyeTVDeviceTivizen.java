@@ -14,8 +14,11 @@ public class EyeTVDeviceTivizen extends EyeTVDevice
 
 	/** Port of the tuners this app supports; others are ignored by discovery. */
 	private static final int BRITEVAN_PORT = 9951;
-	/** Address of the tuner on its own Wi-Fi network. */
-	private static final String STATIC_ADDRESS = "192.168.16.30";
+	/**
+	 * Address of the tuner on its own Wi-Fi network; the system property standin.tivizen.host
+	 * replaces it (runs point it at this machine).
+	 */
+	public static final String STATIC_ADDRESS = System.getProperty("standin.tivizen.host", "192.168.16.30");
 
 	protected String mAddress;
 	protected int mPort;

@@ -368,10 +368,10 @@ public class DiscoveryManager
 	                        // address.
 	                        if(netName.length() <= 0)
 	                        {
-	                            netName = String.format("Tivizen %s", "192.168.16.30");
+	                            netName = String.format("Tivizen %s", EyeTVDeviceTivizen.STATIC_ADDRESS);
 	                        }
 	                            
-	                    	EyeTVDevice device = new EyeTVDeviceTivizen(netName, "192.168.16.30", 9951);
+	                    	EyeTVDevice device = new EyeTVDeviceTivizen(netName, EyeTVDeviceTivizen.STATIC_ADDRESS, 9951);
 	                    	Globals.addDiscoveredDevice(device, true, true, false);
 	                    }
 	                }

@@ -256,10 +256,11 @@ public class pglueJNI {
   public static void GeneralSWI_drmInit(long a0, GeneralSWI a1, String a2) { }
   public static int GeneralSWI_drmCheckForKeyUpdate(long a0, GeneralSWI a1, boolean a2) { return kCEGenericDeviceResultOK_get(); }
   public static int GeneralSWI_drmGetLastRemoteUpdateStatus(long a0, GeneralSWI a1) { return kCEGenericDeviceResultOK_get(); }
-  public static int GeneralSWI_getCPUSpeedMHz(long a0, GeneralSWI a1) { return 1500; }
-  public static int GeneralSWI_getCPUCount(long a0, GeneralSWI a1) { return Runtime.getRuntime().availableProcessors(); }
-  public static boolean GeneralSWI_isNEONAvailable(long a0, GeneralSWI a1) { return true; }
-  public static boolean GeneralSWI_isHardwareDecodingAvailable(long a0, GeneralSWI a1) { return true; }
+  // The phone's CPU: the broadcast file's "platform" entry.
+  public static int GeneralSWI_getCPUSpeedMHz(long a0, GeneralSWI a1) { return FakeTuner.broadcast().optJSONObject("platform").optInt("cpuSpeedMHz", 1500); }
+  public static int GeneralSWI_getCPUCount(long a0, GeneralSWI a1) { return FakeTuner.broadcast().optJSONObject("platform").optInt("cpuCount", Runtime.getRuntime().availableProcessors()); }
+  public static boolean GeneralSWI_isNEONAvailable(long a0, GeneralSWI a1) { return FakeTuner.broadcast().optJSONObject("platform").optBoolean("neon", true); }
+  public static boolean GeneralSWI_isHardwareDecodingAvailable(long a0, GeneralSWI a1) { return FakeTuner.broadcast().optJSONObject("platform").optBoolean("hardwareDecoding", true); }
   public static boolean GeneralSWI_isHardwareDecodingTheDefaultChoice(long a0, GeneralSWI a1) { return false; }
   public static long GeneralSWI_getEPGForChannel(long a0, GeneralSWI a1, long channel, StoredChannelSWI a3, boolean a4, long from, long to) {
     Vec entries = new Vec(VALUES);
