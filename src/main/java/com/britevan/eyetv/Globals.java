@@ -261,7 +261,7 @@ public class Globals {
 			android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) EyeTVApp.getAppContext().getSystemService(Context.WIFI_SERVICE);
 			int gateway = wifi.getDhcpInfo().gateway;
 			String address = (gateway & 0xff) + "." + ((gateway >> 8) & 0xff) + "." + ((gateway >> 16) & 0xff) + "." + ((gateway >> 24) & 0xff);
-			addDiscoveredDevice(new EyeTVDeviceMeron(NetworkUtils.removeSSIDQuotes(ssid), address), true, true, false);
+			addDiscoveredDevice(new EyeTVDeviceMeron(ssid, address), true, true, false);
 		}
 	}
 

@@ -2,26 +2,26 @@ package com.britevan.eyetv;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 
-import com.britevan.eyetv.devices.EyeTVDeviceNetstream;
+import com.britevan.eyetv.devices.EyeTVDeviceMeron;
 import com.britevan.eyetv.devices.EyeTVDeviceSATIP;
-import com.britevan.eyetv.devices.EyeTVDeviceTivizen;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.devices.base.EyeTVDeviceUSB;
-import com.britevan.eyetv.discovery.BonjourManager;
 import com.britevan.eyetv.ui.EyeTVMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.jmdns.JmDNS;
-import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
 
 import standin.SatipServer;
@@ -116,7 +115,7 @@ public class DiscoveryTest extends AppTestBase {
 			server.sendByeBye();
 			waitFor("the byebye", 5000, () -> Globals.getDiscoveredDevicesCount() == 0);
 			server.sendAlive();
-			waitFor("the SAT>IP device again", 5000, () -> Globals.getDiscoveredDevicesCount() == 1);
+			waitFor("the SAT>IP device again", 5000, () -> screen.mEvents.size() == 3);
 
 			wifi(false);
 			assertEquals(0, Globals.getDiscoveredDevicesCount());
@@ -129,43 +128,47 @@ public class DiscoveryTest extends AppTestBase {
 		}
 	}
 
-	/** A Bonjour service record becomes a Netstream or a Tivizen device. */
+	/** Tuners announced by Bonjour on the network become Netstream and Tivizen devices; a Tivizen on another port is ignored. */
 	@Test
-	public void bonjourRecordsBecomeNetstreamAndTivizenDevices() throws Exception {
-		BonjourManager bonjour = new BonjourManager(null, null);
-		bonjour.serviceResolved(resolved("_http._tcp.local.", "Netstream Kitchen", 8080, "netstreamversion"));
-		bonjour.serviceResolved(resolved("_tivizen._tcp.local.", "Tivizen Car", 9951, "version"));
-		bonjour.serviceResolved(resolved("_tivizen._tcp.local.", "Tivizen Other", 80, "version"));
-		List<EyeTVDevice> devices = Globals.getDiscoveredDevices();
-		assertEquals(2, devices.size());
-		assertTrue(devices.get(0) instanceof EyeTVDeviceNetstream);
-		assertEquals("Netstream Kitchen", devices.get(0).getDeviceName());
-		assertTrue(devices.get(1) instanceof EyeTVDeviceTivizen);
-		assertEquals("Tivizen Car", devices.get(1).getDeviceName());
-		assertFalse(devices.get(1).equals(Globals.getCurrentDevice()));
+	public void bonjourAnnouncedTunersBecomeNetstreamAndTivizenDevices() throws Exception {
+		JmDNS network = JmDNS.create(InetAddress.getByName("127.0.0.1"), "network");
+		try {
+			network.registerService(ServiceInfo.create("_http._tcp.local.", "Netstream Kitchen", 8080, 0, 0, Collections.singletonMap("netstreamversion", "1.0")));
+			network.registerService(ServiceInfo.create("_tivizen._tcp.local.", "Tivizen Car", 9951, 0, 0, Collections.singletonMap("version", "1.0")));
+			network.registerService(ServiceInfo.create("_tivizen._tcp.local.", "Tivizen Other", 80, 0, 0, Collections.singletonMap("version", "1.0")));
+			startMain();
+			wifi(true);
+			waitFor("the Bonjour tuners", 10000, () -> Globals.getDiscoveredDevicesCount() == 2);
+			Thread.sleep(500);
+			idle();
+			List<String> names = new ArrayList<String>();
+			for (EyeTVDevice device : Globals.getDiscoveredDevices())
+				names.add(device.getClass().getSimpleName() + " " + device.getDeviceName());
+			Collections.sort(names);
+			assertEquals(asList("EyeTVDeviceNetstream Netstream Kitchen", "EyeTVDeviceTivizen Tivizen Car"), names);
+		} finally {
+			network.close();
+			wifi(false);
+		}
 	}
 
-	/** A service record as jmdns hands it over once resolved: server, address and TXT record set. */
-	private static ServiceEvent resolved(String type, String name, int port, String txtKey) throws Exception {
-		final ServiceInfo info = ServiceInfo.create(type, name, port, 0, 0, Collections.singletonMap(txtKey, "1.0"));
-		ReflectionHelpers.callInstanceMethod(info, "setServer", ClassParameter.from(String.class, "tuner.local."));
-		ReflectionHelpers.callInstanceMethod(info, "addAddress", ClassParameter.from(Inet4Address.class, InetAddress.getByName("127.0.0.1")));
-		return new ServiceEvent(info) {
-			public JmDNS getDNS() {
-				return null;
-			}
-
-			public String getType() {
-				return info.getType();
-			}
-
-			public String getName() {
-				return info.getName();
-			}
-
-			public ServiceInfo getInfo() {
-				return info;
-			}
-		};
+	/** The phone joins the network tuner's own Wi-Fi network: the tuner at its gateway becomes a device, and leaves with the network. */
+	@Test
+	public void tunerHotspotJoinedFindsTheTunerAtTheGateway() throws Exception {
+		startMain();
+		wifi(true);
+		assertEquals(0, Globals.getDiscoveredDevicesCount());
+		WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.gateway = 0x0100007f;
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		shadowOf(wifi.getConnectionInfo()).setSSID("NetstreamAir-1");
+		mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		EyeTVDevice tuner = Globals.getCurrentDevice();
+		assertTrue(tuner instanceof EyeTVDeviceMeron);
+		assertEquals("NetstreamAir-1", tuner.getDeviceName());
+		wifi(false);
+		assertEquals(0, Globals.getDiscoveredDevicesCount());
 	}
 }

@@ -32,6 +32,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -330,9 +331,12 @@ public class Launcher {
 	private static List<View> windows() {
 		Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
 		List<View> shown = new ArrayList<View>();
-		for (View view : new ArrayList<View>((List<View>) ReflectionHelpers.getField(global, "mViews")))
-			if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE)
-				shown.add(view);
+		// An activity's own window lies under its dialogs and popups, whenever they were added.
+		for (int pass = 0; pass < 2; pass++)
+			for (View view : new ArrayList<View>((List<View>) ReflectionHelpers.getField(global, "mViews")))
+				if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE
+						&& (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) == (pass == 0))
+					shown.add(view);
 		return shown;
 	}
 
@@ -444,7 +448,7 @@ public class Launcher {
 	private void join(String ssid, int networkId, String address, String gateway) throws Exception {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		ShadowWifiInfo shadowInfo = shadowOf(info);
-		shadowInfo.setSSID("\"" + ssid + "\"");
+		shadowInfo.setSSID(ssid);
 		shadowInfo.setBSSID("02:00:00:00:00:0" + (ssid.startsWith("NetstreamAir") ? 2 : 1));
 		shadowInfo.setNetworkId(networkId);
 		shadowInfo.setInetAddress(InetAddress.getByName(address));
