@@ -378,6 +378,11 @@ public class Globals {
 		return mChannelList;
 	}
 
+	/** Makes one of the device's lists the one the play view shows. */
+	public static void setChannelList(ChannelList channelList) {
+		mChannelList = channelList;
+	}
+
 	/** The i-th list of the device; a slot without a saved list is null. */
 	public static ChannelList getChannelList(int index) {
 		synchronized (mChannelLists) {

@@ -3,6 +3,7 @@ package com.britevan.eyetv;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britevan.eyetv.discovery.DiscoveryManager;
@@ -180,6 +182,18 @@ public abstract class AppTestBase {
 						.put("onid", c.getInt("onid")).put("number", c.getInt("lcn")).toString());
 		}
 		throw new IllegalArgumentException(name);
+	}
+
+	/** The channel names the Live TV list of the main menu shows, and the captions of several lists. */
+	protected static List<String> liveTv(Activity main) {
+		ListView live = (ListView) main.findViewById(R.id.content_list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < live.getAdapter().getCount(); i++) {
+			View row = live.getAdapter().getView(i, null, live);
+			View name = row.findViewById(R.id.channel_name);
+			shown.add(((TextView) (name != null ? name : row)).getText().toString());
+		}
+		return shown;
 	}
 
 	/** The texts of the shown text views under view, in order. */

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.britevan.eyetv.devices.EyeTVDeviceNetstream;
 import com.britevan.eyetv.devices.EyeTVDeviceTivizen;
@@ -53,7 +50,7 @@ public class DeviceTest extends AppTestBase {
 		return names;
 	}
 
-	/** Job 4: the first found device becomes current and initialized, its remote favourites fill the lists, Live TV lists them. */
+	/** Job 4: the first found device becomes current and initialized, its remote favourites fill the lists, Live TV lists them under their names. */
 	@Test
 	public void firstFoundDeviceConnectsAndLiveTvListsItsFavourites() throws Exception {
 		JSONObject broadcast = broadcast();
@@ -75,12 +72,7 @@ public class DeviceTest extends AppTestBase {
 		assertEquals("Radio", Globals.getChannelList(1).getCaption());
 		assertEquals(asList("Radio Wave"), names(Globals.getChannelList(1)));
 
-		ListView live = (ListView) main.findViewById(R.id.content_list);
-		ListAdapter rows = live.getAdapter();
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < rows.getCount(); i++)
-			shown.add(((TextView) rows.getView(i, null, live).findViewById(R.id.channel_name)).getText().toString());
-		assertEquals(asList("Channel Two", "Channel One"), shown);
+		assertEquals(asList("Evening", "Channel Two", "Channel One", "Radio", "Radio Wave"), liveTv(main));
 	}
 
 	/** Job 5: scan, the stored list coming back on connect, tune with lock, properties, and the EPG of the broadcast file. */

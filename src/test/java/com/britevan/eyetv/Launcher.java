@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import standin.NetstreamAirDevice;
@@ -285,7 +286,9 @@ public class Launcher {
 			if (parent instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				// as on the device, a disabled row (e.g. a caption) takes no tap
+				if (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position))
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
 			if (v.isClickable() && v.isEnabled()) {

@@ -229,7 +229,7 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 	private void updateContent() {
 		if (mSelectedCategory == CATEGORY_LIVE_TV) {
 			mEmptyText.setText(R.string.channels_no_data_status);
-			mContentList.setAdapter(new ChannelAdapter(Globals.getChannelList()));
+			mContentList.setAdapter(new ChannelAdapter());
 		}
 		else if (mSelectedCategory == CATEGORY_RECORDINGS) {
 			EyeTVApp.Recordings.updateRecordings(true);
@@ -251,7 +251,7 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 			intent.putExtra("isRecording", true);
 		}
 		else
-			intent.putExtra("channel_index", position);
+			intent.putExtra("channel_index", ((ChannelAdapter) mContentList.getAdapter()).selectList(position));
 		startActivity(intent);
 	}
 
@@ -277,29 +277,78 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 			updateContent();
 	}
 
-	/** Live TV rows: number, name, and the current and next event of each channel. */
+	/**
+	 * Live TV rows: number, name, and the current and next event of each channel; with several
+	 * lists, every list's channels under its caption.
+	 */
 	private class ChannelAdapter extends BaseAdapter {
-		private final ChannelList mChannels;
+		/** Per row: the caption of a list, or the index of a channel in its list. */
+		private final List<Object> mRows = new ArrayList<Object>();
+		private final List<ChannelList> mRowLists = new ArrayList<ChannelList>();
 
-		ChannelAdapter(ChannelList channels) {
-			mChannels = channels;
+		ChannelAdapter() {
+			if (Globals.getChannelListsCount() <= 1)
+				addChannels(Globals.getChannelList());
+			else
+				for (int i = 0; i < Globals.getChannelListsCount(); i++) {
+					ChannelList channels = Globals.getChannelList(i);
+					if (channels == null)
+						continue;
+					mRows.add(SortChannelsActivity.Fragment.getListCaption(EyeTVMain.this, channels, i));
+					mRowLists.add(channels);
+					addChannels(channels);
+				}
+		}
+
+		private void addChannels(ChannelList channels) {
+			for (int i = 0; i < channels.getCount(); i++) {
+				mRows.add(i);
+				mRowLists.add(channels);
+			}
+		}
+
+		/** Makes the list of a channel's row the one the play view zaps through; returns the channel's index in it. */
+		int selectList(int position) {
+			Globals.setChannelList(mRowLists.get(position));
+			return (Integer) mRows.get(position);
 		}
 
 		public int getCount() {
-			return mChannels.getCount();
+			return mRows.size();
 		}
 
 		public Object getItem(int position) {
-			return mChannels.getChannel(position);
+			Object row = mRows.get(position);
+			return row instanceof Integer ? mRowLists.get(position).getChannel((Integer) row) : row;
 		}
 
 		public long getItemId(int position) {
 			return position;
 		}
 
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return isEnabled(position) ? 0 : 1;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			return mRows.get(position) instanceof Integer;
+		}
+
 		public View getView(int position, View convertView, ViewGroup parent) {
+			if (!isEnabled(position)) {
+				TextView caption = (TextView) (convertView != null ? convertView : getLayoutInflater().inflate(R.layout.listitem_playview_caption, parent, false));
+				caption.setText((String) mRows.get(position));
+				return caption;
+			}
 			View view = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.listitem_channel, parent, false);
-			Channel channel = mChannels.getChannel(position);
+			Channel channel = (Channel) getItem(position);
 			ChannelUtils.updateCurrentNextFromDatabase(channel);
 
 			((TextView) view.findViewById(R.id.channel_name)).setText(channel.getName());

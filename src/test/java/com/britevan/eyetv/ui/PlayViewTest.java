@@ -29,8 +29,10 @@ import android.widget.TextView;
 
 import com.britevan.eyetv.Config;
 import com.britevan.eyetv.EyeTVApp;
+import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
+import com.britevan.eyetv.portablelib.ChannelList;
 import com.britevan.eyetv.portablelib.swig.CTSPlayerZoomType;
 import com.britevan.eyetv.portablelib.swig.pglue;
 import com.britevan.eyetv.recordings.Recordings;
@@ -127,6 +129,32 @@ public class PlayViewTest extends PlayViewTestBase {
 			key(play, KeyEvent.KEYCODE_BACK);
 			closeIfFinishing();
 		}
+	}
+
+	/**
+	 * Several lists: Live TV shows every list's channels under the list's caption; a channel plays
+	 * and makes its list the one the play view zaps through.
+	 */
+	@Test
+	public void severalListsShowUnderTheirCaptions() throws Exception {
+		tunerWithScannedChannels();
+		ChannelList mine = new ChannelList();
+		mine.addChannel(channel("Radio Wave"));
+		mine.addChannel(channel("Channel Two"));
+		mine.setCaption("Mine");
+		Globals.storeChannelList(1, mine);
+		openMainMenu();
+		assertEquals(asList("Channel list 1", "Channel One", "Channel Two", "Radio Wave", "Mine", "Radio Wave", "Channel Two"), liveTv());
+		PlayViewActivity play = watch(1);
+		assertEquals(160, playing());
+		assertSame(Globals.getChannelList(0), Globals.getChannelList());
+		key(play, KeyEvent.KEYCODE_BACK);
+		closeIfFinishing();
+		play = watch(5);
+		assertEquals(170, playing());
+		key(play, KeyEvent.KEYCODE_DPAD_UP);
+		idleFor(1000);
+		assertEquals(161, playing());
 	}
 
 	/**

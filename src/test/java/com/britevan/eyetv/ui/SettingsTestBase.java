@@ -114,13 +114,9 @@ public abstract class SettingsTestBase extends AppTestBase {
 		mScreens.peek().restart().resume();
 	}
 
-	/** The channel names the Live TV list of the main menu on top shows. */
+	/** The channel names the Live TV list of the main menu on top shows, and the captions of several lists. */
 	protected List<String> liveTv() {
-		ListView live = (ListView) top().findViewById(R.id.content_list);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < live.getAdapter().getCount(); i++)
-			shown.add(((TextView) live.getAdapter().getView(i, null, live).findViewById(R.id.channel_name)).getText().toString());
-		return shown;
+		return liveTv(top());
 	}
 
 	/** The rows of a list of the screen, each as its shown texts joined by " | ". */
