@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.britevan.eyetv.CableFrequencies;
 import com.britevan.eyetv.Config;
-import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.devices.EyeTVDeviceNetstream;
@@ -232,50 +231,45 @@ public class SettingsScanTest extends SettingsTestBase {
 	 */
 	@Test
 	public void editChannelListReordersDeletesAndTheOrderSurvivesRestart() throws Exception {
-		boolean delete = Feature.DeleteChannels;
-		Feature.DeleteChannels = true;
-		try {
-			ChannelList radio = new ChannelList();
-			radio.addChannel(channel("Radio Wave"));
-			Globals.storeChannelList(0, radio);
-			ChannelList mine = new ChannelList();
-			for (String name : new String[] { "Channel One", "Channel Two", "Radio Wave" })
-				mine.addChannel(channel(name));
-			mine.setCaption("Mine");
-			mine.setOrbitalPosition(192);
-			Globals.storeChannelList(1, mine);
-			SettingsActivity settings = openSettings();
-			plugUsb(6271, 512, true);
-			assertEquals("Edit channel list | 4 channels", rows(settings, R.id.channels_list).get(1));
+		ChannelList radio = new ChannelList();
+		radio.addChannel(channel("Radio Wave"));
+		Globals.storeChannelList(0, radio);
+		ChannelList mine = new ChannelList();
+		for (String name : new String[] { "Channel One", "Channel Two", "Radio Wave" })
+			mine.addChannel(channel(name));
+		mine.setCaption("Mine");
+		mine.setOrbitalPosition(192);
+		Globals.storeChannelList(1, mine);
+		SettingsActivity settings = openSettings();
+		plugUsb(6271, 512, true);
+		assertEquals("Edit channel list | 4 channels", rows(settings, R.id.channels_list).get(1));
 
-			tapSetting(settings, "Edit channel list");
-			Activity lists = follow();
-			assertEquals(asList("Channel list 1 | 1 channels", "Mine | 3 channels"), rows(lists, R.id.settings_single_list));
-			tap(lists, R.id.settings_single_list, "Mine");
-			Activity editor = follow();
-			assertEquals(asList("Channel One", "Channel Two", "Radio Wave"), rows(editor, R.id.sort_channels_list));
+		tapSetting(settings, "Edit channel list");
+		Activity lists = follow();
+		assertEquals(asList("Channel list 1 | 1 channels", "Mine | 3 channels"), rows(lists, R.id.settings_single_list));
+		tap(lists, R.id.settings_single_list, "Mine");
+		Activity editor = follow();
+		assertEquals(asList("Channel One", "Channel Two", "Radio Wave"), rows(editor, R.id.sort_channels_list));
+		assertTrue(editor.findViewById(R.id.sort_channels_delete).isShown());
 
-			tap(editor, R.id.sort_channels_list, "Channel Two");
-			click(editor, R.id.sort_channels_up);
-			assertEquals(asList("Channel Two", "Channel One", "Radio Wave"), rows(editor, R.id.sort_channels_list));
-			assertEquals(asList("Channel Two", "Channel One", "Radio Wave"), names(Settings.Channels.ChannelList[1].getChannelList()));
-			tap(editor, R.id.sort_channels_list, "Radio Wave");
-			click(editor, R.id.sort_channels_delete);
-			assertEquals(asList("Channel Two", "Channel One"), rows(editor, R.id.sort_channels_list));
-			assertEquals(asList("Channel list 1 | 1 channels", "Mine | 2 channels"), rows(back(), R.id.settings_single_list));
+		tap(editor, R.id.sort_channels_list, "Channel Two");
+		click(editor, R.id.sort_channels_up);
+		assertEquals(asList("Channel Two", "Channel One", "Radio Wave"), rows(editor, R.id.sort_channels_list));
+		assertEquals(asList("Channel Two", "Channel One", "Radio Wave"), names(Settings.Channels.ChannelList[1].getChannelList()));
+		tap(editor, R.id.sort_channels_list, "Radio Wave");
+		click(editor, R.id.sort_channels_delete);
+		assertEquals(asList("Channel Two", "Channel One"), rows(editor, R.id.sort_channels_list));
+		assertEquals(asList("Channel list 1 | 1 channels", "Mine | 2 channels"), rows(back(), R.id.settings_single_list));
 
-			for (SettingsProperties.PropertyChannelList slot : Settings.Channels.ChannelList)
-				slot.setValue(null);
-			Settings.Channels.load();
-			ChannelList saved = Settings.Channels.ChannelList[1].getChannelList();
-			assertEquals(asList("Channel Two", "Channel One"), names(saved));
-			assertEquals("Mine", saved.getCaption());
-			assertEquals(192, saved.getOrbitalPosition());
-			assertEquals(asList("1", "2"), asList(saved.getChannel(0).getChannelNumberString(false), saved.getChannel(1).getChannelNumberString(false)));
-			assertEquals(asList("Radio Wave"), names(Settings.Channels.ChannelList[0].getChannelList()));
-		} finally {
-			Feature.DeleteChannels = delete;
-		}
+		for (SettingsProperties.PropertyChannelList slot : Settings.Channels.ChannelList)
+			slot.setValue(null);
+		Settings.Channels.load();
+		ChannelList saved = Settings.Channels.ChannelList[1].getChannelList();
+		assertEquals(asList("Channel Two", "Channel One"), names(saved));
+		assertEquals("Mine", saved.getCaption());
+		assertEquals(192, saved.getOrbitalPosition());
+		assertEquals(asList("1", "2"), asList(saved.getChannel(0).getChannelNumberString(false), saved.getChannel(1).getChannelNumberString(false)));
+		assertEquals(asList("Radio Wave"), names(Settings.Channels.ChannelList[0].getChannelList()));
 	}
 
 	/**
