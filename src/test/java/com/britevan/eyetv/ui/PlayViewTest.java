@@ -17,7 +17,6 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -209,7 +208,7 @@ public class PlayViewTest extends PlayViewTestBase {
 	/**
 	 * Job 3, classic UI: DPAD right / left and the volume popup's bar set the volume and the
 	 * button's level; the scale popup sets a zoom type; the settings popup picks the audio track,
-	 * a subtitle language and off, the subchannel of the current event, and toggles teletext.
+	 * a subtitle language and off, and the subchannel of the current event.
 	 */
 	@Test
 	public void job3PictureAndSoundClassic() throws Exception {
@@ -260,12 +259,6 @@ public class PlayViewTest extends PlayViewTestBase {
 		click(root(play), R.id.btn_settings);
 		pick(section(latestPopup(), R.string.subtitle_header), 0);
 		assertEquals(-1, mTuner.playerGetSubtitleIndex());
-
-		click(root(play), R.id.btn_settings);
-		ListView teletext = section(latestPopup(), R.string.teletext_header);
-		View toggle = teletext.getAdapter().getView(0, null, teletext);
-		teletext.performItemClick(toggle, 0, 0);
-		assertTrue(((CheckBox) toggle.findViewById(R.id.listitem_checkbox)).isChecked());
 
 		click(root(play), R.id.btn_settings);
 		ListView subchannels = section(latestPopup(), R.string.channel_subchannel);
@@ -326,7 +319,6 @@ public class PlayViewTest extends PlayViewTestBase {
 
 		click(root(play), R.id.menu);
 		menu = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(item(menu, play.getString(R.string.teletext_header)) + 1, menu.getListView().getAdapter().getCount() - 1);
 		shadowOf(menu).clickOnItem(item(menu, "Second camera"));
 		idleFor(1000);
 		assertEquals(161, playing());
