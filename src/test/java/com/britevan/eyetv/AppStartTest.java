@@ -53,7 +53,7 @@ public class AppStartTest extends AppTestBase {
 		Config.setNeedsSplashScreen(true);
 		ActivityController<EyeTVMain> main = Robolectric.buildActivity(EyeTVMain.class).setup();
 		try {
-			assertEquals(asList("Live TV", "Recordings", "Guide", "Plus", "Settings"), texts(menu(main.get())));
+			assertEquals(asList("Live TV", "Recordings", "Guide", "Settings"), texts(menu(main.get())));
 			assertEquals(View.VISIBLE, main.get().findViewById(R.id.splash).getVisibility());
 			idleFor(1500);
 			assertEquals(View.GONE, main.get().findViewById(R.id.splash).getVisibility());
@@ -122,10 +122,9 @@ public class AppStartTest extends AppTestBase {
 	/** The menu shows only the categories the build enables, with the remembered one selected, else Live TV. */
 	@Test
 	public void menuShowsOnlyEnabledCategories() {
-		boolean recordings = Feature.Recordings, plus = Feature.Plus, epg = Feature.Epg;
+		boolean recordings = Feature.Recordings, epg = Feature.Epg;
 		try {
 			Feature.Recordings = false;
-			Feature.Plus = false;
 			Settings.Global.LastSelectedCategory.setValue(EyeTVMain.CATEGORY_GUIDE);
 			EyeTVMain main = Robolectric.buildActivity(EyeTVMain.class).setup().get();
 			assertEquals(asList("Live TV", "Guide", "Settings"), texts(menu(main)));
@@ -138,7 +137,6 @@ public class AppStartTest extends AppTestBase {
 			assertEquals(EyeTVMain.CATEGORY_LIVE_TV, Settings.Global.LastSelectedCategory.getValue());
 		} finally {
 			Feature.Recordings = recordings;
-			Feature.Plus = plus;
 			Feature.Epg = epg;
 			Settings.Global.LastSelectedCategory.setValue(EyeTVMain.CATEGORY_LIVE_TV);
 		}

@@ -47,7 +47,6 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 	public static final int CATEGORY_LIVE_TV = 1;
 	public static final int CATEGORY_RECORDINGS = 2;
 	public static final int CATEGORY_GUIDE = 3;
-	public static final int CATEGORY_PLUS = 4;
 	public static final int CATEGORY_SETTINGS = 5;
 
 	private static final int SPLASH_DURATION_MSEC = 1500;
@@ -155,8 +154,6 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 			categories.add(CATEGORY_RECORDINGS);
 		if (Feature.Epg && Feature.EpgFullscreen)
 			categories.add(CATEGORY_GUIDE);
-		if (Feature.Plus)
-			categories.add(CATEGORY_PLUS);
 		categories.add(CATEGORY_SETTINGS);
 		return categories;
 	}
@@ -167,8 +164,6 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 			return R.string.main_category_recordings;
 		case CATEGORY_GUIDE:
 			return R.string.main_category_guide;
-		case CATEGORY_PLUS:
-			return R.string.main_category_plus;
 		case CATEGORY_SETTINGS:
 			return R.string.main_category_settings;
 		default:
