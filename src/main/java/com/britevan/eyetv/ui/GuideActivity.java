@@ -152,8 +152,8 @@ public class GuideActivity extends FragContainer
 			mDetails = new GuideActivityDetails();
 			mDetails.initialize(this);
 
-			// The first day is the one of the current time; day steps keep its time of day, so
-			// the now and tonight buttons scroll to the current time and 20:30 of this day.
+			// The first day is today's date; day steps keep the current time of day, so the now
+			// and tonight buttons scroll to the current time and 20:30 of the day shown.
 			long now = EPGUtils.getCurrentTimeSec();
 			mTitleBar.setInitialDate(now);
 			buildTimeRuler(GuideUiUtils.getAlignedEpgStartTime(now));
@@ -195,16 +195,16 @@ public class GuideActivity extends FragContainer
 		}
 
 		/**
-		 * Shows the guide day of the given time.
+		 * Shows the guide day of the given date, from START_TIME_HOUR on that date.
 		 *
-		 * @param date        A time of the day to show, UTC seconds.
+		 * @param date        A time on the date to show, UTC seconds.
 		 * @param isToday     Whether the day was chosen as today; today is scrolled to the
 		 *                    current time unless scrollTime is given.
 		 * @param scrollTime  The time to scroll to, UTC seconds, or -1 to keep the position.
 		 */
 		public void updateEpgWithTime(long date, boolean isToday, long scrollTime)
 		{
-			mDayStart = GuideUiUtils.getAlignedEpgStartTime(date);
+			mDayStart = GuideUiUtils.getAlignedEpgStartTime(date + GuideUiUtils.START_TIME_HOUR * 3600);
 			Log.d(TAG, "updateEpgWithTime " + new Date(mDayStart * 1000));
 
 			mDetails.reset();
@@ -249,11 +249,12 @@ public class GuideActivity extends FragContainer
 		}
 
 		/**
-		 * Scrolls the grid so that the given time is near its left edge.
+		 * Scrolls the grid so that the given time is near its left edge; a time before the day
+		 * shown (now, before START_TIME_HOUR) scrolls to its start.
 		 */
 		public void scrollToTime(long utcSec)
 		{
-			mGridHorizontal.scrollToPosition(GuideUiUtils.getPixelsFromTime(utcSec, SCROLL_LEAD_MINUTES));
+			mGridHorizontal.scrollToPosition(GuideUiUtils.getPixelsFromTime(Math.max(utcSec, mDayStart), SCROLL_LEAD_MINUTES));
 		}
 
 		/**

@@ -49,8 +49,8 @@ import java.util.TimeZone;
 /**
  * Issue 5: the program guide as the main menu's Guide category opens it, with the EPG of the
  * broadcast file (one day's schedule, the same every day). The tests run in a time zone where it
- * is late morning (11:15 to 11:30), whatever the hour: Channel One shows Cooking Together
- * (11:00-12:00) then, and the guide day is the one that began at 05:00 today.
+ * is late morning (11:15 to 11:30), whatever the hour (one test: at night): Channel One shows
+ * Cooking Together (11:00-12:00) then, and the guide day is the one that began at 05:00 today.
  */
 public class GuideTest extends SettingsTestBase {
 
@@ -61,8 +61,13 @@ public class GuideTest extends SettingsTestBase {
 
 	@Before
 	public void lateMorning() {
+		clock(11 * 60 + 15);
+	}
+
+	/** A time zone where the local time is from minute (of the day) to 15 minutes later. */
+	private static void clock(int minute) {
 		int utcMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
-		int offset = Math.floorMod(Math.floorDiv(11 * 60 + 15 - utcMinute + 14, 15) * 15 + 719, 1440) - 719;
+		int offset = Math.floorMod(Math.floorDiv(minute - utcMinute + 14, 15) * 15 + 719, 1440) - 719;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
 	}
 
@@ -256,6 +261,21 @@ public class GuideTest extends SettingsTestBase {
 		assertScrolledBefore(guide, before, after);
 		View grid = guide.findViewById(R.id.guide_grid_hscroll);
 		assertTrue(grid.getScrollX() < place(now).leftMargin && place(now).leftMargin < grid.getScrollX() + grid.getWidth());
+	}
+
+	/**
+	 * Before 05:00 the first page is today's date: the guide day from 05:00 today, scrolled to its
+	 * start, and tonight is 20:30 of it.
+	 */
+	@Test
+	public void beforeFiveTheFirstDayIsTodaysDate() throws Exception {
+		clock(2 * 60 + 15);
+		GuideActivity guide = openGuide("Channel One", "Channel Two");
+		assertEquals(today(6, 0), morningNews(guide));
+		assertEquals(0, scrollX(guide));
+		click(guide, R.id.titlebar_guide_button_tonight);
+		assertEquals(today(6, 0), morningNews(guide));
+		assertEquals(px(15), scrollX(guide));
 	}
 
 	/**
