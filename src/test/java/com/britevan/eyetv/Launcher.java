@@ -144,7 +144,7 @@ public class Launcher {
 	private static void startDevices() throws Exception {
 		System.setProperty("standin.ssdp.address", "127.0.0." + (2 + new java.util.Random().nextInt(250)));
 		System.setProperty("standin.ssdp.port", "0");
-		SatipServer satip = new SatipServer(SATIP_MANUFACTURER, SATIP_MODEL, SATIP_MODEL, 80);
+		SatipServer satip = new SatipServer(SATIP_MANUFACTURER, SATIP_MODEL, System.getProperty("standin.satip.name", SATIP_MODEL), 80);
 		satip.start();
 		System.setProperty("standin.ssdp.port", String.valueOf(satip.getSsdpPort()));
 		NetstreamAirDevice air = new NetstreamAirDevice("[{\"ssid\": \"HomeNetwork\", \"security\": \"WPA2\"}, {\"ssid\": \"Neighbour\", \"security\": \"WEP\"}]");

@@ -125,6 +125,12 @@ public class RulesTest extends AppTestBase {
 		assertEquals(asList(hall, tivizen), Globals.getDiscoveredDevices());
 	}
 
+	/** The release build blacklists no device: a SAT>IP server without a friendly name is not on the list. */
+	@Test
+	public void noDeviceIsBlacklisted() {
+		assertFalse(Feature.isBlacklistedDevice(""));
+	}
+
 	/** Channels keep the order they were added in, numbered by position or by their LCN; empty slots stay in place. */
 	@Test
 	public void channelListsKeepTheirOrder() throws Exception {
