@@ -35,6 +35,7 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import standin.NetstreamAirDevice;
@@ -170,7 +171,7 @@ public class Launcher {
 	private static void startDevices() throws Exception {
 		System.setProperty("standin.ssdp.address", "127.0.0." + (2 + new java.util.Random().nextInt(250)));
 		System.setProperty("standin.ssdp.port", "0");
-		SatipServer satip = new SatipServer(SATIP_MANUFACTURER, SATIP_MODEL, SATIP_MODEL, 80);
+		SatipServer satip = new SatipServer(SATIP_MANUFACTURER, SATIP_MODEL, System.getProperty("standin.satip.name", SATIP_MODEL), 80);
 		satip.start();
 		System.setProperty("standin.ssdp.port", String.valueOf(satip.getSsdpPort()));
 		NetstreamAirDevice air = new NetstreamAirDevice("[{\"ssid\": \"HomeNetwork\", \"security\": \"WPA2\"}, {\"ssid\": \"Neighbour\", \"security\": \"WEP\"}]");
@@ -380,7 +381,9 @@ public class Launcher {
 			if (parent instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				// as on the device, a disabled row (e.g. a caption) takes no tap
+				if (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position))
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
 			if (v.isClickable() && v.isEnabled()) {

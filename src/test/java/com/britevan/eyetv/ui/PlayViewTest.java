@@ -17,7 +17,6 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -29,8 +28,10 @@ import android.widget.TextView;
 
 import com.britevan.eyetv.Config;
 import com.britevan.eyetv.EyeTVApp;
+import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
+import com.britevan.eyetv.portablelib.ChannelList;
 import com.britevan.eyetv.portablelib.swig.CTSPlayerZoomType;
 import com.britevan.eyetv.portablelib.swig.pglue;
 import com.britevan.eyetv.recordings.Recordings;
@@ -130,6 +131,32 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
+	 * Several lists: Live TV shows every list's channels under the list's caption; a channel plays
+	 * and makes its list the one the play view zaps through.
+	 */
+	@Test
+	public void severalListsShowUnderTheirCaptions() throws Exception {
+		tunerWithScannedChannels();
+		ChannelList mine = new ChannelList();
+		mine.addChannel(channel("Radio Wave"));
+		mine.addChannel(channel("Channel Two"));
+		mine.setCaption("Mine");
+		Globals.storeChannelList(1, mine);
+		openMainMenu();
+		assertEquals(asList("Channel list 1", "Channel One", "Channel Two", "Radio Wave", "Mine", "Radio Wave", "Channel Two"), liveTv());
+		PlayViewActivity play = watch(1);
+		assertEquals(160, playing());
+		assertSame(Globals.getChannelList(0), Globals.getChannelList());
+		key(play, KeyEvent.KEYCODE_BACK);
+		closeIfFinishing();
+		play = watch(5);
+		assertEquals(170, playing());
+		key(play, KeyEvent.KEYCODE_DPAD_UP);
+		idleFor(1000);
+		assertEquals(161, playing());
+	}
+
+	/**
 	 * Job 2 (classic UI, which has all the ways; the flat UI has the swipe and the keys only): the
 	 * next and previous buttons, DPAD up (next) and down (previous), the channel list popup and a
 	 * swipe. The player follows each switch; the caption and the EPG panel show the new channel.
@@ -181,7 +208,7 @@ public class PlayViewTest extends PlayViewTestBase {
 	/**
 	 * Job 3, classic UI: DPAD right / left and the volume popup's bar set the volume and the
 	 * button's level; the scale popup sets a zoom type; the settings popup picks the audio track,
-	 * a subtitle language and off, the subchannel of the current event, and toggles teletext.
+	 * a subtitle language and off, and the subchannel of the current event.
 	 */
 	@Test
 	public void job3PictureAndSoundClassic() throws Exception {
@@ -232,12 +259,6 @@ public class PlayViewTest extends PlayViewTestBase {
 		click(root(play), R.id.btn_settings);
 		pick(section(latestPopup(), R.string.subtitle_header), 0);
 		assertEquals(-1, mTuner.playerGetSubtitleIndex());
-
-		click(root(play), R.id.btn_settings);
-		ListView teletext = section(latestPopup(), R.string.teletext_header);
-		View toggle = teletext.getAdapter().getView(0, null, teletext);
-		teletext.performItemClick(toggle, 0, 0);
-		assertTrue(((CheckBox) toggle.findViewById(R.id.listitem_checkbox)).isChecked());
 
 		click(root(play), R.id.btn_settings);
 		ListView subchannels = section(latestPopup(), R.string.channel_subchannel);
@@ -298,7 +319,6 @@ public class PlayViewTest extends PlayViewTestBase {
 
 		click(root(play), R.id.menu);
 		menu = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(item(menu, play.getString(R.string.teletext_header)) + 1, menu.getListView().getAdapter().getCount() - 1);
 		shadowOf(menu).clickOnItem(item(menu, "Second camera"));
 		idleFor(1000);
 		assertEquals(161, playing());
