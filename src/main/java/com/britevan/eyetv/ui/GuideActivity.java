@@ -28,6 +28,7 @@ import com.britevan.eyetv.utils.EPGUtils;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.britevan.eyetv.utils.GuideUiUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.EnumSet;
 
@@ -152,12 +153,20 @@ public class GuideActivity extends FragContainer
 			mDetails = new GuideActivityDetails();
 			mDetails.initialize(this);
 
-			// The first day is today's date; day steps keep the current time of day, so the now
+			// The first day is the date of the guide day of the current time: before
+			// START_TIME_HOUR the day before. Day steps keep the current time of day, so the now
 			// and tonight buttons scroll to the current time and 20:30 of the day shown.
 			long now = EPGUtils.getCurrentTimeSec();
-			mTitleBar.setInitialDate(now);
+			long today = now;
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(now * 1000);
+			if (calendar.get(Calendar.HOUR_OF_DAY) < GuideUiUtils.START_TIME_HOUR)
+			{
+				today -= SECONDS_PER_DAY;
+			}
+			mTitleBar.setInitialDate(today);
 			buildTimeRuler(GuideUiUtils.getAlignedEpgStartTime(now));
-			updateEpgWithTime(now, true, -1);
+			updateEpgWithTime(today, true, -1);
 		}
 
 		@Override
@@ -249,12 +258,11 @@ public class GuideActivity extends FragContainer
 		}
 
 		/**
-		 * Scrolls the grid so that the given time is near its left edge; a time before the day
-		 * shown (now, before START_TIME_HOUR) scrolls to its start.
+		 * Scrolls the grid so that the given time of day is near its left edge.
 		 */
 		public void scrollToTime(long utcSec)
 		{
-			mGridHorizontal.scrollToPosition(GuideUiUtils.getPixelsFromTime(Math.max(utcSec, mDayStart), SCROLL_LEAD_MINUTES));
+			mGridHorizontal.scrollToPosition(GuideUiUtils.getPixelsFromTime(utcSec, SCROLL_LEAD_MINUTES));
 		}
 
 		/**

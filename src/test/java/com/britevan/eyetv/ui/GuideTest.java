@@ -37,10 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.DateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -264,17 +266,19 @@ public class GuideTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Before 05:00 the first page is today's date: the guide day from 05:00 today, scrolled to its
-	 * start, and tonight is 20:30 of it.
+	 * Before 05:00 the first page is the guide day that began the day before: it holds the current
+	 * time, its caption names that day, and tonight is 20:30 of it.
 	 */
 	@Test
-	public void beforeFiveTheFirstDayIsTodaysDate() throws Exception {
+	public void beforeFiveTheFirstDayIsTheGuideDayOfTheCurrentTime() throws Exception {
 		clock(2 * 60 + 15);
 		GuideActivity guide = openGuide("Channel One", "Channel Two");
-		assertEquals(today(6, 0), morningNews(guide));
-		assertEquals(0, scrollX(guide));
+		assertEquals(today(6, 0) - DAY, morningNews(guide));
+		assertNotNull(nowMarker(guide));
+		String yesterday = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date((today(6, 0) - DAY) * 1000));
+		assertTrue(((TextView) guide.findViewById(R.id.titlebar_guide_button_date)).getText().toString().endsWith(yesterday));
 		click(guide, R.id.titlebar_guide_button_tonight);
-		assertEquals(today(6, 0), morningNews(guide));
+		assertEquals(today(6, 0) - DAY, morningNews(guide));
 		assertEquals(px(15), scrollX(guide));
 	}
 
