@@ -14,6 +14,7 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
@@ -22,6 +23,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -43,13 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -132,6 +138,8 @@ public class Launcher {
 			mStack.peek().pause().stop();
 		else if (command.equals("return"))
 			mStack.peek().restart().resume();
+		else if (command.equals("plus"))
+			plus(words[1], words.length > 2 ? Integer.parseInt(words[2]) : -1);
 		else if (!command.equals("shot"))
 			throw new IllegalArgumentException("unknown step: " + line);
 	}
@@ -340,6 +348,33 @@ public class Launcher {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/**
+	 * Another app starts the web video player with a URL. The host's media player knows that URL as
+	 * a video of the given length that reports its buffering every second while it plays; without a
+	 * length it cannot play it. The host gives the player's view its surface.
+	 */
+	private void plus(String url, int duration) throws Exception {
+		if (duration < 0)
+			ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("cannot play " + url));
+		else {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 500);
+			for (int offset = 0; offset <= duration; offset += 1000) {
+				final int percent = (int) Math.min(100, (offset + 10000L) * 100 / Math.max(1, duration));
+				info.scheduleEventAtOffset(offset, (player, shadow) -> ((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers
+						.getField(player, "mOnBufferingUpdateListener")).onBufferingUpdate(player, percent));
+			}
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+		}
+		ComponentName component = new ComponentName(mContext.getPackageName(), "com.britevan.eyetv.ui.PlusPlayActivity");
+		if (!mContext.getPackageManager().getActivityInfo(component, 0).exported)
+			throw new IllegalStateException(component + " is not exported");
+		mContext.startActivity(new Intent().setComponent(component).putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		settle();
+		SurfaceView video = (SurfaceView) findById("plus_video_view");
+		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(video.getHolder());
 	}
 
 	//---------------------------------------------------------------------------------------------
