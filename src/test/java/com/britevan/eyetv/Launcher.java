@@ -314,7 +314,7 @@ public class Launcher {
 		if (turn == null)
 			return false;
 		RuntimeEnvironment.setQualifiers(turn);
-		mStack.peek().configurationChange();
+		mStack.peek().configurationChange().visible();
 		return true;
 	}
 
