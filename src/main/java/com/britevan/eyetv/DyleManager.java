@@ -50,7 +50,8 @@ public class DyleManager implements Timer.TimerCallback {
 	
 	private static final int AM_SEND_LOG_TIMEOUT_MSEC = 10000;
     private static final int DRM_KEY_UPDATE_TIMEOUT_MSEC = 10000;
-    private final static String NAGRA_REDIRECT_URL = "http://updates.tvvendor.example/mcv/keymanagement_url";
+    // The system property standin.drm.redirect replaces it (runs and tests point it at this machine).
+    private final static String NAGRA_REDIRECT_URL = System.getProperty("standin.drm.redirect", "http://updates.tvvendor.example/mcv/keymanagement_url");
 
 	
 	static final String TAG = "Dyle";
@@ -563,7 +564,7 @@ public class DyleManager implements Timer.TimerCallback {
 						mAmHasTriedToSendFirstLog = true;
 					}
 				});
-				iet.execute(Uri.parse("http://www.expway.com/"));
+				iet.execute(Uri.parse("http://" + System.getProperty("standin.internet.host", "www.expway.com") + "/"));
 			}
 		}
 	}
@@ -668,7 +669,7 @@ public class DyleManager implements Timer.TimerCallback {
 	    }
 
 		public boolean isRegistrationSkipAllowed() {
-			return getNumSkips() <= MAX_NUMBER_OF_REGISTRATION_SKIPS;
+			return getNumSkips() < MAX_NUMBER_OF_REGISTRATION_SKIPS;
 		}
 		
 	}

@@ -109,6 +109,7 @@ public class Launcher {
 				play(line);
 				report(line);
 			}
+		keepSettings(System.getProperty("settings"));
 	}
 
 	private void play(String line) throws Exception {
@@ -161,6 +162,15 @@ public class Launcher {
 		for (File file : new File(folder).listFiles())
 			Files.copy(file.toPath(), Paths.get(SettingsHelper.getSettingsPath(), file.getName()), StandardCopyOption.REPLACE_EXISTING);
 		Settings.load();
+	}
+
+	/** The device keeps its storage: the app's settings files go back to the -Dsettings folder for the next start. */
+	private static void keepSettings(String folder) throws Exception {
+		if (folder == null)
+			return;
+		for (File file : new File(SettingsHelper.getSettingsPath()).listFiles())
+			if (file.isFile())
+				Files.copy(file.toPath(), Paths.get(folder, file.getName()), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	//---------------------------------------------------------------------------------------------

@@ -117,6 +117,9 @@ public class EyeTVMain extends BasicActivity implements Timer.TimerCallback {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The Dyle build's registration panel comes first when it is due; DyleManager starts it.
+		if (Feature.Dyle.Drm && EyeTVApp.getDyleManager().onUiResumed(this))
+			return;
 		if (mCategoryMenu != null)
 			selectCategory(Settings.Global.LastSelectedCategory.getValue(), Config.isTabletMode() || mContent.isShown());
 	}

@@ -47,7 +47,8 @@ import org.apache.http.util.EntityUtils;
 public class NetworkUtils {
 	private static final String TAG = "NetworkUtils";
 
-    public static final Uri INTERNET_CHECK_URI = Uri.parse("http://www.google.com");
+    // The system property standin.internet.host replaces the checked host (runs and tests: 127.0.0.1).
+    public static final Uri INTERNET_CHECK_URI = Uri.parse("http://" + System.getProperty("standin.internet.host", "www.google.com"));
     public static final String INTERNET_CHECK_HOST = INTERNET_CHECK_URI.getHost();
 
 	public static boolean hasInternet() {

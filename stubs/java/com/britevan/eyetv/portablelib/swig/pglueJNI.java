@@ -2,7 +2,8 @@
  * Stand-in for the vendor's native engine (the JNI side of the SWIG wrappers in this package): plain
  * Java, no native code. Every native object is a small positive handle; structs are field maps and
  * std::vectors are lists behind their handles, so the wrappers' getters read back what was set.
- * The tuner itself is FakeTuner; video decoding and drawing are acknowledged only.
+ * The tuner itself is FakeTuner; video decoding and drawing are acknowledged only. The audience
+ * measurement (analytics) service only records what it receives; the DRM key server always refuses.
  */
 package com.britevan.eyetv.portablelib.swig;
 
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -239,6 +241,15 @@ public class pglueJNI {
 
   // --- GeneralSWI -------------------------------------------------------------------------------
 
+  /** What the audience-measurement (analytics) service received, in order; each entry is also printed. */
+  public static final List<String> sAudience = Collections.synchronizedList(new ArrayList<String>());
+
+  private static void audience(String entry) {
+    sAudience.add(entry);
+    System.out.println("  (audience measurement) " + entry);
+  }
+
+
   public static long GeneralSWI_createInstance() { return newStruct(); }
   public static void GeneralSWI_initialize(long a0, GeneralSWI a1, long settings, GlobalSettings a3) { field(a0).put("settings", new Child(copy(settings))); }
   public static String GeneralSWI_calibrateVideo(long a0, GeneralSWI a1, int a2, boolean a3, Object a4, String a5, int a6, int a7) { return ""; }
@@ -247,15 +258,17 @@ public class pglueJNI {
   public static void GeneralSWI_onApplicationMinimized(long a0, GeneralSWI a1) { field(a0).put("minimized", true); }
   public static void GeneralSWI_onApplicationRestored(long a0, GeneralSWI a1) { field(a0).put("minimized", false); }
   public static void GeneralSWI_amInit(long a0, GeneralSWI a1) { }
-  public static void GeneralSWI_amForeground(long a0, GeneralSWI a1) { }
-  public static void GeneralSWI_amBackground(long a0, GeneralSWI a1) { }
+  public static void GeneralSWI_amForeground(long a0, GeneralSWI a1) { audience("foreground"); }
+  public static void GeneralSWI_amBackground(long a0, GeneralSWI a1) { audience("background"); }
   public static void GeneralSWI_amSetRegistration(long a0, GeneralSWI a1, long a2, Registration a3) { }
-  public static void GeneralSWI_amLocationUpdate(long a0, GeneralSWI a1, long a2, Location a3) { }
-  public static void GeneralSWI_amStartStopService(long a0, GeneralSWI a1, long a2, StartStopService a3) { }
-  public static void GeneralSWI_amSendLog(long a0, GeneralSWI a1) { }
+  public static void GeneralSWI_amLocationUpdate(long a0, GeneralSWI a1, long a2, Location a3) { audience("location " + new java.util.TreeMap<String, Object>(field(a2))); }
+  public static void GeneralSWI_amStartStopService(long a0, GeneralSWI a1, long a2, StartStopService a3) { audience("service " + new java.util.TreeMap<String, Object>(field(a2))); }
+  public static void GeneralSWI_amSendLog(long a0, GeneralSWI a1) { audience("send log"); }
+  // The DRM key server is a licence server that cannot be had: no keys ever arrive, so the keys are
+  // never valid (-1) and every remote key update fails.
   public static void GeneralSWI_drmInit(long a0, GeneralSWI a1, String a2) { }
-  public static int GeneralSWI_drmCheckForKeyUpdate(long a0, GeneralSWI a1, boolean a2) { return kCEGenericDeviceResultOK_get(); }
-  public static int GeneralSWI_drmGetLastRemoteUpdateStatus(long a0, GeneralSWI a1) { return kCEGenericDeviceResultOK_get(); }
+  public static int GeneralSWI_drmCheckForKeyUpdate(long a0, GeneralSWI a1, boolean a2) { return -1; }
+  public static int GeneralSWI_drmGetLastRemoteUpdateStatus(long a0, GeneralSWI a1) { return -1; }
   public static int GeneralSWI_getCPUSpeedMHz(long a0, GeneralSWI a1) { return 1500; }
   public static int GeneralSWI_getCPUCount(long a0, GeneralSWI a1) { return Runtime.getRuntime().availableProcessors(); }
   public static boolean GeneralSWI_isNEONAvailable(long a0, GeneralSWI a1) { return true; }
