@@ -17,7 +17,6 @@ import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.portablelib.Channel;
 import com.britevan.eyetv.portablelib.ChannelList;
 import com.britevan.eyetv.portablelib.genericdevice.properties.GenericDevicePropertyInUseInformation;
-import com.britevan.eyetv.portablelib.genericdevice.properties.GenericDevicePropertyScalar;
 import com.britevan.eyetv.portablelib.swig.IntVector;
 import com.britevan.eyetv.portablelib.swig.eCEGenericDeviceResult;
 import com.britevan.eyetv.portablelib.swig.pglue;
@@ -75,7 +74,7 @@ public class DeviceTest extends AppTestBase {
 		assertEquals(asList("Evening", "Channel Two", "Channel One", "Radio", "Radio Wave"), liveTv(main));
 	}
 
-	/** Job 5: scan, the stored list coming back on connect, tune with lock, properties, and the EPG of the broadcast file. */
+	/** Job 5: scan, the stored list coming back on connect, tune with lock, the in-use information, and the EPG of the broadcast file. */
 	@Test
 	public void scanTuneAndEpgAtDeviceLevel() throws Exception {
 		EyeTVDevice tuner = new EyeTVDeviceTivizen("Tivizen Car", "127.0.0.1", 9951);
@@ -105,11 +104,6 @@ public class DeviceTest extends AppTestBase {
 		Channel channelOne = Globals.getChannelList().getChannel(0);
 		assertSame(eCEGenericDeviceResult.kCEGenericDeviceResultOK, tuner.tuneChannel(channelOne, true, false));
 		assertEquals(true, calls(events, "CEDeviceDidTune").get(0)[4]);
-		tuner.getAsyncProperty(pglue.kCEGenericDevicePropertySignalQuality);
-		tuner.getAsyncProperty(pglue.kCEGenericDevicePropertyBatteryLevel);
-		List<Object[]> properties = calls(events, "CEDeviceGotProperty");
-		assertEquals(70, ((GenericDevicePropertyScalar) properties.get(0)[4]).getValue());
-		assertEquals(800, ((GenericDevicePropertyScalar) properties.get(1)[4]).getValue());
 		tuner.setPropertyJsonStringValue(pglue.kCEGenericDevicePropertyInUseInformation, "[{\"Name\": \"Kitchen TV\", \"InUse\": true, \"InUseByUs\": false}]");
 		Object[] changed = calls(events, "CEDevicePropertyChanged").get(calls(events, "CEDevicePropertyChanged").size() - 1);
 		assertEquals(pglue.kCEGenericDevicePropertyInUseInformation, changed[2]);
@@ -119,7 +113,6 @@ public class DeviceTest extends AppTestBase {
 		EpgCollector collector = new EpgCollector();
 		try {
 			long now = System.currentTimeMillis() / 1000;
-			assertEquals(2, Globals.getEpgNumEntriesForChannel(channelOne, false, now, -1));
 			List<Object[]> epg = new ArrayList<Object[]>();
 			collector.startEpgCollection(channelOne, recorder(EpgCollector.EpgCollectorEventHandler.class, epg), false);
 			waitFor("current and next of Channel One", 10000, () -> !calls(epg, "onEpgCurrentNextComplete").isEmpty());

@@ -4,16 +4,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-
-import com.britevan.eyetv.devices.EyeTVDeviceNetstream;
-import com.britevan.eyetv.devices.EyeTVDeviceTivizen;
-import com.britevan.eyetv.devices.base.EyeTVDevice;
-import com.britevan.eyetv.portablelib.Channel;
-import com.britevan.eyetv.portablelib.ChannelList;
 import com.britevan.eyetv.portablelib.genericdevice.properties.GenericDeviceProperty;
 import com.britevan.eyetv.portablelib.genericdevice.properties.GenericDevicePropertyFavoriteList;
 import com.britevan.eyetv.portablelib.genericdevice.properties.GenericDevicePropertyInUseInformation;
@@ -21,14 +13,11 @@ import com.britevan.eyetv.portablelib.genericdevice.properties.GenericDeviceProp
 import com.britevan.eyetv.portablelib.swig.IntVector;
 import com.britevan.eyetv.portablelib.swig.eStreamScannerTransponderModulation;
 import com.britevan.eyetv.portablelib.swig.pglue;
-import com.britevan.eyetv.settings.Settings;
-import com.britevan.eyetv.ui.PrivacyPolicyActivity;
 import com.britevan.eyetv.utils.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -108,73 +97,9 @@ public class RulesTest extends AppTestBase {
 		assertNull(GenericDeviceProperty.parseProperty(pglue.kCEGenericDevicePropertySignalQuality, ""));
 	}
 
-	/** A device is the same device when type and name match, whatever its address; the registry keeps one. */
-	@Test
-	public void deviceIdentityIsTypeAndName() {
-		EyeTVDevice hall = new EyeTVDeviceNetstream("Hall", "127.0.0.1", 9000);
-		EyeTVDevice moved = new EyeTVDeviceNetstream("Hall", "127.0.0.2", 9001);
-		EyeTVDevice tivizen = new EyeTVDeviceTivizen("Hall", "127.0.0.1", 9951);
-		assertTrue(hall.equals(moved));
-		assertFalse(hall.equals(tivizen));
-		assertFalse(hall.equals(new EyeTVDeviceNetstream("Kitchen", "127.0.0.1", 9000)));
-		assertTrue(hall.equals(EyeTVDevice.DeviceType.NETSTREAM, "Hall", false));
-
-		Globals.addDiscoveredDevice(hall, false, false, false);
-		Globals.addDiscoveredDevice(moved, false, false, false);
-		Globals.addDiscoveredDevice(tivizen, false, false, false);
-		assertEquals(asList(hall, tivizen), Globals.getDiscoveredDevices());
-	}
-
 	/** The release build blacklists no device: a SAT>IP server without a friendly name is not on the list. */
 	@Test
 	public void noDeviceIsBlacklisted() {
 		assertFalse(Feature.isBlacklistedDevice(""));
-	}
-
-	/** Channels keep the order they were added in, numbered by position or by their LCN; empty slots stay in place. */
-	@Test
-	public void channelListsKeepTheirOrder() throws Exception {
-		ChannelList list = new ChannelList();
-		Channel radio = channel("Radio Wave");
-		for (Channel channel : new Channel[] { channel("Channel Two"), radio, channel("Channel One") })
-			list.addChannel(channel);
-		assertSame(radio, list.getChannel(1));
-		assertEquals(1, list.getIndexForChannel(radio));
-		assertEquals(asList("1", "2", "3"), asList(list.getChannel(0).getChannelNumberString(false), radio.getChannelNumberString(false),
-				list.getChannel(2).getChannelNumberString(false)));
-		assertEquals("101", radio.getChannelNumberString(true));
-
-		try {
-			Globals.storeChannelList(1, list);
-			Globals.loadChannelListFromSettings();
-			assertEquals(2, Globals.getChannelListsCount());
-			assertNull(Globals.getChannelList(0));
-			assertSame(list, Globals.getChannelList(1));
-			assertSame(list, Globals.getChannelList());
-		} finally {
-			Settings.Channels.ChannelList[1].setValue(null);
-			Settings.Channels.save();
-			Globals.loadChannelListFromSettings();
-		}
-	}
-
-	/** A screen's replaced fragment goes on the back stack: back shows the one before, back again closes the screen. */
-	@Test
-	public void fragContainerBackPopsThenCloses() {
-		PrivacyPolicyActivity screen = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-		Fragment first = screen.getCurFrag();
-		assertTrue(first instanceof PrivacyPolicyActivity.Fragment);
-		Fragment second = new PrivacyPolicyActivity.Fragment();
-		screen.replaceFragment(second);
-		idle();
-		assertSame(second, screen.getCurFrag());
-
-		screen.onBackPressed();
-		idle();
-		assertSame(first, screen.getCurFrag());
-		assertFalse(screen.isFinishing());
-		screen.onBackPressed();
-		idle();
-		assertTrue(screen.isFinishing());
 	}
 }

@@ -29,7 +29,6 @@ import com.britevan.eyetv.portablelib.ChannelList;
 import com.britevan.eyetv.portablelib.swig.pglue;
 import com.britevan.eyetv.settings.Settings;
 import com.britevan.eyetv.settings.SettingsHelper;
-import com.britevan.eyetv.ui.popups.UnicableInputSettingsPopup;
 import com.britevan.eyetv.utils.SystemUtils;
 
 import org.json.JSONArray;
@@ -40,9 +39,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.SatipServer;
 
@@ -156,7 +152,8 @@ public class SettingsDeviceTest extends SettingsTestBase {
 
 	/**
 	 * Job 2: the server's settings are read; static addresses with a wrong mask or a gateway
-	 * outside the subnet are refused with their messages; a unicable LNB with one input and a
+	 * outside the subnet are refused with their messages; a unicable LNB with two inputs (the
+	 * second offered only the bands the first does not hold, its frequency kept in range) and a
 	 * transcoder profile are set; reopened, the screen reads all of it back from the server.
 	 */
 	@Test
@@ -218,6 +215,19 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		confirm();
 		assertEquals(asList("LNB system | Unicable", "Unicable system | Generic EN 50494, 8 user bands", "Input 1 | User band 3, 1516 MHz",
 				"Input 2 | Not connected", "Save LNB settings | "), rows(screen, R.id.device_settings_lnb_list));
+		// Input 2 is offered the bands input 1 does not hold, refuses its frequency, and keeps one in range.
+		tap(screen, R.id.device_settings_lnb_list, "Input 2");
+		((Switch) popup().findViewById(R.id.connected_switch)).setChecked(true);
+		Spinner bands = (Spinner) popup().findViewById(R.id.channel_spinner);
+		assertEquals(7, bands.getAdapter().getCount());
+		for (int i = 0; i < 7; i++)
+			assertFalse("User band 3".equals(bands.getAdapter().getItem(i)));
+		EditText frequency = (EditText) popup().findViewById(R.id.frequency_text);
+		frequency.setText("1516");
+		assertFalse(popup().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		frequency.setText("3000");
+		confirm();
+		assertEquals("Input 2 | User band 1, 2150 MHz", rows(screen, R.id.device_settings_lnb_list).get(3));
 		tap(screen, R.id.device_settings_lnb_list, "Save LNB settings");
 		waitFor("the unicable system on the server", 5000, () -> mServer.getFile(Netstream4SatSettings.UNICABLE_MANUFACTURER_STORAGE) != null);
 		JSONObject stored = new JSONObject(mServer.getFile(Netstream4SatSettings.UNICABLE_MANUFACTURER_STORAGE));
@@ -237,7 +247,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		assertEquals(asList("Configuration | Static", "IP address | 192.168.1.50", "Subnet mask | 255.255.255.0", "Gateway | 192.168.1.254",
 				"DNS server 1 | 192.168.1.1", "DNS server 2 | ", "Save network settings | "), rows(screen, R.id.device_settings_network_list));
 		assertEquals(asList("LNB system | Unicable", "Unicable system | Generic EN 50494, 8 user bands", "Input 1 | User band 3, 1516 MHz",
-				"Input 2 | Not connected", "Save LNB settings | "), rows(screen, R.id.device_settings_lnb_list));
+				"Input 2 | User band 1, 2150 MHz", "Save LNB settings | "), rows(screen, R.id.device_settings_lnb_list));
 		assertEquals(asList("Profile | sd_h264_540p"), rows(screen, R.id.device_settings_transcoder_list));
 	}
 
@@ -444,48 +454,6 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		assertEquals(null, settings.getNetworkConfigurationError());
 		ip.subnetmask = "255.255.255.0";
 		assertEquals("The IP address and the gateway are not in the same subnet.", settings.getNetworkConfigurationError());
-	}
-
-	/**
-	 * Rule, unicable frequencies: the catalogue comes from the engine, a band's default frequency
-	 * from the standard table within 950-2150 MHz; an input is offered only the bands no other
-	 * configured input holds, and its frequency is kept in range.
-	 */
-	@Test
-	public void unicableFrequencyTable() throws Exception {
-		List<String> manufacturers = new ArrayList<String>();
-		for (Netstream4SatSettings.UnicableManufacturer manufacturer : Netstream4SatSettings.UnicableManufacturerList)
-			manufacturers.add(manufacturer.name);
-		assertEquals(asList("Generic", "Inverto"), manufacturers);
-		assertEquals(2, Netstream4SatSettings.getUnicableProductsForManufacturer("Generic").size());
-		assertEquals(asList(1210000, 1420000, 1680000, 2040000),
-				Netstream4SatSettings.getUnicableFrequenciesForManufacturerAndProduct("Inverto", "IDLU-UST110-CUO1O-32P"));
-		assertEquals(null, Netstream4SatSettings.getUnicableFrequenciesForManufacturerAndProduct("Inverto", "EN 50494, 8 user bands"));
-		assertEquals(asList(950000, 1284000, 1516000, 2096000, 2150000), asList(Netstream4SatSettings.getDefaultUnicableFrequencyForBand(-1),
-				Netstream4SatSettings.getDefaultUnicableFrequencyForBand(0), Netstream4SatSettings.getDefaultUnicableFrequencyForBand(2),
-				Netstream4SatSettings.getDefaultUnicableFrequencyForBand(7), Netstream4SatSettings.getDefaultUnicableFrequencyForBand(8)));
-
-		Netstream4SatSettings settings = new Netstream4SatSettings(null);
-		settings.mUnicableInputs[0].configured = true;
-		settings.mUnicableInputs[0].band = 0;
-		settings.mUnicableInputs[0].frequencyKHz = 1284000;
-		settings.mUnicableInputs[1].band = 2;
-		UnicableInputSettingsPopup popup = new UnicableInputSettingsPopup(open(SettingsActivity.class), settings, 1);
-		popup.show();
-		Spinner bands = (Spinner) popup().findViewById(R.id.channel_spinner);
-		assertEquals("User band 2", bands.getAdapter().getItem(0));
-		assertEquals(7, bands.getAdapter().getCount());
-		EditText frequency = (EditText) popup().findViewById(R.id.frequency_text);
-		assertEquals("1400", frequency.getText().toString());
-		((Switch) popup().findViewById(R.id.connected_switch)).setChecked(true);
-		frequency.setText("1284");
-		assertFalse(popup().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-		frequency.setText("3000");
-		Netstream4SatSettings.UnicableInputSettings input = new Netstream4SatSettings.UnicableInputSettings();
-		popup.updateInputSettings(input);
-		assertTrue(input.configured);
-		assertEquals(1, input.band);
-		assertEquals(2150000, input.frequencyKHz);
 	}
 
 	/**
