@@ -7,7 +7,7 @@ import java.net.DatagramPacket;
 
 /** Tells M-SEARCH responses apart. */
 public class SSDPRespMsg {
-  public static boolean isSSDPRespMsg(DatagramPacket dp) {
-    return SSDP.text(dp).startsWith("HTTP/1.1 200");
-  }
+	public static boolean isSSDPRespMsg(DatagramPacket dp) {
+		return SSDP.text(dp).startsWith("HTTP/1.1 200");
+	}
 }

@@ -10,48 +10,39 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.MulticastSocket;
 import java.nio.charset.StandardCharsets;
 
 /** A UDP socket that sends SSDP messages to the SSDP address and receives what comes back. */
 public class SSDPSocket {
-  private final DatagramSocket mSocket;
+	private final DatagramSocket mSocket;
 
-  /**
-   * listen false: bound to an ephemeral port of localInterface; it receives the answers to its
-   * M-SEARCH requests and notifications sent to it. listen true: also bound to the SSDP port and,
-   * for a multicast SSDP address, a member of its group, so it receives every notification.
-   */
-  public SSDPSocket(InetAddress localInterface, boolean listen) throws IOException {
-    if (listen) {
-      MulticastSocket socket = new MulticastSocket(target().getPort());
-      if (target().getAddress().isMulticastAddress())
-        socket.joinGroup(target().getAddress());
-      mSocket = socket;
-    } else {
-      mSocket = new DatagramSocket(new InetSocketAddress(localInterface, 0));
-    }
-  }
+	/**
+	 * Bound to an ephemeral port of localInterface; it receives the answers to its M-SEARCH
+	 * requests and notifications sent to it. The app only opens it with listen false.
+	 */
+	public SSDPSocket(InetAddress localInterface, boolean listen) throws IOException {
+		mSocket = new DatagramSocket(new InetSocketAddress(localInterface, 0));
+	}
 
-  /** The SSDP address and port from the system properties. */
-  static InetSocketAddress target() {
-    return new InetSocketAddress(System.getProperty("standin.ssdp.address", "239.255.255.250"),
-        Integer.getInteger("standin.ssdp.port", 1900));
-  }
+	/** The SSDP address and port from the system properties. */
+	static InetSocketAddress target() {
+		return new InetSocketAddress(System.getProperty("standin.ssdp.address", "239.255.255.250"),
+				Integer.getInteger("standin.ssdp.port", 1900));
+	}
 
-  public void send(String message) throws IOException {
-    byte[] data = message.getBytes(StandardCharsets.UTF_8);
-    mSocket.send(new DatagramPacket(data, data.length, target()));
-  }
+	public void send(String message) throws IOException {
+		byte[] data = message.getBytes(StandardCharsets.UTF_8);
+		mSocket.send(new DatagramPacket(data, data.length, target()));
+	}
 
-  /** Blocks until a packet arrives; throws once the socket is closed. */
-  public DatagramPacket receive() throws IOException {
-    DatagramPacket packet = new DatagramPacket(new byte[8192], 8192);
-    mSocket.receive(packet);
-    return packet;
-  }
+	/** Blocks until a packet arrives; throws once the socket is closed. */
+	public DatagramPacket receive() throws IOException {
+		DatagramPacket packet = new DatagramPacket(new byte[8192], 8192);
+		mSocket.receive(packet);
+		return packet;
+	}
 
-  public void close() {
-    mSocket.close();
-  }
+	public void close() {
+		mSocket.close();
+	}
 }
