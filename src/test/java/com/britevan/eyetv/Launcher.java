@@ -17,6 +17,7 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.DhcpInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,12 +30,15 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import standin.NetstreamAirDevice;
@@ -52,13 +56,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -132,6 +139,7 @@ public class Launcher {
 				play(line);
 				report(line);
 			}
+		keepSettings(System.getProperty("settings"));
 		bonjour.unregisterAllServices();
 		bonjour.close();
 	}
@@ -159,6 +167,8 @@ public class Launcher {
 			mStack.peek().pause().stop();
 		else if (command.equals("return"))
 			mStack.peek().restart().resume();
+		else if (command.equals("plus"))
+			plus(words[1], words.length > 2 ? Integer.parseInt(words[2]) : -1);
 		else if (!command.equals("shot"))
 			throw new IllegalArgumentException("unknown step: " + line);
 	}
@@ -170,7 +180,7 @@ public class Launcher {
 	private static void startDevices() throws Exception {
 		System.setProperty("standin.ssdp.address", "127.0.0." + (2 + new java.util.Random().nextInt(250)));
 		System.setProperty("standin.ssdp.port", "0");
-		SatipServer satip = new SatipServer(SATIP_MANUFACTURER, SATIP_MODEL, SATIP_MODEL, 80);
+		SatipServer satip = new SatipServer(SATIP_MANUFACTURER, SATIP_MODEL, System.getProperty("standin.satip.name", SATIP_MODEL), 80);
 		satip.start();
 		System.setProperty("standin.ssdp.port", String.valueOf(satip.getSsdpPort()));
 		NetstreamAirDevice air = new NetstreamAirDevice("[{\"ssid\": \"HomeNetwork\", \"security\": \"WPA2\"}, {\"ssid\": \"Neighbour\", \"security\": \"WEP\"}]");
@@ -223,6 +233,15 @@ public class Launcher {
 		for (File file : new File(folder).listFiles())
 			Files.copy(file.toPath(), Paths.get(SettingsHelper.getSettingsPath(), file.getName()), StandardCopyOption.REPLACE_EXISTING);
 		Settings.load();
+	}
+
+	/** The device keeps its storage: the app's settings files go back to the -Dsettings folder for the next start. */
+	private static void keepSettings(String folder) throws Exception {
+		if (folder == null)
+			return;
+		for (File file : new File(SettingsHelper.getSettingsPath()).listFiles())
+			if (file.isFile())
+				Files.copy(file.toPath(), Paths.get(folder, file.getName()), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	//---------------------------------------------------------------------------------------------
@@ -307,7 +326,7 @@ public class Launcher {
 		if (turn == null)
 			return false;
 		RuntimeEnvironment.setQualifiers(turn);
-		mStack.peek().configurationChange();
+		mStack.peek().configurationChange().visible();
 		return true;
 	}
 
@@ -380,7 +399,9 @@ public class Launcher {
 			if (parent instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				// as on the device, a disabled row (e.g. a caption) takes no tap
+				if (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position))
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
 			if (v.isClickable() && v.isEnabled()) {
@@ -472,6 +493,33 @@ public class Launcher {
 	private static int dhcpAddress(String address) throws Exception {
 		byte[] bytes = InetAddress.getByName(address).getAddress();
 		return (bytes[0] & 0xff) | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+	}
+
+	/**
+	 * Another app starts the web video player with a URL. The host's media player knows that URL as
+	 * a video of the given length that reports its buffering every second while it plays; without a
+	 * length it cannot play it. The host gives the player's view its surface.
+	 */
+	private void plus(String url, int duration) throws Exception {
+		if (duration < 0)
+			ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("cannot play " + url));
+		else {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 500);
+			for (int offset = 0; offset <= duration; offset += 1000) {
+				final int percent = (int) Math.min(100, (offset + 10000L) * 100 / Math.max(1, duration));
+				info.scheduleEventAtOffset(offset, (player, shadow) -> ((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers
+						.getField(player, "mOnBufferingUpdateListener")).onBufferingUpdate(player, percent));
+			}
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+		}
+		ComponentName component = new ComponentName(mContext.getPackageName(), "com.britevan.eyetv.ui.PlusPlayActivity");
+		if (!mContext.getPackageManager().getActivityInfo(component, 0).exported)
+			throw new IllegalStateException(component + " is not exported");
+		mContext.startActivity(new Intent().setComponent(component).putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		settle();
+		SurfaceView video = (SurfaceView) findById("plus_video_view");
+		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(video.getHolder());
 	}
 
 	//---------------------------------------------------------------------------------------------

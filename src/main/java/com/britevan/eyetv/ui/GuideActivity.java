@@ -28,6 +28,7 @@ import com.britevan.eyetv.utils.EPGUtils;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.britevan.eyetv.utils.GuideUiUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.EnumSet;
 
@@ -152,12 +153,20 @@ public class GuideActivity extends FragContainer
 			mDetails = new GuideActivityDetails();
 			mDetails.initialize(this);
 
-			// The first day is the one of the current time; day steps keep its time of day, so
-			// the now and tonight buttons scroll to the current time and 20:30 of this day.
+			// The first day is the date of the guide day of the current time: before
+			// START_TIME_HOUR the day before. Day steps keep the current time of day, so the now
+			// and tonight buttons scroll to the current time and 20:30 of the day shown.
 			long now = EPGUtils.getCurrentTimeSec();
-			mTitleBar.setInitialDate(now);
+			long today = now;
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(now * 1000);
+			if (calendar.get(Calendar.HOUR_OF_DAY) < GuideUiUtils.START_TIME_HOUR)
+			{
+				today -= SECONDS_PER_DAY;
+			}
+			mTitleBar.setInitialDate(today);
 			buildTimeRuler(GuideUiUtils.getAlignedEpgStartTime(now));
-			updateEpgWithTime(now, true, -1);
+			updateEpgWithTime(today, true, -1);
 		}
 
 		@Override
@@ -195,16 +204,16 @@ public class GuideActivity extends FragContainer
 		}
 
 		/**
-		 * Shows the guide day of the given time.
+		 * Shows the guide day of the given date, from START_TIME_HOUR on that date.
 		 *
-		 * @param date        A time of the day to show, UTC seconds.
+		 * @param date        A time on the date to show, UTC seconds.
 		 * @param isToday     Whether the day was chosen as today; today is scrolled to the
 		 *                    current time unless scrollTime is given.
 		 * @param scrollTime  The time to scroll to, UTC seconds, or -1 to keep the position.
 		 */
 		public void updateEpgWithTime(long date, boolean isToday, long scrollTime)
 		{
-			mDayStart = GuideUiUtils.getAlignedEpgStartTime(date);
+			mDayStart = GuideUiUtils.getAlignedEpgStartTime(date + GuideUiUtils.START_TIME_HOUR * 3600);
 			Log.d(TAG, "updateEpgWithTime " + new Date(mDayStart * 1000));
 
 			mDetails.reset();
@@ -249,7 +258,7 @@ public class GuideActivity extends FragContainer
 		}
 
 		/**
-		 * Scrolls the grid so that the given time is near its left edge.
+		 * Scrolls the grid so that the given time of day is near its left edge.
 		 */
 		public void scrollToTime(long utcSec)
 		{
