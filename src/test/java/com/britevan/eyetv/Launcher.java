@@ -507,8 +507,11 @@ public class Launcher {
 			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 500);
 			for (int offset = 0; offset <= duration; offset += 1000) {
 				final int percent = (int) Math.min(100, (offset + 10000L) * 100 / Math.max(1, duration));
-				info.scheduleEventAtOffset(offset, (player, shadow) -> ((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers
-						.getField(player, "mOnBufferingUpdateListener")).onBufferingUpdate(player, percent));
+				info.scheduleEventAtOffset(offset, new ShadowMediaPlayer.MediaEvent() {
+					public void run(MediaPlayer player, ShadowMediaPlayer shadow) {
+						((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers.getField(player, "mOnBufferingUpdateListener")).onBufferingUpdate(player, percent);
+					}
+				});
 			}
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
 		}
