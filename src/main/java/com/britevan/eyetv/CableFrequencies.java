@@ -88,8 +88,8 @@ public class CableFrequencies
     private IntVector getFrequencyTableFromJSON(String freqJSON)
     {
 		IntVector scanFrequencies = new IntVector(); 
-		// A JSONException anywhere stops parsing and returns the triples gathered so far, possibly
-		// an empty vector; callers treat size 0 as failure.
+		// A JSONException anywhere stops parsing and returns an empty vector, since a partial list
+		// would scan only some of the frequencies; callers treat size 0 as failure.
 		try
 		{
 			JSONObject cableFrequencies = new JSONObject(freqJSON);
@@ -148,6 +148,7 @@ public class CableFrequencies
 			
 		} catch (JSONException e) 
 		{
+			scanFrequencies.clear();
 		}
 		return scanFrequencies; 
     }    

@@ -62,9 +62,10 @@ public class DyleManager implements Timer.TimerCallback {
 	private GeneralSWI mEpl = null;
 	private DyleError mError = DyleError.UnknownError;
 	
-	private Thread mDrmThread = null;
-	private boolean mAbortThread = false;
-	private boolean mDrmUrlInitialized = false;
+	private volatile Thread mDrmThread = null;
+	private volatile boolean mAbortThread = false;
+	private volatile boolean mDrmUrlInitialized = false;
+	private volatile HttpGet mDrmUrlRequest = null;
 	private int mDrmKeysStatus = -1;
 	private int mDrmLastKeyUpdateStatus = 0;
 	private String mDrmAlert = "";
@@ -143,6 +144,11 @@ public class DyleManager implements Timer.TimerCallback {
 		Log.d(TAG, "\\ stop");
 		Log.d(TAG, "has Internet " + (NetworkUtils.hasInternet() ? "1" : "0"));
 		mAbortThread = true;
+		// A request still waiting for the redirect server would keep the join below waiting.
+		HttpGet drmUrlRequest = mDrmUrlRequest;
+		if (null != drmUrlRequest) {
+			drmUrlRequest.abort();
+		}
 		if (null != mDrmThread) {
 			ThreadUtils.join(mDrmThread);
 		}
@@ -419,6 +425,7 @@ public class DyleManager implements Timer.TimerCallback {
         HttpClient httpClient = new DefaultHttpClient();
 
         HttpGet httpget = new HttpGet(NAGRA_REDIRECT_URL);
+        mDrmUrlRequest = httpget;
         
         try {
             HttpResponse response = httpClient.execute(httpget);

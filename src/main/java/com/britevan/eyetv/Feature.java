@@ -201,7 +201,12 @@ public class Feature {
 			if ((file != null) && (file.exists())) {
 				try {
 					Properties props = new Properties();
-					props.load(new FileInputStream(file));
+					FileInputStream in = new FileInputStream(file);
+					try {
+						props.load(in);
+					} finally {
+						in.close();
+					}
 
 					// A missing key yields "unknown", so propValue is never null here and falls
 					// through to the resource value.

@@ -72,6 +72,16 @@ public class DeviceTest extends AppTestBase {
 		assertEquals(asList("Radio Wave"), names(Globals.getChannelList(1)));
 
 		assertEquals(asList("Evening", "Channel Two", "Channel One", "Radio", "Radio Wave"), liveTv(main));
+
+		// the device is connected again after its favourites changed: they are imported anew
+		broadcast.getJSONObject("devices").getJSONObject("Netstream").put("favorites", new JSONArray()
+				.put(new JSONObject().put("Id", "fav3").put("Name", "Night").put("channels", new JSONArray().put("Channel One"))));
+		receive(broadcast);
+		Globals.removeDiscoveredDevice(first, false);
+		Globals.addDiscoveredDevice(first, true, true, false);
+		idle();
+		assertEquals(1, Globals.getChannelListsCount());
+		assertEquals("Night", Globals.getChannelList(0).getCaption());
 	}
 
 	/** Job 5: scan, the stored list coming back on connect, tune with lock, the in-use information, and the EPG of the broadcast file. */

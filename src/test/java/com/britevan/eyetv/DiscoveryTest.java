@@ -6,21 +6,28 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import com.britevan.eyetv.devices.EyeTVDeviceMeron;
 import com.britevan.eyetv.devices.EyeTVDeviceSATIP;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.devices.base.EyeTVDeviceUSB;
+import com.britevan.eyetv.discovery.UsbDeviceManager;
+import com.britevan.eyetv.discovery.WifiAutoConnect;
+import com.britevan.eyetv.settings.Settings;
 import com.britevan.eyetv.ui.EyeTVMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -54,6 +61,28 @@ public class DiscoveryTest extends AppTestBase {
 		unplugUsb(stick);
 		assertEquals(0, Globals.getDiscoveredDevicesCount());
 		assertEquals(asList("found true", "removed true"), screen.mEvents);
+	}
+
+	/** Rule: the tuner's strings are read in the first language its string descriptor 0 lists (little-endian). */
+	@Test
+	public void usbStringIsReadInTheDevicesLanguage() {
+		UsbDeviceConnection connection = new UsbDeviceConnection(null) {
+			@Override
+			public int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length, int timeout) {
+				byte[] reply = null;
+				if (value == 0x0100)
+					reply = new byte[] { 18, 1, 0, 2, 0, 0, 0, 64, 0x7f, 0x18, 2, 2, 0, 1, 1, 0, 0, 1 };
+				else if (value == 0x0300)
+					reply = new byte[] { 4, 3, 0x09, 0x04 };
+				else if (value == 0x0301 && index == 0x0409)
+					reply = new byte[] { 8, 3, 'E', 0, 'v', 0, 'o', 0 };
+				if (reply == null)
+					return -1;
+				System.arraycopy(reply, 0, buffer, 0, reply.length);
+				return reply.length;
+			}
+		};
+		assertEquals("Evo", UsbDeviceManager.getUsbString(connection, 0));
 	}
 
 	/**
@@ -136,20 +165,50 @@ public class DiscoveryTest extends AppTestBase {
 			network.registerService(ServiceInfo.create("_http._tcp.local.", "Netstream Kitchen", 8080, 0, 0, Collections.singletonMap("netstreamversion", "1.0")));
 			network.registerService(ServiceInfo.create("_tivizen._tcp.local.", "Tivizen Car", 9951, 0, 0, Collections.singletonMap("version", "1.0")));
 			network.registerService(ServiceInfo.create("_tivizen._tcp.local.", "Tivizen Other", 80, 0, 0, Collections.singletonMap("version", "1.0")));
+			network.registerService(ServiceInfo.create("_tivizen._tcp.local.", "Tivizen Bare", 9951, ""));
 			startMain();
 			wifi(true);
-			waitFor("the Bonjour tuners", 10000, () -> Globals.getDiscoveredDevicesCount() == 2);
+			waitFor("the Bonjour tuners", 10000, () -> Globals.getDiscoveredDevicesCount() == 3);
 			Thread.sleep(500);
 			idle();
 			List<String> names = new ArrayList<String>();
 			for (EyeTVDevice device : Globals.getDiscoveredDevices())
 				names.add(device.getClass().getSimpleName() + " " + device.getDeviceName());
 			Collections.sort(names);
-			assertEquals(asList("EyeTVDeviceNetstream Netstream Kitchen", "EyeTVDeviceTivizen Tivizen Car"), names);
+			assertEquals(asList("EyeTVDeviceNetstream Netstream Kitchen", "EyeTVDeviceTivizen Tivizen Bare", "EyeTVDeviceTivizen Tivizen Car"), names);
 		} finally {
 			network.close();
 			wifi(false);
 		}
+	}
+
+	/**
+	 * Rules of auto-connect: a WPA network is joined with the WPA ciphers; a status check waiting for a
+	 * network out of reach is replaced by the next one, not added to it.
+	 */
+	@Test
+	public void autoConnectJoinsWpaNetworksAndKeepsOneStatusCheck() {
+		WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(asList(ShadowScanResult.newInstance("NetstreamAir-7", "02:00:00:00:00:07", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+		String network = Settings.Global.WifiAutoConnectNetwork.getValue();
+		WifiConfiguration joined = null;
+		try {
+			int id = WifiAutoConnect.connectToSsid(wifi, wifi.getScanResults(), "NetstreamAir", false);
+			for (WifiConfiguration config : wifi.getConfiguredNetworks())
+				if (config.networkId == id)
+					joined = config;
+		} finally {
+			Settings.Global.WifiAutoConnectNetwork.setValue(network);
+		}
+		assertTrue(joined.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.CCMP) && joined.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.TKIP));
+
+		Intent scanned = new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+		int receivers = shadowOf((Application) mContext).getReceiversForIntent(scanned).size();
+		new WifiAutoConnect().checkConnectionStatus("Out of reach");
+		new WifiAutoConnect().checkConnectionStatus("Out of reach");
+		mContext.sendBroadcast(scanned);
+		idle();
+		assertEquals(receivers + 1, shadowOf((Application) mContext).getReceiversForIntent(scanned).size());
 	}
 
 	/** The phone joins the network tuner's own Wi-Fi network: the tuner at its gateway becomes a device, and leaves with the network. */

@@ -76,6 +76,13 @@ public class SettingsTest extends AppTestBase {
 				JSONObject saved = new JSONObject().put("saved_in_cpp", channel("Radio Wave").getStoredChannel().SerializeToJSON());
 				out.write(new JSONObject().put("saved-channels", new JSONArray().put(saved)).toString().getBytes(StandardCharsets.UTF_8));
 			}
+			// the V2 file cannot be written: the V1 file stays for the next start
+			File v2 = new File(mContext.getFilesDir(), "settings_channels_v2.json");
+			v2.delete();
+			assertTrue(v2.mkdir());
+			restart();
+			assertTrue(v1.exists());
+			assertTrue(v2.delete());
 			restart();
 			assertFalse(v1.exists());
 			assertEquals(asList("Radio Wave"), names(Settings.Channels.ChannelList[0].getChannelList()));

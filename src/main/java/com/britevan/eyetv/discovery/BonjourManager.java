@@ -209,7 +209,7 @@ public class BonjourManager implements ServiceListener
 	        String sDeviceName = info.getName();
 
 	        Enumeration<String> info_enum = info.getPropertyNames();
-	        if(null != info_enum)
+	        if(null != info_enum && info_enum.hasMoreElements())
 	        {
 	        	sDeviceType = info_enum.nextElement();
 	        }

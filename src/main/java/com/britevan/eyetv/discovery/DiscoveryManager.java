@@ -218,6 +218,10 @@ public class DiscoveryManager
 		            {
                         Globals.setAllowDeviceDiscoveryRestart(true);
                     }
+		            if(null != mSSDPSocket)
+		            {
+		                mSSDPSocket.close();
+		            }
 		            mSSDPSocket = null;
 		        }
 
@@ -235,9 +239,10 @@ public class DiscoveryManager
 						
 						if(!bTerminateThread)
 						{
+							DatagramPacket dp = null;
 							try
 							{
-								DatagramPacket dp = ssdpSocket.receive();
+								dp = ssdpSocket.receive();
 								// The flag is checked again because an interrupt may have arrived
 								// while receive() was blocked.
 								if(!bTerminateThread)
@@ -265,10 +270,15 @@ public class DiscoveryManager
 							}
 							catch(Exception e)
 							{
-								// Any receive error, including the one raised when interrupt()
-								// closes the socket, ends the loop.
-								ssdpSocket.close();
-								break;
+								// A packet that cannot be handled is skipped. A receive error,
+								// including the one raised when interrupt() closes the socket,
+								// ends the loop.
+								Log.exception(TAG, e);
+								if(null == dp)
+								{
+									ssdpSocket.close();
+									break;
+								}
 							}
 						}
 

@@ -179,7 +179,7 @@ public class UsbDeviceManager {
 					// String descriptor 0 lists the supported LANGIDs as little-endian 16-bit
 					// values starting at byte 2; this reads the first one, e.g. bytes 09 04 give
 					// 0x0409, used as wIndex below.
-					int index = (buffer[2] << 8) + (buffer[3] & 255);
+					int index = (buffer[3] << 8) + (buffer[2] & 255);
 					// Low byte of wValue is the string index taken from the device descriptor,
 					// high byte 3 selects a string descriptor; 42 bytes caps the result at 20
 					// UTF-16 characters.
@@ -223,10 +223,11 @@ public class UsbDeviceManager {
 
 		Log.i(TAG, String.format("checking vendor_id/product_id 0x%04X/0x%04X", vendor_id, product_id));
 
+		XmlResourceParser xpp = null;
 		try {
 			int id = context.getResources().getIdentifier("device_filter", "xml", context.getPackageName());
 			if (id != 0) {
-				XmlResourceParser xpp = context.getResources().getXml(id);
+				xpp = context.getResources().getXml(id);
 				xpp.next();
 				int eventType = xpp.getEventType();
 				int loc_vendor_id_low = 0;
@@ -264,6 +265,10 @@ public class UsbDeviceManager {
 			}
 		} catch (Exception e) {
 			Log.exception(TAG, e);
+		} finally {
+			if (xpp != null) {
+				xpp.close();
+			}
 		}
 
 		if (theDeviceClassName == null || theDeviceClassName.equals("")) {

@@ -45,6 +45,7 @@ public class WifiAutoConnect
     List<MyWifiConfig>				mWifiConfigurations = new ArrayList<MyWifiConfig>();
     private ConnectionStatus		mWifiConnectionStatus = ConnectionStatus.connectionStatusNotConnected;
     private int						mScanResultCountInUse = 0;
+    private static WifiReceiver		sStatusReceiver = null;
 
     class MyWifiConfig {
         public String	SSID; 			// unique name for this configuration
@@ -435,7 +436,13 @@ public class WifiAutoConnect
     {
     	// Each call builds a fresh receiver on a new instance that unregisters itself once
     	// checkScanResults reports done, so its state is independent of any running discovery.
+    	// A check of an earlier call that still waits for its network is replaced by this one.
+    	if (null != sStatusReceiver)
+    	{
+    		sStatusReceiver.unregister();
+    	}
     	WifiReceiver receiver = getNewWifiReceiver(requestedSSID);
+    	sStatusReceiver = receiver;
     	EyeTVApp.getAppContext().registerReceiver(receiver, new IntentFilter(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }
 
@@ -453,6 +460,11 @@ public class WifiAutoConnect
         public void setSSID(String SSID)
         {
         	mSSID = SSID;
+        }
+
+        void unregister()
+        {
+        	unregisterWifiReceiver();
         }
 
         @Override
@@ -570,8 +582,8 @@ public class WifiAutoConnect
         {
             configuration.preSharedKey = TextUtils.getQuotedString(Feature.Wifi.WEPPassword);
             configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-            configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
-            configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+            configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
         }
         else if(capabilities.contains("EAP"))
         {

@@ -16,11 +16,12 @@ public class EpgCollector
     private static final int statusPollIntervalMsec = 800 ;
     private static final int maxWaitWithoutNewDataMsec = 6000 ;
     private static final int tuneTimeoutMsec = 3000 ;
-    private static final int threadStopTimeoutMsec = 100 ;
+    // A stop may come while the worker waits for a tune, so the wait covers a whole tune.
+    private static final int threadStopTimeoutMsec = tuneTimeoutMsec + statusPollIntervalMsec ;
 
     private boolean mPlayerInitialized = false ;
-    private boolean mIsPaused = false ;
-    Parameters newParams ;
+    private volatile boolean mIsPaused = false ;
+    volatile Parameters newParams ;
     /**
      * Set when collection is asked to end and cleared by the worker; Done stays false from start
      * until the worker thread exits, so !Done means a worker is running.
@@ -48,12 +49,12 @@ public class EpgCollector
 
     /**
      * A flag pair shared between caller and worker: Requested is set by the asking side, Done by
-     * the side that acts on it. The fields are plain booleans read by polling.
+     * the side that acts on it. The fields are volatile booleans read by polling.
      */
     class Request
     {
-        public boolean Requested = false ;
-        public boolean Done = true ;
+        public volatile boolean Requested = false ;
+        public volatile boolean Done = true ;
         private String name = "" ;
         Request(String inName)
         {
@@ -112,8 +113,9 @@ public class EpgCollector
         {
             Log.i(TAG, "EpgCollector.startEpgCollection() - update parameters") ;
 
-            // RequestAndWait sets Requested but leaves Done as it was, so this only waits if Done
-            // is already false; otherwise it returns true at once.
+            // Done is cleared first, so this waits until the worker has taken the new parameters;
+            // a worker that is already exiting never does, and a new one is started.
+            mListUpdateRequest.Done = false ;
             boolean success = mListUpdateRequest.RequestAndWait(2000) ;
             Log.i(TAG, "EpgCollector.startEpgCollection() - mListUpdateRequest returned success="+(success?"1":"0")) ;
             if (success)
@@ -137,15 +139,16 @@ public class EpgCollector
     }
 
     /**
-     * The wait is only 100 ms; after it the player is released even if the worker has not yet set
-     * Done.
+     * Waits up to a whole tune for the worker to end, then releases the player; a worker that
+     * already ended after collecting all channels left the player initialized, so it is released too.
      */
     public void stopEpgCollection()
     {
         if (mTerminateRequest.Done)
         {
-            // thread is already stopped, nothing to do
+            // thread is already stopped, only its player is left
             Log.d(TAG, "EpgCollector.stopEpgCollection() - thread is already stopped") ;
+            playerRelease() ;
         }
         else
         {

@@ -34,8 +34,12 @@ public class SettingsHelper {
 		if (fis != null) {
 			try {
 				jsonString = FileUtils.readFileAsString(fis);
-				fis.close();
 			} catch (Exception e) {
+			} finally {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 				
@@ -59,9 +63,10 @@ public class SettingsHelper {
 	
 	/**
 	 * A null object writes nothing, so an existing file keeps its old content; write errors are
-	 * logged, not rethrown.
+	 * logged, not rethrown. Returns true only when the file was written.
 	 */
-	public static void storeJsonObject(JSONObject settings, String fileName) {
+	public static boolean storeJsonObject(JSONObject settings, String fileName) {
+		boolean stored = false;
 		if (settings != null) {
 			FileOutputStream fos = getFileOutputStream(fileName);
 			if (fos != null) {
@@ -69,12 +74,19 @@ public class SettingsHelper {
 					// getBytes() uses the platform default charset, and loading reads the file
 					// back through FileUtils, so both sides must agree on the encoding.
 					fos.write(settings.toString().getBytes());
-					fos.close();
+					stored = true;
 				} catch (Exception e) {
 					Log.exception(TAG, e);
+				} finally {
+					try {
+						fos.close();
+					} catch (Exception e) {
+						Log.exception(TAG, e);
+					}
 				}
 			}
 		}
+		return stored;
 	}
 
 	private static FileInputStream getFileInputStream(String fileName) {
@@ -169,8 +181,8 @@ public class SettingsHelper {
 	}
 
 	/**
-	 * Runs only while the V1 file exists, and deletes it at the end, so a second call does
-	 * nothing.
+	 * Runs only while the V1 file exists, and deletes it once the V2 file is written, so a second
+	 * call does nothing.
 	 */
 	public static void convertChannelListV1ToV2() {
 		final String settingsV1 = "settings_channels.json";
@@ -203,6 +215,7 @@ public class SettingsHelper {
 			}
 
 			// save channels to the new file
+			boolean stored = false;
 			try {
 				JSONObject channelListJsonV2 = new JSONObject();
 				channelListJsonV2.put("caption", "Channels V1->V2");
@@ -215,13 +228,15 @@ public class SettingsHelper {
 				JSONObject settingsV2Json = new JSONObject();
 				// Everything goes into the first slot, "saved-channels-1".
 				settingsV2Json.putOpt("saved-channels-1", channelListJsonV2);
-				storeJsonObject(settingsV2Json, settingsV2);
+				stored = storeJsonObject(settingsV2Json, settingsV2);
 			} catch (Exception e) {
 				Log.exception(TAG, e);
 			}
 			
-			// delete old file
-			SettingsHelper.deleteSettingsFile(settingsV1);
+			// delete old file, unless its channels could not be saved
+			if (stored) {
+				SettingsHelper.deleteSettingsFile(settingsV1);
+			}
 		}
 	}
 	

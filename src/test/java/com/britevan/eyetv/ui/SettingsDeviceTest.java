@@ -174,6 +174,8 @@ public class SettingsDeviceTest extends SettingsTestBase {
 	}
 
 	private void checkServerSetup(SettingsActivity settings) throws Exception {
+		// the profile the server reports replaces the one stored before
+		Settings.Global.TranscodingProfile.setValue("sd_h264_540p");
 		tapSetting(settings, "Roof Box settings");
 		Activity screen = follow();
 		assertEquals(asList("Configuration | DHCP", "Save network settings | "), rows(screen, R.id.device_settings_network_list));

@@ -179,8 +179,8 @@ public abstract class EyeTVDevice implements PLGenericDeviceCallbackInterface
 
     /**
      * Creates the native device and its player once. Calling it again while a device exists does
-     * nothing. Progress is reset first so that a recreated device starts again from
-     * NOT_INITIALIZED.
+     * nothing. Progress and the remote channel lists are reset first so that a recreated device
+     * starts again from NOT_INITIALIZED and imports its favorites anew.
      */
     public void createGenericDevice()
     {
@@ -191,6 +191,8 @@ public abstract class EyeTVDevice implements PLGenericDeviceCallbackInterface
                 mInitializationProgress = 0.0f;
                 mDeviceInitializationProgress = 0.0f;
                 mPreviousInitalizationState = InitializationState.NOT_INITIALIZED;
+                mRemoteChannelList.clear();
+                mRemoteChannelListImported = false;
                 mGenericDevice = new GenDevice(GenDevice.createInstance(), true);
 
                 // The delegate is set before anything else on the device. Native callbacks can
