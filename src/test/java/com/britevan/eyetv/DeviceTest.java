@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,6 +189,30 @@ public class DeviceTest extends AppTestBase {
 			Globals.setIgnoreFirmwareUpdateForThisSession(false);
 			Globals.setUnsupportedUsbDevice(false);
 			firmware.delete();
+		}
+	}
+
+	/** Job 6: a tuner that needs a firmware update, found while the app is in the background, is offered the update when the app returns. */
+	@Test
+	public void firmwareUpdateOfTunerFoundInBackgroundIsOfferedOnReturn() throws Exception {
+		JSONObject broadcast = broadcast();
+		broadcast.getJSONObject("devices").getJSONObject("Tivizen").put("firmware",
+				new JSONObject().put("required", true).put("oldVersion", "1.0").put("newVersion", "2.0").put("path", "/tmp/firmware.bin"));
+		receive(broadcast);
+		boolean meron = Feature.Device.DetectMeron;
+		Feature.Device.DetectMeron = false;
+		try {
+			ActivityController<EyeTVMain> main = Robolectric.buildActivity(EyeTVMain.class).setup().pause().stop();
+			EyeTVDevice tuner = new EyeTVDeviceTivizen("Tivizen Car", "127.0.0.1", 9951);
+			Globals.addDiscoveredDevice(tuner, true, true, false);
+			idle();
+			main.restart().resume();
+			idle();
+			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(offer != null && offer.isShowing());
+			assertTrue(shadowOf(offer).getTitle().toString().contains(tuner.getDeviceName()));
+		} finally {
+			Feature.Device.DetectMeron = meron;
 		}
 	}
 

@@ -72,7 +72,9 @@ public abstract class BasicActivity extends FragmentActivity implements EyeTVEve
 	protected void onStart(){
 		super.onStart();
 		// The dialogs are checked on every start, so a state that changed while the activity was
-		// stopped shows up when it returns.
+		// stopped shows up when it returns. The device that onPause detached is attached again
+		// first, so the firmware check sees it.
+		updateEyeTVDevice(Globals.getCurrentDevice());
 		checkUnsupportedDeviceDialog();
 		checkBrokenUSBImplementationDialog();
 		checkFirmwareUpdate();
@@ -97,8 +99,8 @@ public abstract class BasicActivity extends FragmentActivity implements EyeTVEve
 		// onResume reapplies.
 		keepScreenOn(false,false);
 		Globals.setUICallback(null);
-		// The device is detached on pause so no callbacks reach a paused activity. onResume
-		// attaches it again from Globals.
+		// The device is detached on pause so no callbacks reach a paused activity. onStart and
+		// onResume attach it again from Globals.
 		updateEyeTVDevice(null);
 		super.onPause();
 	}
