@@ -260,6 +260,7 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
 
             mCheckStatusTimer.stopTimer();
             mTuneChannelTimer.removeCallbacksAndMessages(null);
+            mPlayRecordingTimer.removeCallbacksAndMessages(null);
             stopControlsDisappearTimer();
             mFragmentMiddle.stopUpdateTimer();
             mTuneChannelStatusTimer.stopTimer();

@@ -565,6 +565,11 @@ public class PlayViewTest extends PlayViewTestBase {
 			closeIfFinishing();
 			assertTrue(isOnTop(main));
 		}
+		// left before the recording starts, the closed play view makes no player
+		PlayViewActivity play = tapRow((EyeTVMain) top(), 0);
+		back();
+		idleFor(2000);
+		assertFalse(play.mPlayerInitialized);
 	}
 
 	/**
