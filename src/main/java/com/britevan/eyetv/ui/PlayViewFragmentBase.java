@@ -150,8 +150,8 @@ public class PlayViewFragmentBase extends Fragment {
 
     /**
      * Keeps one full-screen bitmap and reallocates it only when the visible screen size changes,
-     * e.g. after rotation. If allocation throws, both bitmap and drawable end up null, and
-     * showScreenshot then hides the screenshot view.
+     * e.g. after rotation. If allocation throws or runs out of memory, both bitmap and drawable
+     * end up null, and showScreenshot then hides the screenshot view.
      */
     public void createScreenshotBitmap() {
         Rect screenRect = ScreenUtils.getVisibleScreenSize();
@@ -162,7 +162,7 @@ public class PlayViewFragmentBase extends Fragment {
             try {
                 mScreenShotBitmap = Bitmap.createBitmap(screenRect.width(), screenRect.height(), Config.Soc.getOpenGLBitmapConfig());
                 mScreenShotDrawable = new BitmapDrawable(EyeTVApp.getAppResources(), mScreenShotBitmap);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 mScreenShotBitmap = null;
                 mScreenShotDrawable = null;
             }
