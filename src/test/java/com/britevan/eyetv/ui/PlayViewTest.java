@@ -323,6 +323,19 @@ public class PlayViewTest extends PlayViewTestBase {
 		idleFor(1000);
 		assertEquals(161, playing());
 		assertEquals("Channel One", text(root(play), R.id.bottombar_description));
+
+		// in Japan the menu turns subtitles on and off
+		String country = Settings.Global.LastSelectedCountry.getValue();
+		Settings.Global.LastSelectedCountry.setValue("JP");
+		try {
+			click(root(play), R.id.menu);
+			menu = ShadowAlertDialog.getLatestAlertDialog();
+			shadowOf(menu).clickOnItem(item(menu, play.getString(R.string.subtitle_on)));
+			idle();
+			assertEquals(0, mTuner.playerGetSubtitleIndex());
+		} finally {
+			Settings.Global.LastSelectedCountry.setValue(country);
+		}
 	}
 
 	/** How far (ms) the tuner's player plays behind the live end of its buffer. */
