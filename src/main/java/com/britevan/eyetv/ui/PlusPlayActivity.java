@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -122,8 +123,8 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 	private long old_KB;// 流量统计
 	private long new_KB;
 	/**
-	 * Set to false on the first buffering update after prepare, so the initial buffering overlay
-	 * is cleared only once.
+	 * Set to false on the first buffering update after prepare or resume, so the buffering overlay
+	 * that they show is cleared only once.
 	 */
 	private boolean firstPlay = true;
 	private OrientationEventListener mOrientationListener;
@@ -135,8 +136,8 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.plus_player);
-		// Keeps the screen on during playback. It is acquired only here but released in onPause,
-		// so after a pause and resume the lock is no longer held.
+		// Keeps the screen on during playback. It is released in onPause and acquired again in
+		// onResume.
 		m_wklk = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "eyetv");
 		m_wklk.acquire();
@@ -164,8 +165,13 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		startOrientationChangeListener();
+		if (!m_wklk.isHeld()) {
+			m_wklk.acquire();
+		}
 		startPlay();
 		showLoadingBuffer();
+		// The next buffering update clears the overlay again, as after prepare.
+		firstPlay = true;
 	}
 
 	@Override
@@ -442,9 +448,9 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 				}
 				currentPosition = mVideoView.getCurrentPosition();
 				duration = mVideoView.getDuration();
-				// Position as a 0-100 percentage matching the seek bar range. This divides by zero
-				// if the duration is still 0.
-				int time = ((currentPosition * 100) / duration);
+				// Position as a 0-100 percentage matching the seek bar range; 0 while the duration
+				// is 0, as for a live stream.
+				int time = (duration > 0) ? ((currentPosition * 100) / duration) : 0;
 				mSeekBar.setProgress(time);
 				mSeekBar.setSecondaryProgress(percent);
 				mTimeTxt.setText(getTime(currentPosition) + "/"
@@ -661,9 +667,11 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 		} else if (GESTURE_FLAG == GESTURE_MODIFY_BRIGHT) {
 			gesture_iv_player_bright.setImageResource(R.drawable.player_bright);
 			WindowManager.LayoutParams lpa = getWindow().getAttributes();
-			// The window default is a negative value meaning "use system brightness". A first step
-			// up from there only brings it closer to 0, and then it is clamped to 0.01.
+			// The window default is a negative value meaning "use system brightness", so the first
+			// step starts from the system brightness (0-255).
 			float f = lpa.screenBrightness;// [0.0-1.0]
+			if (f < 0)
+				f = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
 			if (distanceY >= dip2px(this, STEP_VOLUME)) { // 增大亮度，上滑
 				if (f < 1.0F) {
 					f += 0.05;
