@@ -107,10 +107,10 @@ public class UnicableInputSettingsPopup extends BasePopup {
 
 		mFrequencyEdit = (EditText) view.findViewById(R.id.frequency_text);
 		
-		// Fills in the default frequency for the band. The stored input.frequencyKHz is not shown
-		// here.
+		// Fills in the stored frequency of a configured input, else the default frequency for the
+		// band.
 		mBandSpinner.setSelection(idxSelected);
-		int defFreqKHz = Netstream4SatSettings.getDefaultUnicableFrequencyForBand(mBandMapIdx[idxSelected]);
+		int defFreqKHz = input.configured ? input.frequencyKHz : Netstream4SatSettings.getDefaultUnicableFrequencyForBand(mBandMapIdx[idxSelected]);
 		mFrequencyEdit.setText(Integer.toString(defFreqKHz/1000));
 		
 		// Added after the initial setText so that setting the text does not run validation.
