@@ -474,9 +474,10 @@ public class NetworkUtils {
 				comp = comp.replaceAll("\\s+","");
 				// An empty component is silently skipped, so "1..2.3" yields three values and the
 				// callers' size check rejects it. Any failure leaves a short vector instead of
-				// throwing.
+				// throwing: only digits with at most three after leading zeros are parsed, so an
+				// overlong digit run cannot overflow the int.
 				if (comp.length() > 0) {
-					if (comp.replaceAll("\\d","").length() == 0) {
+					if (comp.matches("0*\\d{1,3}")) {
 						int value = Integer.parseInt(comp);
 						if (0 <= value && value <= 255) {
 							retvalue.add(value);

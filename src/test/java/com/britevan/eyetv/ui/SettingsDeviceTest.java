@@ -151,10 +151,11 @@ public class SettingsDeviceTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 2: the server's settings are read; static addresses with a wrong mask or a gateway
-	 * outside the subnet are refused with their messages; a unicable LNB with two inputs (the
-	 * second offered only the bands the first does not hold, its frequency kept in range) and a
-	 * transcoder profile are set; reopened, the screen reads all of it back from the server.
+	 * Job 2: the server's settings are read; static addresses with an overlong number, a wrong
+	 * mask or a gateway outside the subnet are refused with their messages; a unicable LNB with
+	 * two inputs (the second offered only the bands the first does not hold, its frequency kept in
+	 * range and kept when its popup is confirmed again) and a transcoder profile are set;
+	 * reopened, the screen reads all of it back from the server.
 	 */
 	@Test
 	public void satipServerSetupIsCommittedAndReadBack() throws Exception {
@@ -184,6 +185,10 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		choose(1);
 		assertEquals(asList("Configuration | Static", "IP address | 192.168.1.40", "Subnet mask | 255.255.255.0", "Gateway | 192.168.1.1",
 				"DNS server 1 | 192.168.1.1", "DNS server 2 | ", "Save network settings | "), rows(screen, R.id.device_settings_network_list));
+		tap(screen, R.id.device_settings_network_list, "IP address");
+		type("192.168.1.50000000000");
+		tap(screen, R.id.device_settings_network_list, "Save network settings");
+		assertEquals(mContext.getString(R.string.networkconfiguration_no_valid_ip), refusal());
 		tap(screen, R.id.device_settings_network_list, "IP address");
 		type("192.168.1.50");
 		tap(screen, R.id.device_settings_network_list, "Subnet mask");
@@ -226,6 +231,10 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		frequency.setText("1516");
 		assertFalse(popup().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 		frequency.setText("3000");
+		confirm();
+		assertEquals("Input 2 | User band 1, 2150 MHz", rows(screen, R.id.device_settings_lnb_list).get(3));
+		// reopened and confirmed, input 2 keeps its frequency
+		tap(screen, R.id.device_settings_lnb_list, "Input 2");
 		confirm();
 		assertEquals("Input 2 | User band 1, 2150 MHz", rows(screen, R.id.device_settings_lnb_list).get(3));
 		tap(screen, R.id.device_settings_lnb_list, "Save LNB settings");
