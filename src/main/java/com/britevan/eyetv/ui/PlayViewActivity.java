@@ -1335,7 +1335,8 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
     @Override
     public void onEyeTVDeviceFound(boolean isOurDevice) {
         super.onEyeTVDeviceFound(isOurDevice);
-        Log.w(TAG, String.format("MSG_EYETV_EVENT_CURRENT_DEVICE_CHANGED(ourDevice=%d) %s", isOurDevice ? 1 : 0, getCurrentDevice().getDeviceName()));
+        Log.w(TAG, String.format("MSG_EYETV_EVENT_CURRENT_DEVICE_CHANGED(ourDevice=%d) %s", isOurDevice ? 1 : 0,
+                getCurrentDevice() != null ? getCurrentDevice().getDeviceName() : null));
 
         if (isOurDevice) {
             if (RecordingState.RecordingPlay != EyeTVApp.Recordings.getRecordingState()) {

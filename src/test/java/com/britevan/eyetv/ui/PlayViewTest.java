@@ -30,6 +30,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.EyeTVApp;
 import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.R;
+import com.britevan.eyetv.devices.EyeTVDeviceTivizen;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.portablelib.ChannelList;
 import com.britevan.eyetv.portablelib.swig.CTSPlayerZoomType;
@@ -626,6 +627,20 @@ public class PlayViewTest extends PlayViewTestBase {
 		assertTrue(lost.isShowing());
 		click(lost.getWindow().getDecorView(), R.id.alert_cancel);
 		assertTrue(play.isFinishing());
+	}
+
+	/** Job 7: the tuner is lost while it plays; another tuner found then leaves the play view as it is. */
+	@Test
+	public void job7TunerLostAndAnotherFound() throws Exception {
+		tunerWithScannedChannels();
+		PlayViewActivity play = watch(1);
+		Globals.removeDiscoveredDevice(mTuner, false);
+		idle();
+		String lost = status(play);
+		Globals.addDiscoveredDevice(new EyeTVDeviceTivizen("Tivizen Home", "127.0.0.1", 9952), true, true, false);
+		idle();
+		assertEquals(lost, status(play));
+		assertFalse(play.isFinishing());
 	}
 
 	/**
