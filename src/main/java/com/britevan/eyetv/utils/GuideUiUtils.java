@@ -2,6 +2,7 @@ package com.britevan.eyetv.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -75,8 +76,8 @@ public class GuideUiUtils {
 
         int min = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
 
-        // The minute offset plus the field offset, in whole hours, is scaled by the pixel width of
-        // one hour. The multiplication comes before the division by 60, so no precision is lost
+        // The minute offset plus the field offset, also in minutes, is scaled by the pixel width
+        // of one hour. The multiplication comes before the division by 60, so no precision is lost
         // until the end. For example, with 120 px per hour and 150 minutes, the result is 300 px.
         return (EPG_HOURS_PIXELS_1 * (min) + EPG_HOURS_PIXELS_1 * field) / 60;
     }
@@ -299,7 +300,9 @@ public class GuideUiUtils {
         int backColor = res.getColor(startColor);
         // The border colour comes from the current theme. If the attribute is missing, it falls
         // back to 0, which is transparent.
-        int checkedBorderColor = context.getTheme().obtainStyledAttributes(new int[]{ R.attr.uiGuideEpgEntryBorderColor }).getColor(0, 0); 
+        TypedArray borderAttributes = context.getTheme().obtainStyledAttributes(new int[]{ R.attr.uiGuideEpgEntryBorderColor });
+        int checkedBorderColor = borderAttributes.getColor(0, 0);
+        borderAttributes.recycle();
         int checkedShadowColor = res.getColor(R.color.epg_store_entry_color_selected_shadow);
         int cornerRadius = res.getDimensionPixelSize(R.dimen.epg_store_entry_background_corner_radius_flat);
         int checkedBorderPixels = res.getDimensionPixelSize(R.dimen.epg_store_entry_selected_item_border_size_flat);
