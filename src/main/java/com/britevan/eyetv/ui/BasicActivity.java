@@ -116,6 +116,9 @@ public abstract class BasicActivity extends FragmentActivity implements EyeTVEve
 	public void finish(){
 		hideUnsupportedDeviceDialog();
 		hideBrokenUSBImplementationDialog();
+		if (mDeviceError!=null){
+			mDeviceError.dismiss();
+		}
 		// Passing true also dismisses the done popup, so no dialog outlives the activity.
 		hideFirmwareUpdateAvailableDialog(true);
 		super.finish();
