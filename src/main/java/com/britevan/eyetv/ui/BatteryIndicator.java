@@ -257,7 +257,7 @@ public class BatteryIndicator extends ImageView
 		// draw only the current battery level (without segment info)
 		{
 			// draw resource subimage into rect
-			Rect source = new Rect(mProgressLeft, 0, mBatteryLevel * mProgressRight / 1000 + 1, bmpLeft.getHeight());
+			Rect source = new Rect(mProgressLeft, 0, levelToPos(mBatteryLevel), bmpLeft.getHeight());
 
 			canvas.drawBitmap(bmpRight, source, source, paint);
 		}
