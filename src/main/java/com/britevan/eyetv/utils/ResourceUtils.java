@@ -47,11 +47,10 @@ public class ResourceUtils {
 			// Only the direct entries of the folder are copied; a subfolder entry fails to open as
 			// a stream and is logged and skipped.
 			for(int i=0;i<files.length;i++) {
-				try {
+				try (InputStream in = assetManager.open(folderToCopy + File.separator + files[i]);
+					OutputStream out = new FileOutputStream(basepath + File.separator +files[i])) {
 					// Each file has its own try, so one failed copy does not stop the rest;
 					// existing files are always overwritten here, unlike the raw-resource copy.
-					InputStream in = assetManager.open(folderToCopy + File.separator + files[i]);
-					OutputStream out = new FileOutputStream(basepath + File.separator +files[i]);
 					
 					byte[] buffer = new byte[1024];
 					int read;
@@ -88,11 +87,10 @@ public class ResourceUtils {
 			// An existing file is kept unless forceOverride is set, so an unchanged name never
 			// picks up a newer resource by default.
 			if (!FileUtils.fileExists(filename) || forceOverride) {
-				try {
-					BufferedOutputStream writer = new BufferedOutputStream(
+				try (BufferedOutputStream writer = new BufferedOutputStream(
 							new FileOutputStream(filename));
 					BufferedInputStream reader = new BufferedInputStream(res
-							.openRawResource(resourceId));
+							.openRawResource(resourceId))) {
 					byte[] buffer = new byte[1024];
 
 					while (true) {
