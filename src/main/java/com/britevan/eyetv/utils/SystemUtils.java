@@ -25,9 +25,9 @@ public class SystemUtils {
 		class CpuFilter implements FileFilter {
 			@Override
 			public boolean accept(File pathname) {
-				// The pattern matches exactly one digit, so cpu10 and above are not counted and a
-				// device with more than ten cores is under-reported.
-				if(Pattern.matches("cpu[0-9]", pathname.getName())) {
+				// The pattern matches cpu followed by digits only, so cpu10 and above are counted
+				// and entries such as cpufreq are not.
+				if(Pattern.matches("cpu[0-9]+", pathname.getName())) {
 		            return true;
 		        }
 		        return false;
