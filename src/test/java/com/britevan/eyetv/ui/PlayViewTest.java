@@ -30,6 +30,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.EyeTVApp;
 import com.britevan.eyetv.Globals;
 import com.britevan.eyetv.R;
+import com.britevan.eyetv.devices.EyeTVDeviceTivizen;
 import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.portablelib.ChannelList;
 import com.britevan.eyetv.portablelib.swig.CTSPlayerZoomType;
@@ -323,6 +324,19 @@ public class PlayViewTest extends PlayViewTestBase {
 		idleFor(1000);
 		assertEquals(161, playing());
 		assertEquals("Channel One", text(root(play), R.id.bottombar_description));
+
+		// in Japan the menu turns subtitles on and off
+		String country = Settings.Global.LastSelectedCountry.getValue();
+		Settings.Global.LastSelectedCountry.setValue("JP");
+		try {
+			click(root(play), R.id.menu);
+			menu = ShadowAlertDialog.getLatestAlertDialog();
+			shadowOf(menu).clickOnItem(item(menu, play.getString(R.string.subtitle_on)));
+			idle();
+			assertEquals(0, mTuner.playerGetSubtitleIndex());
+		} finally {
+			Settings.Global.LastSelectedCountry.setValue(country);
+		}
 	}
 
 	/** How far (ms) the tuner's player plays behind the live end of its buffer. */
@@ -565,6 +579,11 @@ public class PlayViewTest extends PlayViewTestBase {
 			closeIfFinishing();
 			assertTrue(isOnTop(main));
 		}
+		// left before the recording starts, the closed play view makes no player
+		PlayViewActivity play = tapRow((EyeTVMain) top(), 0);
+		back();
+		idleFor(2000);
+		assertFalse(play.mPlayerInitialized);
 	}
 
 	/**
@@ -608,6 +627,20 @@ public class PlayViewTest extends PlayViewTestBase {
 		assertTrue(lost.isShowing());
 		click(lost.getWindow().getDecorView(), R.id.alert_cancel);
 		assertTrue(play.isFinishing());
+	}
+
+	/** Job 7: the tuner is lost while it plays; another tuner found then leaves the play view as it is. */
+	@Test
+	public void job7TunerLostAndAnotherFound() throws Exception {
+		tunerWithScannedChannels();
+		PlayViewActivity play = watch(1);
+		Globals.removeDiscoveredDevice(mTuner, false);
+		idle();
+		String lost = status(play);
+		Globals.addDiscoveredDevice(new EyeTVDeviceTivizen("Tivizen Home", "127.0.0.1", 9952), true, true, false);
+		idle();
+		assertEquals(lost, status(play));
+		assertFalse(play.isFinishing());
 	}
 
 	/**
