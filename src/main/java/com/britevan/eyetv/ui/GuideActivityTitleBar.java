@@ -320,7 +320,7 @@ public class GuideActivityTitleBar {
      * Modify the date view to the given date plus/minus the given amount of days.
      *
      * If the resulting date equals the current date or is not within the supported date
-     * interval [initial date, initial date + max days), nothing happens.
+     * interval [initial date, initial date + max days], nothing happens.
      *
      * @return Whether the date was changed.
      */
@@ -328,9 +328,10 @@ public class GuideActivityTitleBar {
         boolean result = true;
 
         long newDate = initialDate + (86400L * dayToAdd);
-        // The upper bound is below mInitialDate plus 7 days, the seven days the popup lists; e.g.
-        // with dayToAdd 3 from mInitialDate the date is 259200 seconds later and is accepted.
-        if((newDate != mCurrentDate) && (newDate >= mInitialDate) && (newDate < mInitialDate + 86400 * mMaxDays)) {
+        // The upper bound is mInitialDate plus 7 days, eight days in all, while the popup lists
+        // only seven; e.g. with dayToAdd 3 from mInitialDate the date is 259200 seconds later and
+        // is accepted.
+        if((newDate != mCurrentDate) && (newDate >= mInitialDate) && (newDate <= mInitialDate + 86400 * mMaxDays)) {
             mCurrentDate = newDate;
 
             updateDatePopupButton(mCurrentDate);

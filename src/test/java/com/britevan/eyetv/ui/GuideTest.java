@@ -283,7 +283,7 @@ public class GuideTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 2: previous and next day from today to 6 days ahead and no further, tonight (today at
+	 * Job 2: previous and next day from today to 7 days ahead and no further, tonight (today at
 	 * 20:30) and now, the day list of the flat UI (radio popup) and of the classic UI (list
 	 * popup), and scrolling: the time ruler and the channel column follow the grid and the other
 	 * way round.
@@ -313,7 +313,7 @@ public class GuideTest extends SettingsTestBase {
 		assertEquals(today + 6 * DAY, morningNews(guide));
 		click(guide, R.id.titlebar_guide_button_next);
 		click(guide, R.id.titlebar_guide_button_next);
-		assertEquals("6 days ahead, the day list's last, is the last day", today + 6 * DAY, morningNews(guide));
+		assertEquals("7 days ahead is the last day", today + 7 * DAY, morningNews(guide));
 
 		click(guide, R.id.titlebar_guide_button_tonight);
 		assertEquals(today, morningNews(guide));
