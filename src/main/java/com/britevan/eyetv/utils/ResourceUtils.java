@@ -10,6 +10,7 @@ import com.britevan.eyetv.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -47,10 +48,13 @@ public class ResourceUtils {
 			// Only the direct entries of the folder are copied; a subfolder entry fails to open as
 			// a stream and is logged and skipped.
 			for(int i=0;i<files.length;i++) {
-				try (InputStream in = assetManager.open(folderToCopy + File.separator + files[i]);
-					OutputStream out = new FileOutputStream(basepath + File.separator +files[i])) {
+				InputStream in = null;
+				OutputStream out = null;
+				try {
 					// Each file has its own try, so one failed copy does not stop the rest;
 					// existing files are always overwritten here, unlike the raw-resource copy.
+					in = assetManager.open(folderToCopy + File.separator + files[i]);
+					out = new FileOutputStream(basepath + File.separator +files[i]);
 					
 					byte[] buffer = new byte[1024];
 					int read;
@@ -63,6 +67,10 @@ public class ResourceUtils {
 				} catch (Exception e) {
 					Log.e(TAG, "error copying file " + files[i]);
 					Log.exception(TAG, e);
+				} finally {
+					// A copy that failed midway closes both streams too.
+					closeStream(in);
+					closeStream(out);
 				}
 			}
 		}
@@ -87,10 +95,13 @@ public class ResourceUtils {
 			// An existing file is kept unless forceOverride is set, so an unchanged name never
 			// picks up a newer resource by default.
 			if (!FileUtils.fileExists(filename) || forceOverride) {
-				try (BufferedOutputStream writer = new BufferedOutputStream(
+				BufferedOutputStream writer = null;
+				BufferedInputStream reader = null;
+				try {
+					writer = new BufferedOutputStream(
 							new FileOutputStream(filename));
-					BufferedInputStream reader = new BufferedInputStream(res
-							.openRawResource(resourceId))) {
+					reader = new BufferedInputStream(res
+							.openRawResource(resourceId));
 					byte[] buffer = new byte[1024];
 
 					while (true) {
@@ -106,7 +117,21 @@ public class ResourceUtils {
 
 				} catch (Exception exception) {
 					Log.exception(TAG, exception);
+				} finally {
+					closeStream(reader);
+					closeStream(writer);
 				}
+			}
+		}
+	}
+
+	/** Closes a stream that may not have been opened; a failing close is only logged. */
+	private static void closeStream(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (Exception e) {
+				Log.exception(TAG, e);
 			}
 		}
 	}
