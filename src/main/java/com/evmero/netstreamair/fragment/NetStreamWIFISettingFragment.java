@@ -166,6 +166,8 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 					lv_network_list.onRefreshComplete(true);
 					isRefreshListFuture = false;
 				}
+				mArrayWifi.clear();
+				mArrayWifi.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 				mAdapterWifi.notifyDataSetChanged();
 				break;
 
@@ -453,9 +455,9 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 			// A null result leaves the old entries and the refresh header as they are, but still
 			// allows a new fetch.
 			if (arrayList != null) {
-				// The list is cleared and refilled in place, because the adapter holds this same
-				// list object.
-				mArrayWifi.clear();
+				// The rows are built here on the callback thread; the handler refills the adapter's
+				// list in place on the main thread, because the adapter holds this same list object.
+				ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 				for (WiFi wifi : arrayList) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Globals.debug(Globals.TAG, "ssid=" + wifi.getSsid() + ",security=" + wifi.getSecurity()
@@ -463,9 +465,9 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 					map.put("wifi_ssid", wifi.getSsid());
 					map.put("wifi_security", wifi.getSecurity());
 					map.put("wifi_signal", wifi.getSignal());
-					mArrayWifi.add(map);
+					items.add(map);
 				}
-				NetStreamWIFISettingFragmentHandler.sendEmptyMessage(MSG_FRESH_WIFI_LIST);
+				NetStreamWIFISettingFragmentHandler.obtainMessage(MSG_FRESH_WIFI_LIST, items).sendToTarget();
 			}
 		}
 

@@ -415,6 +415,8 @@ public class WifiListActivity extends Activity {
 				apConnectLayout.setVisibility(View.GONE);
 				break;
 			case MSG_FRESH_WIFI_LIST:
+				mArrayWifi.clear();
+				mArrayWifi.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 				mAdapterWifi.notifyDataSetChanged();
 				break;
 			case MSG_TOAST:
@@ -441,9 +443,9 @@ public class WifiListActivity extends Activity {
 			Globals.debug("RalinkClient", "WifiListActivity--onGetWifiList"
 					+ arrayWifiList);
 			if (arrayWifiList != null) {
-				// mArrayWifi is the adapter's backing list. It is rebuilt here on the callback
-				// thread, and the adapter is told to redraw only through the main-thread handler.
-				mArrayWifi.clear();
+				// mArrayWifi is the adapter's backing list. The rows are built here on the callback
+				// thread and replace it on the main thread, where the adapter is told to redraw.
+				ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 				for (WiFi aInfo : arrayWifiList) {
 					String ssid = aInfo.getSsid();
 					String security = aInfo.getSecurity();
@@ -454,9 +456,9 @@ public class WifiListActivity extends Activity {
 					item.put("wifi_ssid", ssid);
 					item.put("wifi_security", security);
 					item.put("wifi_signal", signal);
-					mArrayWifi.add(item);
+					items.add(item);
 				}
-				mMainUIHandler.sendEmptyMessage(MSG_FRESH_WIFI_LIST);
+				mMainUIHandler.obtainMessage(MSG_FRESH_WIFI_LIST, items).sendToTarget();
 			}
 		}
 
