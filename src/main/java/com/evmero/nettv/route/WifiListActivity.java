@@ -680,6 +680,7 @@ public class WifiListActivity extends Activity {
 		// After super.onDestroy the content is replaced with an empty layout, which detaches the
 		// list views from this window.
 		setContentView(R.layout.empty_view);
+		uIhandlerThread.quit();
 		Globals.debug(TAG, "WISPWifiListActivity--onDestroy");
 	}
 
