@@ -45,8 +45,8 @@ public class RemindUtil {
 	private Dialog progressHintDialog;
 	Activity mActivity;
 	/**
-	 * The Activity given on first creation is kept for the life of the process. Later calls to
-	 * getInstanceRemind ignore their argument.
+	 * Keeps the Activity given on creation; each later call to getInstanceRemind replaces it with
+	 * its own.
 	 */
 	private RemindUtil(Activity mContext){
 		this.mActivity = mContext;
@@ -62,14 +62,15 @@ public class RemindUtil {
 	}
 	/**
 	 * One shared Toast is reused, so a new call replaces the text of a toast still on screen
-	 * instead of stacking a second one. It keeps the Context passed on the first call.
+	 * instead of stacking a second one. It keeps the application of the Context passed on the
+	 * first call.
 	 */
 	public void showToast(Context mContext,String msg) {
 		// 只有mToast==null时才重新创建，否则只需更改显示内容
 		if (mToast == null) {
 			synchronized (RemindUtil.class) {
 				if (mToast == null) {
-					mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
+					mToast = Toast.makeText(mContext.getApplicationContext(), "", Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -88,6 +89,7 @@ public class RemindUtil {
 				}
 			}
 		}
+		Remind.mActivity = mContext;
 		return Remind;
 	}
 	

@@ -19,14 +19,16 @@ public class RoutePwdCheck {
 	}
 	public static RoutePwdCheck getRoutePwdCheckInstance(RemindUtil remind,Handler mMainUIHandler){
 		if(routePwdCheck ==null){
-			// The lock is taken on ThreadManager.class, not this class. Only the first call's
-			// remind and handler are kept.
+			// The lock is taken on ThreadManager.class, not this class. Each call's remind and
+			// handler replace the earlier ones, so the toasts go to the screen asking now.
 			synchronized (ThreadManager.class) {
 				if(routePwdCheck ==null){
 					routePwdCheck = new RoutePwdCheck(remind, mMainUIHandler);
 				}
 			}
 		}
+		routePwdCheck.remind = remind;
+		routePwdCheck.mMainUIHandler = mMainUIHandler;
 		return routePwdCheck;
 	}
 	public boolean CheckWpa(String strPwd) {

@@ -49,8 +49,9 @@ public abstract class NetSteamAirBaseFragment extends BasicFragment {
 	public static int loadingTimeOutCount = 60000;
 
 	/**
-	 * Static client and wrapper are built once and reused by all later fragments, including the
-	 * activity captured at creation.
+	 * Static client and wrapper are built once and reused by all later fragments; they keep the
+	 * application context, not an activity, so a recreated or reopened screen does not leave them
+	 * on a destroyed one.
 	 */
 	public static RalinkClient mRalinkClient = null;
 	static RemindUtil remind;
@@ -160,22 +161,21 @@ public abstract class NetSteamAirBaseFragment extends BasicFragment {
 
 	/**
 	 * mActivity must be a FragContainer or the cast throws. The shared singletons are filled in
-	 * order, because the wrapper needs both the client and remind.
+	 * order, because the wrapper needs both the client and remind; remind is handed the current
+	 * activity each time.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		mActivity = (FragContainer) getActivity();
-		if (remind == null) {
-			remind = RemindUtil.getInstanceRemind(mActivity);
-		}
+		remind = RemindUtil.getInstanceRemind(mActivity);
 		if (mRalinkClient == null) {
-			mRalinkClient = new NetStreamRalinkClient(mActivity, null);
+			mRalinkClient = new NetStreamRalinkClient(mActivity.getApplicationContext(), null);
 		}
 		if (ralinkClientWrap == null) {
 			ralinkClientWrap = new RalinkClientWrap(mRalinkClient, remind,
-					mActivity);
+					mActivity.getApplicationContext());
 		}
 		if (routeSharePreference == null) {
 			routeSharePreference = RouteSharedPrefrence

@@ -1,6 +1,6 @@
 package com.evmero.nettv.route;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,12 +26,12 @@ public class RalinkClientWrap {
 
 	private final RalinkClient mRalinkClient;
 	private final RemindUtil mRemind;
-	private final Activity mActivity;
+	private final Context mActivity;
 	private RalinkClientListener mListener;
 	/** Handler of the screen waiting for a restore (erase) result. */
 	private Handler mRestoreHandler;
 
-	public RalinkClientWrap(RalinkClient ralinkClient, RemindUtil remind, Activity activity) {
+	public RalinkClientWrap(RalinkClient ralinkClient, RemindUtil remind, Context activity) {
 		mRalinkClient = ralinkClient;
 		mRemind = remind;
 		mActivity = activity;
