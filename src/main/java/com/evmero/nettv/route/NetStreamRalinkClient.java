@@ -408,8 +408,7 @@ public class NetStreamRalinkClient extends RalinkClient {
 		});
 	}
 	/**
-	 * A response containing "OK" counts as success; this check is also used for reboot and air
-	 * mode.
+	 * A response containing "OK" counts as success; this check is also used for reboot.
 	 */
 	private boolean parserEraseReturnResult(String erase) {
 		if (erase != null && erase.contains("OK")) {
@@ -647,10 +646,8 @@ public class NetStreamRalinkClient extends RalinkClient {
 					}
 				}
 				else if (mListener != null) {
-					// The air mode result goes through the same "OK" check and is reported with
-					// onRebootFinish.
-					boolean onEraseResult = parserEraseReturnResult(airModeStr);
-					mListener.onRebootFinish(onEraseResult);
+					// The air mode reply is passed on as it came.
+					mListener.onGetAirModeFinish(airModeStr);
 				}
 			}
 		});

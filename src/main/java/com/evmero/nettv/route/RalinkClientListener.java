@@ -34,4 +34,7 @@ public interface RalinkClientListener {
 	void onUpgradeFirmwareFinish(boolean isSuccess);
 
 	void onRebootFinish(boolean isSuccess);
+
+	/** The raw /getAirmode reply. */
+	void onGetAirModeFinish(String airMode);
 }

@@ -230,5 +230,13 @@ public class RalinkClientWrap {
 				l.onRebootFinish(isSuccess);
 			}
 		}
+
+		@Override
+		public void onGetAirModeFinish(String airMode) {
+			RalinkClientListener l = mListener;
+			if (l != null) {
+				l.onGetAirModeFinish(airMode);
+			}
+		}
 	};
 }

@@ -55,4 +55,8 @@ public abstract class NetStreamAirUpgreadFuture implements RalinkClientListener 
 	@Override
 	public void onRebootFinish(boolean isSuccess) {
 	}
+
+	@Override
+	public void onGetAirModeFinish(String airMode) {
+	}
 }
