@@ -276,7 +276,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 	// 显示进度条的线程
 	Thread simulateProgressBarThread;
 	public int progressValue = 0;
-	boolean isScanPause = false, isScanFinish = true;
+	volatile boolean isScanPause = false, isScanFinish = true;
 	int noConnMaxProgressCount = 90;
 	public int evaluteTime = 1000 * 5;
 
@@ -309,6 +309,13 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 		}
 
 		Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment--onPause isScanPause=" + isScanPause);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the progress thread of a scan still running when the screen goes.
+		isScanFinish = true;
 	}
 
 	// a模式网卡使用wifi上网
@@ -365,7 +372,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 				Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment-evaluteTime=" + evaluteTime);
 
 				// The outer loop spins without sleeping while isScanPause is true. It only leaves
-				// once isScanFinish is set.
+				// once isScanFinish is set (by a scan result, the cap below or onDestroy).
 				while (!isScanFinish) {
 					while (!isScanPause && !isScanFinish) {
 						if (progressValue < noConnMaxProgressCount) {
