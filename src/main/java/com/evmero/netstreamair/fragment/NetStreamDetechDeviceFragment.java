@@ -79,8 +79,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 				if (!RemindUtil.isShowHintDialog && isScanFinish) {
 					isScanPause = false;
 
-					// The bar is reset to zero before a rescan. onResume does not reset it, so a
-					// scan restarted from onResume continues from the last value.
+					// The bar is reset to zero before a rescan, as onResume does before a new scan.
 					progressValue = 0;
 					donut_progress_finish.setVisibility(View.GONE);
 					donut_progress.setVisibility(View.VISIBLE);
@@ -286,14 +285,20 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 
 		Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment--onResume isScanPause=" + isScanPause);
 
-		// Same rule as the rescan button: a scan that is still running only resumes its progress
-		// and is not started again.
+		// Same rule as the rescan button: a new scan starts on a reset bar. A scan that is still
+		// running resumes its progress, and its device search, stopped by onPause, starts again.
 		if (!RemindUtil.isShowHintDialog && isScanFinish) {
 			isScanPause = false;
 
+			progressValue = 0;
+			donut_progress_finish.setVisibility(View.GONE);
+			donut_progress.setVisibility(View.VISIBLE);
 			startScanDeviceFromHead();
 		} else if (isScanPause) {
 			isScanPause = false;
+			if (!isScanFinish) {
+				startScanDevice();
+			}
 		}
 		Globals.debug(Globals.TAG, "NetStreamDeviceStartUpFragment--onResume isScanPause=" + isScanPause);
 	}
@@ -302,7 +307,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 	public void onPause() {
 		super.onPause();
 		// The flag pauses the progress thread's inner loop. The device scan itself is stopped and
-		// is not restarted on resume while the thread is still alive.
+		// onResume starts it again.
 		isScanPause = true;
 		if (scanDeviceInstance != null) {
 			scanDeviceInstance.stopServerScan();
