@@ -143,8 +143,9 @@ public class RemindUtil {
 		progressHintDialog.setContentView(alterView);
 		progressHintDialog.show();
 		// The listener is attached after show, so a key pressed in between is not handled. Without
-		// isOnkey the dialog cannot be cancelled at all.
+		// isOnkey the dialog cannot be cancelled at all. Back finishes the Activity showing it.
 		if(isOnkey){
+			progressHintDialog.setOwnerActivity((Activity) dialogContext);
 			progressHintDialog.setOnKeyListener(onKeyListener);
 		}
 	}
@@ -156,7 +157,7 @@ public class RemindUtil {
 			// Returning false still lets the dialog see the key.
 			if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN){
 				dismissDialog();
-				mActivity.finish();
+				((Dialog) dialog).getOwnerActivity().finish();
 			}
 			return false;
 		}
