@@ -204,13 +204,13 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			sendChangeTextContent(mActivity.getString(R.string.update_success), changeInnerBottomText);
 			Globals.debug(Globals.TAG, "NetStreamUpgradeFragment--onUpgradeFirmwareFinish \u9357\u56e9\u9a87\u9365\u8f70\u6b22\u93b4\u612c\u59db");
-			// Overwrites the simulated value with 100; the done button appears only when isSuccess
-			// is true, but the bar shows 100 either way.
-			progressValue=100;
-			sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
+			// Only a successful upload shows the success text, overwrites the simulated value
+			// with 100 and shows the done button.
 			if (isSuccess) {
+				sendChangeTextContent(mActivity.getString(R.string.update_success), changeInnerBottomText);
+				progressValue=100;
+				sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
 				sendMsgBtnValid(mNetStreamUpgradeFragmentHandler);
 			}
 		}
