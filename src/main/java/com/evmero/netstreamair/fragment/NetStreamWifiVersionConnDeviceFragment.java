@@ -145,6 +145,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 		research_device.setOnClickListener(onClickListener);
 		bt_next.setOnClickListener(onClickListener);
 		wifi_setting.setOnClickListener(onClickListener);
+		restore_device.setOnClickListener(onClickListener);
 
 		EnumSet<FlatUiUtils.ActionButton> actionBts = null;
 		// The menu action appears only with the flat UI, the iOS-style UI off, and advanced
