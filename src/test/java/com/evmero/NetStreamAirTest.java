@@ -2,6 +2,7 @@ package com.evmero;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +55,7 @@ import com.evmero.nettv.route.searchdevice.ScanDevice;
 import com.evmero.sharedprefrence.RouteSharedPrefrence;
 import com.evmero.util.RemindUtil;
 import com.evmero.util.RoutePwdCheck;
+import com.evmero.util.ThreadManager;
 import com.evmero.util.WIFIManageUtil;
 import com.evmero.view.DonutProgress;
 
@@ -63,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +78,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import standin.NetstreamAirDevice;
 
@@ -90,6 +98,8 @@ public class NetStreamAirTest extends AppTestBase {
 
 	private NetstreamAirDevice mDevice;
 	private ActivityController<NetStreamAirActivity> mWizard;
+	private ExecutorService mWorkers, mHeldWorkers;
+	private CountDownLatch mHeld;
 
 	@Before
 	public void phoneOnWifi() throws Exception {
@@ -103,6 +113,11 @@ public class NetStreamAirTest extends AppTestBase {
 
 	@After
 	public void deviceOff() {
+		if (mWorkers != null) {
+			mHeld.countDown();
+			mHeldWorkers.shutdown();
+			ReflectionHelpers.setField(ThreadManager.getThreadManagerInstance(), "mExecutor", mWorkers);
+		}
 		if (mDevice != null)
 			mDevice.stop();
 		System.clearProperty(RouteSharedPrefrence.HOST_PROPERTY);
@@ -427,8 +442,137 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	//---------------------------------------------------------------------------------------------
+	// issue 22
+	//---------------------------------------------------------------------------------------------
+
+	/** A firmware upload the device refuses (it has left setup mode) shows neither success nor a full ring. */
+	@Test
+	public void refusedFirmwareUploadShowsNoSuccess() throws Exception {
+		device(NETWORKS, true);
+		openWizard();
+		NetSteamAirBaseFragment found = screen(NetStreamFoundDeviceFragment.class);
+		mDevice.setMode("A");
+		found.replaceNetStreamUpgradeFrag(new JSONObject().put(RalinkClient.routeUpgradeType, 1).put(RalinkClient.routeUpgradeMethod, -1).toString());
+		NetStreamUpgradeFragment upgrade = screen(NetStreamUpgradeFragment.class);
+		endRestartWait();
+		waitFor("upload result", WAIT, () -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> asList(stack).stream().anyMatch(f -> f.getMethodName().equals("onUpgradeFirmwareFinish"))));
+		idle();
+		assertEquals(mContext.getString(R.string.intall_firmware), ring(upgrade).getInnerBottomText());
+		assertTrue(ring(upgrade).getProgress() <= 90);
+	}
+
+	/** The phone-connection screen's restore button asks first, then erases the device. */
+	@Test
+	public void phoneConnectionScreenRestoresDevice() throws Exception {
+		device(NETWORKS, true);
+		openWizard();
+		screen(NetStreamFoundDeviceFragment.class).replaceNetStreamWifiAndDeviceConnHint(
+				NetStreamWifiVersionConnDeviceFragment.NoFoundDevice_NetStreamWifiVersionConnDeviceFragment, "");
+		screen(NetStreamWifiVersionConnDeviceFragment.class).findViewById(R.id.restore_device).performClick();
+		tapDialog(mContext.getString(R.string.Restore_Device_Hint), true);
+		waitFor("restore", WAIT, () -> mContext.getString(R.string.evmero_restore_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", mDevice.getDataVersion());
+	}
+
+	/** The /getAirmode reply reaches the listener as the air mode, not as a finished restart. */
+	@Test
+	public void airModeReplyIsDeliveredAsAirMode() throws Exception {
+		device(NETWORKS, true);
+		RouteSharedPrefrence.updateHost(mContext);
+		List<Object[]> calls = new ArrayList<Object[]>();
+		new NetStreamRalinkClient(mContext, recorder(RalinkClientListener.class, calls)).getAirMode();
+		waitFor("air mode", WAIT, () -> !calls(calls, "onGetAirModeFinish").isEmpty() || !calls(calls, "onRebootFinish").isEmpty());
+		assertEquals("OK", calls(calls, "onGetAirModeFinish").get(0)[1]);
+	}
+
+	/** A refreshed list from the worker thread changes the list's rows only on the main thread. */
+	@Test
+	public void wifiListTakesRefreshedNetworksOnTheMainThread() throws Exception {
+		device(NETWORKS, true);
+		WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.list_wifi);
+		waitFor("device networks", WAIT, () -> networks(list).size() == 3);
+		layout(list);
+		Handler main = ReflectionHelpers.getField(activity, "mMainUIHandler");
+		activity.findViewById(R.id.btn_refresh).performClick();
+		for (long end = System.currentTimeMillis() + WAIT; !main.hasMessages(2) && System.currentTimeMillis() < end;)
+			Thread.sleep(20); // the phone's networks are merged in; the main thread has not run yet
+		list.layout(0, 0, 720, 1200); // meanwhile the list is laid out anew
+		layout(list);
+		assertEquals(5, networks(list).size());
+	}
+
+	/** Back on a progress dialog finishes the activity that shows it, not the last to use the helper. */
+	@Test
+	public void progressDialogBackFinishesItsOwnActivity() throws Exception {
+		device(NETWORKS, true);
+		NetStreamAirActivity wizard = openWizard();
+		NetSteamAirBaseFragment found = screen(NetStreamFoundDeviceFragment.class);
+		RemindUtil remind = RemindUtil.getInstanceRemind(wizard);
+		WifiListActivity other = Robolectric.buildActivity(WifiListActivity.class).setup().get();
+		remind.sendShowProgressHintDialog(found.mHandler, "wait", true);
+		idle();
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(wizard.isFinishing());
+		assertFalse(other.isFinishing());
+	}
+
+	/** Closing WifiListActivity ends its request thread. */
+	@Test
+	public void wifiListEndsItsThreadWhenClosed() throws Exception {
+		device(NETWORKS, true);
+		ActivityController<WifiListActivity> list = Robolectric.buildActivity(WifiListActivity.class).setup();
+		HandlerThread thread = ReflectionHelpers.getField(list.get(), "uIhandlerThread");
+		list.pause().stop().destroy();
+		thread.join(WAIT);
+		assertFalse(thread.isAlive());
+	}
+
+	/** Leaving the wizard while the device search runs ends the search's progress thread. */
+	@Test
+	public void searchLeftMidwayEndsItsProgressThread() throws Exception {
+		device(NETWORKS, false);
+		holdWorkers();
+		openWizard();
+		Thread progress = ReflectionHelpers.getField(screen(NetStreamDetechDeviceFragment.class), "simulateProgressBarThread");
+		mWizard.pause().stop().destroy();
+		progress.join(WAIT);
+		assertFalse(progress.isAlive());
+	}
+
+	/** A device search paused midway searches again on resume and ends with its result. */
+	@Test
+	public void searchPausedMidwayGoesOnAfterResume() throws Exception {
+		device(NETWORKS, false);
+		CountDownLatch answer = holdWorkers();
+		openWizard();
+		NetStreamDetechDeviceFragment detect = screen(NetStreamDetechDeviceFragment.class);
+		mWizard.pause().resume();
+		answer.countDown();
+		waitFor("search finished", WAIT, () -> detect.findViewById(R.id.bt_next).getVisibility() == View.VISIBLE);
+	}
+
+	//---------------------------------------------------------------------------------------------
 	// the host's part
 	//---------------------------------------------------------------------------------------------
+
+	/** Holds the app's worker tasks (device search and requests), in order, until the latch is counted down. */
+	private CountDownLatch holdWorkers() {
+		mHeld = new CountDownLatch(1);
+		mHeldWorkers = Executors.newSingleThreadExecutor();
+		CountDownLatch held = mHeld;
+		mHeldWorkers.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		mWorkers = ReflectionHelpers.getField(ThreadManager.getThreadManagerInstance(), "mExecutor");
+		ReflectionHelpers.setField(ThreadManager.getThreadManagerInstance(), "mExecutor", mHeldWorkers);
+		return mHeld;
+	}
 
 	/** The device stand-in on a port of its own; started, or (off) not answering yet. */
 	private NetstreamAirDevice device(String networks, boolean on) throws Exception {
