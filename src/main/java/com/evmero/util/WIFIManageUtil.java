@@ -60,13 +60,14 @@ public class WIFIManageUtil {
 		Globals.debug(Globals.TAG, "getWifiListByAndroid openWifi="+openWifi);
 		if(openWifi){
 			// Polls every 100 ms until the radio leaves the enabling state, because scan results
-			// read while it is still enabling may be empty. An interrupt is swallowed and polling
-			// continues.
+			// read while it is still enabling may be empty. An interrupt ends the polling and is
+			// kept for the caller.
 			while (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 	            try {
 	                Thread.sleep(100);
 	            } catch (InterruptedException e) {
-	                // ignore
+	                Thread.currentThread().interrupt();
+	                break;
 	            }
 	        }
 			List<ScanResult> list=wifiManager.getScanResults();
