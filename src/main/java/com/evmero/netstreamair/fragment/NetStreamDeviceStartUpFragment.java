@@ -260,17 +260,17 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 						if ((flag) && wifiManageUtilInstance.isConsideWifiName(WIFIManageUtil.wifiNameString)) {
 							connFail();
 						} else {
-							// isPause is a plain field read across threads and is not volatile, so
-							// this check and the wait must pair with onResume's synchronized
-							// notifyAll on the Handler.
+							// isPause is re-read under the Handler's lock, where onResume clears it
+							// before its notifyAll, so a resume just after the first check is not
+							// missed.
 							if (isPause) {
 								synchronized (NetStreamDeviceStartUpFragmentHandler) {
 									try {
 										// Parks the rescan loop while the fragment is paused;
 										// onResume wakes it with notifyAll on this same Handler.
-										// If onResume skipped the notify, scanning would never
-										// restart.
-										NetStreamDeviceStartUpFragmentHandler.wait();
+										while (isPause) {
+											NetStreamDeviceStartUpFragmentHandler.wait();
+										}
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
@@ -304,16 +304,16 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 		} else {
 			if (isPause) {
 				synchronized (NetStreamDeviceStartUpFragmentHandler) {
+					isPause = false;
 					NetStreamDeviceStartUpFragmentHandler.notifyAll();
 				}
-				isPause = false;
 			}
 		}
 		Globals.debug(Globals.TAG, "NetStreamDeviceStartUpFragment--onResume isPause=" + isPause);
 	}
 
 	boolean isScaningDevice = false;
-	boolean isPause = false;
+	volatile boolean isPause = false;
 
 	@Override
 	public void onPause() {
