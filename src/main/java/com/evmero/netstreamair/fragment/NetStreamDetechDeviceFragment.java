@@ -382,17 +382,24 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 					while (!isScanPause && !isScanFinish) {
 						if (progressValue < noConnMaxProgressCount) {
 
-							// The compound assignment casts the double back to int, so each step
-							// adds 1 to 20. For example, 20 * 0.97 + 1 = 20.4 adds 20.
-							progressValue += 20 * Math.random() + 1;
-							// The cap holds the simulated bar at noConnMaxProgressCount (90) until
-							// a real scan result arrives. Only scanDeviceResult moves the bar to
-							// 100.
-							if (progressValue > noConnMaxProgressCount) {
-								progressValue = noConnMaxProgressCount;
-							}
+							// Under the lock that scanDeviceResult holds, so a result's 100 is neither
+							// overwritten nor followed by a lower value.
+							synchronized (NetStreamDetechDeviceFragment.this) {
+								if (isScanFinish) {
+									break;
+								}
+								// The compound assignment casts the double back to int, so each step
+								// adds 1 to 20. For example, 20 * 0.97 + 1 = 20.4 adds 20.
+								progressValue += 20 * Math.random() + 1;
+								// The cap holds the simulated bar at noConnMaxProgressCount (90) until
+								// a real scan result arrives. Only scanDeviceResult moves the bar to
+								// 100.
+								if (progressValue > noConnMaxProgressCount) {
+									progressValue = noConnMaxProgressCount;
+								}
 
-							sendDonutProgress(progressValue, netStreamDetechDeviceFragmentHandler);
+								sendDonutProgress(progressValue, netStreamDetechDeviceFragmentHandler);
+							}
 							try {
 								// evaluteTime / 5 * 2 is integer math done first: 5000 / 5 * 2 =
 								// 2000, so each step sleeps between 0 and just under 2000 ms.
@@ -450,7 +457,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 		scanDeviceInstance.startScanDevice();
 	}
 
-	private void scanDeviceResult() {
+	private synchronized void scanDeviceResult() {
 		Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment--stopScanDevice");
 
 		progressValue = 100;
