@@ -209,8 +209,10 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 			// with 100 and shows the done button.
 			if (isSuccess) {
 				sendChangeTextContent(mActivity.getString(R.string.update_success), changeInnerBottomText);
-				progressValue=100;
-				sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
+				synchronized (NetStreamUpgradeFragment.this) {
+					progressValue=100;
+					sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
+				}
 				sendMsgBtnValid(mNetStreamUpgradeFragmentHandler);
 			}
 		}
@@ -225,8 +227,10 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 			Globals.debug(Globals.TAG, "NetStreamUpgradeFragment--onRebootFinish isSuccess="+isSuccess+",routeStatus="+RalinkClientWrap.routeStatus);
 			// Progress goes to 100 even on failure; the success text and the button are shown only
 			// when isSuccess is true.
-			progressValue=100;
-			sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
+			synchronized (NetStreamUpgradeFragment.this) {
+				progressValue=100;
+				sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
+			}
 			if (isSuccess) {
 				sendChangeTextContent(mActivity.getString(R.string.update_success), changeInnerBottomText);
 				Globals.debug(Globals.TAG, "NetStreamUpgradeFragment--onRebootFinish \u9357\u56e9\u9a87\u93c1\u7248\u5d41\u93b4\u612c\u59db\u935a\u5ea8\u5678\u935a\ue21b\u579a\u9354\ufffd");
@@ -261,15 +265,22 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 				// itself even if no callback sets isSimulateFinish.
 				while(!isSimulateFinish) {
 					if (progressValue<90) {
-						// Each step adds 1 to 20: 20*random is in [0,20), plus 1, then truncated
-						// by the int cast.
-						progressValue =  (int) (progressValue+20*Math.random()+1);
-						// Capped at 90 so the simulated bar never shows completion; only the
-						// finish callbacks set 100.
-						if (progressValue>90) {
-							progressValue = 90;
+						// Under the lock the finish callbacks hold when they set 100, so that value
+						// is neither overwritten nor followed by a lower one.
+						synchronized (NetStreamUpgradeFragment.this) {
+							if (progressValue>=90) {
+								continue;
+							}
+							// Each step adds 1 to 20: 20*random is in [0,20), plus 1, then truncated
+							// by the int cast.
+							progressValue =  (int) (progressValue+20*Math.random()+1);
+							// Capped at 90 so the simulated bar never shows completion; only the
+							// finish callbacks set 100.
+							if (progressValue>90) {
+								progressValue = 90;
+							}
+							sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
 						}
-						sendDonutProgress(progressValue,mNetStreamUpgradeFragmentHandler);
 					     try {
 							 // Integer division runs first, so the sleep is a random 0 to just
 							 // under 2/5 of evaluteTime ms: 900 gives at most 359 ms, 180000 (3
