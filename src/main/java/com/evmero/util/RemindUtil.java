@@ -244,6 +244,8 @@ public class RemindUtil {
 			String yes,String no, final ClickDialogButton clickDialogButton) {
 		Globals.debug(TAG, "Remind--showHintDialog");
 		AlertDialog.Builder builder = new Builder(context);
+		// The dialog these buttons belong to; filled in when it is created below.
+		final AlertDialog[] ownDialog = new AlertDialog[1];
 		String tempContent=content;
 		View inflate = View.inflate(context, R.layout.aliertdialog, null);
 		TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
@@ -275,9 +277,8 @@ public class RemindUtil {
 			tv_alert_No.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// hintDialog is read when the button is clicked, so a later dialog shown in
-					// the meantime is the one passed back.
-					clickDialogButton.clickNoButton(hintDialog);
+					// Passes back this button's own dialog, even when a later one is shown.
+					clickDialogButton.clickNoButton(ownDialog[0]);
 				}
 			});
 		}else{
@@ -291,7 +292,7 @@ public class RemindUtil {
 			tv_alert_Yes.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					clickDialogButton.clickOkButton(hintDialog);
+					clickDialogButton.clickOkButton(ownDialog[0]);
 				}
 			});
 		}else{
@@ -302,6 +303,7 @@ public class RemindUtil {
 		// setContentView must come after show(), because an AlertDialog installs its own layout
 		// when first shown and would replace an earlier view.
 		hintDialog = builder.create();
+		ownDialog[0] = hintDialog;
 		hintDialog.show();
 		hintDialog.setContentView(inflate);
 	}
