@@ -168,6 +168,10 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 				}
 				mArrayWifi.clear();
 				mArrayWifi.addAll((ArrayList<HashMap<String, String>>) msg.obj);
+				// A new list may hold other networks at the selected row: the selection and its
+				// password are dropped.
+				wifiSettingPwd = null;
+				setButtonConnNetworkInValid();
 				mAdapterWifi.notifyDataSetChanged();
 				break;
 
