@@ -45,8 +45,8 @@ public class RemindUtil {
 	private Dialog progressHintDialog;
 	Activity mActivity;
 	/**
-	 * The Activity given on first creation is kept for the life of the process. Later calls to
-	 * getInstanceRemind ignore their argument.
+	 * Keeps the Activity given on creation; each later call to getInstanceRemind replaces it with
+	 * its own.
 	 */
 	private RemindUtil(Activity mContext){
 		this.mActivity = mContext;
@@ -62,14 +62,15 @@ public class RemindUtil {
 	}
 	/**
 	 * One shared Toast is reused, so a new call replaces the text of a toast still on screen
-	 * instead of stacking a second one. It keeps the Context passed on the first call.
+	 * instead of stacking a second one. It keeps the application of the Context passed on the
+	 * first call.
 	 */
 	public void showToast(Context mContext,String msg) {
 		// 只有mToast==null时才重新创建，否则只需更改显示内容
 		if (mToast == null) {
 			synchronized (RemindUtil.class) {
 				if (mToast == null) {
-					mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
+					mToast = Toast.makeText(mContext.getApplicationContext(), "", Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -88,6 +89,7 @@ public class RemindUtil {
 				}
 			}
 		}
+		Remind.mActivity = mContext;
 		return Remind;
 	}
 	
@@ -141,8 +143,9 @@ public class RemindUtil {
 		progressHintDialog.setContentView(alterView);
 		progressHintDialog.show();
 		// The listener is attached after show, so a key pressed in between is not handled. Without
-		// isOnkey the dialog cannot be cancelled at all.
+		// isOnkey the dialog cannot be cancelled at all. Back finishes the Activity showing it.
 		if(isOnkey){
+			progressHintDialog.setOwnerActivity((Activity) dialogContext);
 			progressHintDialog.setOnKeyListener(onKeyListener);
 		}
 	}
@@ -154,7 +157,7 @@ public class RemindUtil {
 			// Returning false still lets the dialog see the key.
 			if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN){
 				dismissDialog();
-				mActivity.finish();
+				((Dialog) dialog).getOwnerActivity().finish();
 			}
 			return false;
 		}
@@ -241,6 +244,8 @@ public class RemindUtil {
 			String yes,String no, final ClickDialogButton clickDialogButton) {
 		Globals.debug(TAG, "Remind--showHintDialog");
 		AlertDialog.Builder builder = new Builder(context);
+		// The dialog these buttons belong to; filled in when it is created below.
+		final AlertDialog[] ownDialog = new AlertDialog[1];
 		String tempContent=content;
 		View inflate = View.inflate(context, R.layout.aliertdialog, null);
 		TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
@@ -272,9 +277,8 @@ public class RemindUtil {
 			tv_alert_No.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// hintDialog is read when the button is clicked, so a later dialog shown in
-					// the meantime is the one passed back.
-					clickDialogButton.clickNoButton(hintDialog);
+					// Passes back this button's own dialog, even when a later one is shown.
+					clickDialogButton.clickNoButton(ownDialog[0]);
 				}
 			});
 		}else{
@@ -288,7 +292,7 @@ public class RemindUtil {
 			tv_alert_Yes.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					clickDialogButton.clickOkButton(hintDialog);
+					clickDialogButton.clickOkButton(ownDialog[0]);
 				}
 			});
 		}else{
@@ -299,6 +303,7 @@ public class RemindUtil {
 		// setContentView must come after show(), because an AlertDialog installs its own layout
 		// when first shown and would replace an earlier view.
 		hintDialog = builder.create();
+		ownDialog[0] = hintDialog;
 		hintDialog.show();
 		hintDialog.setContentView(inflate);
 	}

@@ -79,8 +79,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 				if (!RemindUtil.isShowHintDialog && isScanFinish) {
 					isScanPause = false;
 
-					// The bar is reset to zero before a rescan. onResume does not reset it, so a
-					// scan restarted from onResume continues from the last value.
+					// The bar is reset to zero before a rescan, as onResume does before a new scan.
 					progressValue = 0;
 					donut_progress_finish.setVisibility(View.GONE);
 					donut_progress.setVisibility(View.VISIBLE);
@@ -276,7 +275,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 	// 显示进度条的线程
 	Thread simulateProgressBarThread;
 	public int progressValue = 0;
-	boolean isScanPause = false, isScanFinish = true;
+	volatile boolean isScanPause = false, isScanFinish = true;
 	int noConnMaxProgressCount = 90;
 	public int evaluteTime = 1000 * 5;
 
@@ -286,14 +285,20 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 
 		Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment--onResume isScanPause=" + isScanPause);
 
-		// Same rule as the rescan button: a scan that is still running only resumes its progress
-		// and is not started again.
+		// Same rule as the rescan button: a new scan starts on a reset bar. A scan that is still
+		// running resumes its progress, and its device search, stopped by onPause, starts again.
 		if (!RemindUtil.isShowHintDialog && isScanFinish) {
 			isScanPause = false;
 
+			progressValue = 0;
+			donut_progress_finish.setVisibility(View.GONE);
+			donut_progress.setVisibility(View.VISIBLE);
 			startScanDeviceFromHead();
 		} else if (isScanPause) {
 			isScanPause = false;
+			if (!isScanFinish) {
+				startScanDevice();
+			}
 		}
 		Globals.debug(Globals.TAG, "NetStreamDeviceStartUpFragment--onResume isScanPause=" + isScanPause);
 	}
@@ -302,13 +307,20 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 	public void onPause() {
 		super.onPause();
 		// The flag pauses the progress thread's inner loop. The device scan itself is stopped and
-		// is not restarted on resume while the thread is still alive.
+		// onResume starts it again.
 		isScanPause = true;
 		if (scanDeviceInstance != null) {
 			scanDeviceInstance.stopServerScan();
 		}
 
 		Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment--onPause isScanPause=" + isScanPause);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the progress thread of a scan still running when the screen goes.
+		isScanFinish = true;
 	}
 
 	// a模式网卡使用wifi上网
@@ -365,22 +377,29 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 				Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment-evaluteTime=" + evaluteTime);
 
 				// The outer loop spins without sleeping while isScanPause is true. It only leaves
-				// once isScanFinish is set.
+				// once isScanFinish is set (by a scan result, the cap below or onDestroy).
 				while (!isScanFinish) {
 					while (!isScanPause && !isScanFinish) {
 						if (progressValue < noConnMaxProgressCount) {
 
-							// The compound assignment casts the double back to int, so each step
-							// adds 1 to 20. For example, 20 * 0.97 + 1 = 20.4 adds 20.
-							progressValue += 20 * Math.random() + 1;
-							// The cap holds the simulated bar at noConnMaxProgressCount (90) until
-							// a real scan result arrives. Only scanDeviceResult moves the bar to
-							// 100.
-							if (progressValue > noConnMaxProgressCount) {
-								progressValue = noConnMaxProgressCount;
-							}
+							// Under the lock that scanDeviceResult holds, so a result's 100 is neither
+							// overwritten nor followed by a lower value.
+							synchronized (NetStreamDetechDeviceFragment.this) {
+								if (isScanFinish) {
+									break;
+								}
+								// The compound assignment casts the double back to int, so each step
+								// adds 1 to 20. For example, 20 * 0.97 + 1 = 20.4 adds 20.
+								progressValue += 20 * Math.random() + 1;
+								// The cap holds the simulated bar at noConnMaxProgressCount (90) until
+								// a real scan result arrives. Only scanDeviceResult moves the bar to
+								// 100.
+								if (progressValue > noConnMaxProgressCount) {
+									progressValue = noConnMaxProgressCount;
+								}
 
-							sendDonutProgress(progressValue, netStreamDetechDeviceFragmentHandler);
+								sendDonutProgress(progressValue, netStreamDetechDeviceFragmentHandler);
+							}
 							try {
 								// evaluteTime / 5 * 2 is integer math done first: 5000 / 5 * 2 =
 								// 2000, so each step sleeps between 0 and just under 2000 ms.
@@ -438,7 +457,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 		scanDeviceInstance.startScanDevice();
 	}
 
-	private void scanDeviceResult() {
+	private synchronized void scanDeviceResult() {
 		Globals.debug(Globals.TAG, "NetStreamDetechDeviceFragment--stopScanDevice");
 
 		progressValue = 100;
