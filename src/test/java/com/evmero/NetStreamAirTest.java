@@ -442,7 +442,7 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	//---------------------------------------------------------------------------------------------
-	// issue 22
+	// faults of the screens and the device client
 	//---------------------------------------------------------------------------------------------
 
 	/** A firmware upload the device refuses (it has left setup mode) shows neither success nor a full ring. */
