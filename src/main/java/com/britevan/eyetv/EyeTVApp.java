@@ -18,6 +18,7 @@ import com.britevan.eyetv.devices.base.EyeTVDeviceUSB;
 import com.britevan.eyetv.discovery.UsbDeviceManager;
 import com.britevan.eyetv.recordings.Recordings;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.ui.PlayViewActivity;
 import com.britevan.eyetv.utils.NetworkUtils;
 
@@ -265,7 +266,7 @@ public class EyeTVApp extends Application implements Application.ActivityLifecyc
 			Globals.removeAllDevices(pauseDevices);
 			
 			if (Feature.Dyle.ExpwayAudienceMeasurement) {
-				Settings.Global.LastSelectedCategory.setValue(1);
+				Settings.Global.LastSelectedCategory.setValue(EyeTVMain.CATEGORY_LIVE_TV);
 				Globals.setForceReloadFragment(true);
 			}
 
@@ -287,9 +288,9 @@ public class EyeTVApp extends Application implements Application.ActivityLifecyc
 			
 			Context context = getApplicationContext();
 
-			context.registerReceiver(mVolumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-			context.registerReceiver(mWiFiReceiver, new IntentFilter("android.net.wifi.STATE_CHANGE"));
-			context.registerReceiver(mWiFiReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+			context.registerReceiver(mVolumeReceiver, new IntentFilter(VolumeBroadcastReceiver.VOLUME_CHANGED_ACTION));
+			context.registerReceiver(mWiFiReceiver, new IntentFilter(WiFiBroadcastReceiver.STATE_CHANGE));
+			context.registerReceiver(mWiFiReceiver, new IntentFilter(WiFiBroadcastReceiver.CONNECTIVITY_CHANGE));
 
 			if (Feature.Device.needsUsb()) {
 				context.registerReceiver(mUsbReceiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED));

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.britevan.eyetv.devices.base.EyeTVDevice;
 import com.britevan.eyetv.discovery.DiscoveryManager;
 import com.britevan.eyetv.portablelib.Channel;
 import com.britevan.eyetv.settings.Settings;
@@ -66,7 +67,7 @@ public abstract class AppTestBase {
 		System.setProperty("standin.ssdp.address", "127.0.0." + (2 + new Random().nextInt(250)));
 		System.setProperty("standin.ssdp.port", "1900");
 		shadowOf(mContext.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
-		Settings.Device.LastDevice.setValue(0, "");
+		Settings.Device.LastDevice.setValue(EyeTVDevice.DeviceType.UNKNOWN, "");
 	}
 
 	@After
@@ -77,7 +78,7 @@ public abstract class AppTestBase {
 		// a discovery thread left running would find devices for the next test
 		waitFor("IP discovery to stop", 10000, () -> !ipDiscoveryRunning());
 		Globals.removeAllDevices(false);
-		Settings.Device.LastDevice.setValue(0, "");
+		Settings.Device.LastDevice.setValue(EyeTVDevice.DeviceType.UNKNOWN, "");
 		System.clearProperty("standin.synchronous");
 		System.clearProperty("standin.broadcast");
 		idle();

@@ -13,7 +13,7 @@ public class EyeTVDeviceTivizen extends EyeTVDevice
 	private static final String TAG = "EyeTVDeviceTivizen";
 
 	/** Port of the tuners this app supports; others are ignored by discovery. */
-	private static final int BRITEVAN_PORT = 9951;
+	public static final int BRITEVAN_PORT = 9951;
 	/**
 	 * Address of the tuner on its own Wi-Fi network; the system property standin.tivizen.host
 	 * replaces it (runs point it at this machine).

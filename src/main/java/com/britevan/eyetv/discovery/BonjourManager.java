@@ -1,5 +1,6 @@
 package com.britevan.eyetv.discovery;
 
+import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 
@@ -59,7 +60,7 @@ public class BonjourManager implements ServiceListener
 			if(null == dhcpInformation || 0 == dhcpInformation.ipAddress || 0 == dhcpInformation.serverAddress)
 			{
 				// Fall back to the WiFi connection info
-				android.net.wifi.WifiManager wifiManagerObject = (android.net.wifi.WifiManager)EyeTVApp.getAppContext().getSystemService("wifi");
+				android.net.wifi.WifiManager wifiManagerObject = (android.net.wifi.WifiManager)EyeTVApp.getAppContext().getSystemService(Context.WIFI_SERVICE);
 				if(null != wifiManagerObject)
 				{
 					WifiInfo wifiInfo = wifiManagerObject.getConnectionInfo();
@@ -201,7 +202,7 @@ public class BonjourManager implements ServiceListener
      */
     protected int getDeviceTypeFromServiceInfo(ServiceInfo info)
     {
-        int deviceType = 0;
+        int deviceType = EyeTVDevice.DeviceType.UNKNOWN;
 
         if(null != info && info.hasData())
         {
@@ -227,15 +228,15 @@ public class BonjourManager implements ServiceListener
 	        // The Tivizen check takes precedence over the property-based checks.
 	        if(info.getApplication().equals("tivizen"))
 	        {
-	        	deviceType = 2;
+	        	deviceType = EyeTVDevice.DeviceType.TIVIZEN;
 	        }
 	        else if(sDeviceType.equals("tomaversion") || sDeviceType.equals("netstreamversion"))
 	        {
-	        	deviceType = 3;
+	        	deviceType = EyeTVDevice.DeviceType.NETSTREAM;
 	        }
 	        else if(sDeviceName.startsWith("EyeTV") && sDeviceType.equals("path"))
 	        {
-	        	deviceType = 1;
+	        	deviceType = EyeTVDevice.DeviceType.EYETV;
 	        }
         }
         return deviceType;
@@ -248,7 +249,7 @@ public class BonjourManager implements ServiceListener
         int deviceType = getDeviceTypeFromServiceInfo(serviceInfo);
         switch(deviceType)
         {
-            case 2:
+            case EyeTVDevice.DeviceType.TIVIZEN:
             {
             	if(Feature.Device.DetectTivizen)
             	{
@@ -267,7 +268,7 @@ public class BonjourManager implements ServiceListener
             	}
                 break;
             }
-            case 3:
+            case EyeTVDevice.DeviceType.NETSTREAM:
             {
                 if(Feature.Device.DetectNetstream)
                 {

@@ -381,7 +381,7 @@ public class DiscoveryManager
 	                            netName = String.format("Tivizen %s", EyeTVDeviceTivizen.STATIC_ADDRESS);
 	                        }
 	                            
-	                    	EyeTVDevice device = new EyeTVDeviceTivizen(netName, EyeTVDeviceTivizen.STATIC_ADDRESS, 9951);
+	                    	EyeTVDevice device = new EyeTVDeviceTivizen(netName, EyeTVDeviceTivizen.STATIC_ADDRESS, EyeTVDeviceTivizen.BRITEVAN_PORT);
 	                    	Globals.addDiscoveredDevice(device, true, true, false);
 	                    }
 	                }
@@ -456,7 +456,7 @@ public class DiscoveryManager
                         // Select the first discovered device after repeated failures to find the current device.
                         if(++discoverCurrentDeviceFailures == RESET_CURRENT_DEVICE_AFTER_FAILURES)
                         {
-                    		Settings.Device.LastDevice.setValue(0, "");
+                    		Settings.Device.LastDevice.setValue(EyeTVDevice.DeviceType.UNKNOWN, "");
                     		
                             Vector<EyeTVDevice> devices = Globals.getDiscoveredDevices();
                         	if(null != devices && devices.size() > 0)

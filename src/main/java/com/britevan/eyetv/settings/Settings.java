@@ -104,9 +104,9 @@ public class Settings
         public static SettingsProperties.PropertyInt    LastSelectedCategory    = new SettingsProperties.PropertyInt(Settings, "last-category", 1) ;
         public static SettingsProperties.PropertyBool   PlayAudioInBackground   = new SettingsProperties.PropertyBool(Settings, "play-audio-in-bg", false) ;
         /**
-         * Default 262144; the unit is not stated here.
+         * In KB, as the Config timeshift sizes.
          */
-        public static SettingsProperties.PropertyInt    TimeshiftBufferSize     = new SettingsProperties.PropertyInt(Settings, "timeshift-buffer-size", 262144) ;
+        public static SettingsProperties.PropertyInt    TimeshiftBufferSize     = new SettingsProperties.PropertyInt(Settings, "timeshift-buffer-size", Config.TIMESHIFT_FILESIZE_DEFAULT) ;
         public static SettingsProperties.PropertyInt    DiseqcPositions         = new SettingsProperties.PropertyInt(Settings, "diseqc-positions", 4) ;
         /**
          * Four entries by default, matching the default of 4 for diseqc-positions.

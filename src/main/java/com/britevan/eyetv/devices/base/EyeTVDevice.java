@@ -98,16 +98,16 @@ public abstract class EyeTVDevice implements PLGenericDeviceCallbackInterface
             String state = "";
             switch (inInitializationState)
             {
-                case 0:
+                case NOT_INITIALIZED:
                     state = "Not Initialized";
                     break;
-                case 1:
+                case CONNECTING_TO_DEVICE:
                     state = TextUtils.getStringFromResourceId(R.string.connecting_status_msg_servers, "initializing");
                     break;
-                case 2:
+                case IMPORT_CHANNEL_LIST:
                     state = TextUtils.getStringFromResourceId(R.string.channels_loading_status, "Channel List Import");
                     break;
-                case 3:
+                case INITIALIZED:
                     state = "Initialized";
                     break;
             }
