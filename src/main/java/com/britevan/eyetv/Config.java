@@ -95,25 +95,23 @@ public class Config
 	{
 	    T rc = null;
 	    try { rc = (T) m.invoke(o, args); } catch (Exception ex) { }
-	    return (T)rc;
+	    return rc;
 	}
 	 
 	@SuppressWarnings("unchecked")
 	private static <T> T tryInvokeWithDefaultResult(T rc, Method m, Object o, Object... args)
 	{
 	    try { rc = (T) m.invoke(o, args); } catch (Exception ex) { }
-	    return (T)rc;
+	    return rc;
 	}
 
 	private static String getSystemProperty(String key)
 	{
-		String rc = null;
 	    // If SystemProperties cannot be found, clazz is null and getDeclaredMethod throws inside
 	    // tryGetMethod, which is caught; the result is then null.
 	    Class<?> clazz = tryClassForName("android.os.SystemProperties");
 	    Method getter = tryGetMethod(clazz, "get", String.class);
-	    rc = (String) tryInvoke(getter, null, key);
-	    return rc;
+	    return tryInvoke(getter, null, key);
 	}
 	
 	// hidden AudioSystem API, looked up by reflection; -1 if not available
@@ -122,16 +120,14 @@ public class Config
 	    Class<?> clazz = tryClassForName("android.media.AudioSystem");
 	    Method getter = tryGetMethod(clazz, "getPrimaryOutputSamplingRate");
 	    // -1 is passed through to the settings when the hidden API is missing or the call fails.
-	    int rc = tryInvokeWithDefaultResult(-1, getter, null);
-	    return rc;
+	    return tryInvokeWithDefaultResult(-1, getter, null);
 	}
 	
     private static int getNativeFramesPerBuffer()
 	{
 	    Class<?> clazz = tryClassForName("android.media.AudioSystem");
 	    Method getter = tryGetMethod(clazz, "getPrimaryOutputFrameCount");
-	    int rc = tryInvokeWithDefaultResult(-1, getter, null);
-	    return rc;
+	    return tryInvokeWithDefaultResult(-1, getter, null);
 	}
 
     private static int getNativeOutputLatency(int stream)
@@ -139,8 +135,7 @@ public class Config
 	    Class<?> clazz = tryClassForName("android.media.AudioSystem");
 	    Method getter = tryGetMethod(clazz, "getOutputLatency", int.class);
 	    // The stream argument is passed straight to the hidden getOutputLatency call.
-	    int rc = tryInvokeWithDefaultResult(-1, getter, null, stream);
-	    return rc;
+	    return tryInvokeWithDefaultResult(-1, getter, null, stream);
 	}
     
 	/**
@@ -264,9 +259,9 @@ public class Config
     	return mPortableLib.getCalibrationVariables();
     }
     
-    public static void setCalibrationVariables(String m)
+    public static void setCalibrationVariables(String variables)
     {
-    	mPortableLib.setCalibrationVariables(m);
+    	mPortableLib.setCalibrationVariables(variables);
     }
     
     public static boolean isHardwareDecodingAvailable()
@@ -384,14 +379,14 @@ public class Config
 		return mNeedsSplashScreen;
 	}
 
-	public static void setNeedsSplashScreen(boolean mNeedsSplashScreen) {
-		Config.mNeedsSplashScreen = mNeedsSplashScreen;
+	public static void setNeedsSplashScreen(boolean needsSplashScreen) {
+		Config.mNeedsSplashScreen = needsSplashScreen;
 	}
 	
 	public static boolean useSurfaceView()
 	{
 		// SurfaceView is forced below API 14 or when the SoC reports surface type 1.
-		return ApiLevel.isBelow(14) || (1 == Soc.getSurfaceType()); 
+		return ApiLevel.isBelow(Build.VERSION_CODES.ICE_CREAM_SANDWICH) || (1 == Soc.getSurfaceType()); 
 	}
 	
 	public static boolean isTimeshiftEnabled()

@@ -544,7 +544,7 @@ public class Netstream4SatSettings {
                     // device. Inputs before it are treated as unused.
                     mLnbSystem = pglue.kCEGenericDeviceEquipmentControlTypeNotUsed;
                     for (int i = 0; i < mNumSupportedTuner;i++) {
-                        JSONObject cjsonlnb = (JSONObject)jsonLnb.getJSONObject(i);
+                        JSONObject cjsonlnb = jsonLnb.getJSONObject(i);
                         String lnbmode = cjsonlnb.getString(pglue.Param_Tombea_LNB_Configuration_Mode);
                         mLnbSystem = equipmentControlTypeFromString(lnbmode);
                         if (mLnbSystem != pglue.kCEGenericDeviceEquipmentControlTypeNotUsed) {
@@ -557,7 +557,7 @@ public class Netstream4SatSettings {
                     if (pglue.kCEGenericDeviceEquipmentControlTypeDiSEqC == mLnbSystem) {
                         mNumConnectedDiSEqCTuner = 1;
                         for (int i = 1; i < mNumSupportedTuner;i++) {
-                            JSONObject cjsonlnb = (JSONObject)jsonLnb.getJSONObject(i);
+                            JSONObject cjsonlnb = jsonLnb.getJSONObject(i);
                             String lnbmode = cjsonlnb.getString(pglue.Param_Tombea_LNB_Configuration_Mode);
                             if (pglue.kCEGenericDeviceEquipmentControlTypeDiSEqC == equipmentControlTypeFromString(lnbmode)) {
                                 mNumConnectedDiSEqCTuner = 1 + i;
@@ -570,7 +570,7 @@ public class Netstream4SatSettings {
                         // The index runs over tuners, but mUnicableInputs has only 4 slots. A
                         // device reporting more than 4 would throw ArrayIndexOutOfBoundsException.
                         for (int i = 0; i < mNumSupportedTuner;i++) {
-                            JSONObject cjsonlnb = (JSONObject)jsonLnb.getJSONObject(i);
+                            JSONObject cjsonlnb = jsonLnb.getJSONObject(i);
                             String lnbmode = cjsonlnb.getString(pglue.Param_Tombea_LNB_Configuration_Mode);
                             if (equipmentControlTypeFromString(lnbmode) == pglue.kCEGenericDeviceEquipmentControlTypeUnicable) {
                                 int userbandidx = cjsonlnb.getInt(pglue.Param_Tombea_LNB_Configuration_Unicable_UserBandIndex);

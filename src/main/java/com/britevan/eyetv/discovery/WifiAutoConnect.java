@@ -326,32 +326,32 @@ public class WifiAutoConnect
         // already Connected, or there are no scan results.
         boolean retval = true;
 
-        String stopUrl = Feature.Wifi.SSIDPrefix;
+        String ssidPrefix = Feature.Wifi.SSIDPrefix;
 
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager)EyeTVApp.getAppContext().getSystemService(Context.WIFI_SERVICE);
         if((null != wifi) && (ConnectionStatus.connectionStatusConnected != mWifiConnectionStatus) )
         {
             //scan
-            List<ScanResult> mScanResults = wifi.getScanResults();
-            if(null != mScanResults)
+            List<ScanResult> scanResults = wifi.getScanResults();
+            if(null != scanResults)
             {
-                int connectedNetworkID = -1;
+                int connectedNetworkID = INVALID_NETWORK_ID;
                 // Priority of the target: an explicit SSID, then the saved auto-connect network as
                 // an exact match, otherwise the first scan result whose name starts with the
                 // prefix.
-                String requestedNetworkName = stopUrl;
+                String requestedNetworkName = ssidPrefix;
                 if (requestedSSID != null) {
                     requestedNetworkName = requestedSSID;
-                    connectedNetworkID = connectToSsid(wifi, mScanResults, requestedNetworkName, true);
+                    connectedNetworkID = connectToSsid(wifi, scanResults, requestedNetworkName, true);
                 }
                 else {
                     String ourSSID = Settings.Global.WifiAutoConnectNetwork.getValue();
                     if (ourSSID.length() > 0) {
                         requestedNetworkName = ourSSID;
-                        connectedNetworkID = connectToSsid(wifi, mScanResults, requestedNetworkName, true);
+                        connectedNetworkID = connectToSsid(wifi, scanResults, requestedNetworkName, true);
                     }
                     else {
-                        connectedNetworkID = connectToSsid(wifi, mScanResults, stopUrl, false);
+                        connectedNetworkID = connectToSsid(wifi, scanResults, ssidPrefix, false);
                     }
                 }
 
@@ -493,21 +493,21 @@ public class WifiAutoConnect
         }
     }
 
-    public static int connectToSsid(android.net.wifi.WifiManager wifi, List<ScanResult> mScanResults, String selectedSsid, boolean isWholeString)
+    public static int connectToSsid(android.net.wifi.WifiManager wifi, List<ScanResult> scanResults, String selectedSsid, boolean isWholeString)
     {
         int networkID = INVALID_NETWORK_ID;
         ScanResult selectedNetwork = null;
         boolean isDesiredNetwork = false;
-        if(null != mScanResults)
+        if(null != scanResults)
         {
             String availableSsids = "";
-            for (ScanResult scanResult : mScanResults)
+            for (ScanResult scanResult : scanResults)
             {
                 availableSsids += scanResult.SSID + " ";
             }
             Log.d(TAG, "connectToSsid() - Found SSIDs: " + availableSsids);
 
-            Iterator<ScanResult> it = mScanResults.iterator();
+            Iterator<ScanResult> it = scanResults.iterator();
             while(it.hasNext())
             {
                 // Only the first matching scan result is used; after the loop selectedNetwork is
@@ -622,7 +622,6 @@ public class WifiAutoConnect
 
     public static WifiReceiver getNewWifiReceiver(String requestedSSID) {
         WifiAutoConnect connect = new WifiAutoConnect();
-        WifiReceiver receiver = connect.getWifiReceiver(requestedSSID, true);
-        return receiver;
+        return connect.getWifiReceiver(requestedSSID, true);
     }
 }

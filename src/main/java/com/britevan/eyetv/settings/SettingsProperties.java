@@ -83,7 +83,7 @@ public class SettingsProperties {
 						File.separator + mFileName;
 				StoredChannelList channelLists = new StoredChannelList();
 				StringVector captions = new StringVector();
-				IntVector ordinalPosition = new IntVector();
+				IntVector orbitalPositions = new IntVector();
 				IntVector scanIndex = new IntVector();
 				LongVectorVector channels = new LongVectorVector();
 				
@@ -94,7 +94,7 @@ public class SettingsProperties {
 					// load.
 					if (channelListProperty.mChannelList != null) {
 						captions.add(channelListProperty.mChannelList.getCaption());
-						ordinalPosition.add(channelListProperty.mChannelList.getOrbitalPosition());
+						orbitalPositions.add(channelListProperty.mChannelList.getOrbitalPosition());
 						scanIndex.add(channelListProperty.mChannelList.getScanIndex());
 						LongVector channels2 = new LongVector();
 						for (int c = 0; c < channelListProperty.mChannelList.getCount(); c++) {
@@ -108,13 +108,13 @@ public class SettingsProperties {
 					}
 					else {
 						captions.add("");
-						ordinalPosition.add(-1);
+						orbitalPositions.add(-1);
 						scanIndex.add(-1);
 						channels.add(new LongVector());
 					}
 				}
 				channelLists.setCaption(captions);
-				channelLists.setOrbitalPosition(ordinalPosition);
+				channelLists.setOrbitalPosition(orbitalPositions);
 				channelLists.setScanIndex(scanIndex);
 				channelLists.setChannels(channels);
 				Config.getPortableLib().storeChannelListToJson(channelLists, channelListPath);
