@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 7 of the start, and the main menu's categories per Feature flags. */
+/** The start, its refusals, and the main menu's categories per Feature flags. */
 public class AppStartTest extends AppTestBase {
 
 	private static boolean listensToNetwork() {
@@ -45,7 +45,7 @@ public class AppStartTest extends AppTestBase {
 		idle();
 	}
 
-	/** Job 1: start, main menu, and minimize / resume around the 5 s grace timer. */
+	/** Start, main menu, and minimize / resume around the 5 s grace timer. */
 	@Test
 	public void startShowsMenuAndMinimizeAfterGraceTearsDownAndRestores() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof EyeTVApp);
@@ -89,7 +89,7 @@ public class AppStartTest extends AppTestBase {
 		}
 	}
 
-	/** Job 7: an expired build or an unsupported platform stops with its message and opens nothing else. */
+	/** An expired build or an unsupported platform stops with its message and opens nothing else. */
 	@Test
 	public void expiredOrUnsupportedStopsWithItsMessage() {
 		boolean enabled = Feature.TimeLimit.Enabled;

@@ -40,7 +40,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4, 5 and 6: connecting the found device, scan / tune / EPG, and device problems on the screen. */
+/** Connecting the found device, scan / tune / EPG, and device problems on the screen. */
 public class DeviceTest extends AppTestBase {
 
 	private static List<String> names(ChannelList list) {
@@ -50,7 +50,7 @@ public class DeviceTest extends AppTestBase {
 		return names;
 	}
 
-	/** Job 4: the first found device becomes current and initialized, its remote favourites fill the lists, Live TV lists them under their names. */
+	/** The first found device becomes current and initialized, its remote favourites fill the lists, Live TV lists them under their names. */
 	@Test
 	public void firstFoundDeviceConnectsAndLiveTvListsItsFavourites() throws Exception {
 		JSONObject broadcast = broadcast();
@@ -85,7 +85,7 @@ public class DeviceTest extends AppTestBase {
 		assertEquals("Night", Globals.getChannelList(0).getCaption());
 	}
 
-	/** Job 5: scan, the stored list coming back on connect, tune with lock, the in-use information, and the EPG of the broadcast file. */
+	/** Scan, the stored list coming back on connect, tune with lock, the in-use information, and the EPG of the broadcast file. */
 	@Test
 	public void scanTuneAndEpgAtDeviceLevel() throws Exception {
 		EyeTVDevice tuner = new EyeTVDeviceTivizen("Tivizen Car", "127.0.0.1", 9951);
@@ -150,7 +150,7 @@ public class DeviceTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 6: the blocking dialog of an unsupported USB device, a device error message, the toast
+	 * The blocking dialog of an unsupported USB device, a device error message, the toast
 	 * of a failed command, and a required firmware update that uploads with progress and ends
 	 * done, then failed once the file is gone.
 	 */
@@ -202,7 +202,7 @@ public class DeviceTest extends AppTestBase {
 		}
 	}
 
-	/** Job 6: a tuner that needs a firmware update, found while the app is in the background, is offered the update when the app returns. */
+	/** A tuner that needs a firmware update, found while the app is in the background, is offered the update when the app returns. */
 	@Test
 	public void firmwareUpdateOfTunerFoundInBackgroundIsOfferedOnReturn() throws Exception {
 		JSONObject broadcast = broadcast();

@@ -42,7 +42,7 @@ import javax.jmdns.ServiceInfo;
 
 import standin.SatipServer;
 
-/** Job 3: devices found by USB, SSDP and Bonjour, removed again, and their events on the screen. */
+/** Devices found by USB, SSDP and Bonjour, removed again, and their events on the screen. */
 public class DiscoveryTest extends AppTestBase {
 
 	private ScreenEvents startMain() {

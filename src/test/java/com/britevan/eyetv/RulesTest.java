@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The rules the jobs rest on. */
+/** The rules that the app's parts rest on. */
 public class RulesTest extends AppTestBase {
 
 	/** IP settings typed by the user: private addresses, masks and the same subnet, spaces allowed. */

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2 (settings survive a restart) and the rules of the settings store. */
+/** Settings that survive a restart, and the rules of the settings store. */
 public class SettingsTest extends AppTestBase {
 
 	private static List<String> names(ChannelList list) {
@@ -46,7 +46,7 @@ public class SettingsTest extends AppTestBase {
 		Settings.Channels.load();
 	}
 
-	/** Job 2: country, timeshift size, last device and channel lists per slot come back; a V1 channel file is migrated. */
+	/** Country, timeshift size, last device and channel lists per slot come back; a V1 channel file is migrated. */
 	@Test
 	public void settingsAreReadBackAfterRestartAndV1ListIsMigrated() throws Exception {
 		String country = Settings.Global.LastSelectedCountry.getValue();
