@@ -97,7 +97,7 @@ public abstract class AutoscanActivity extends FragContainer
 
 			setTopBarCaption(getCaptionId());
 			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(getCaptionId()), 5, null);
+			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(getCaptionId()), EyeTVMain.CATEGORY_SETTINGS, null);
 
 			mCountry = mCountries.getCountryFromCountryCode(Settings.Global.LastSelectedCountry.getValue());
 

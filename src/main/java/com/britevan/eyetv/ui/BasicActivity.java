@@ -307,7 +307,7 @@ public abstract class BasicActivity extends FragmentActivity implements EyeTVEve
 					&& !isBrokenUSBImplementationDialogVisible()
 					&& !isDeviceErrorDialogVisible()
 					&& mEyeTVDevice!=null
-					&& mEyeTVDevice.getInitializationState()>1
+					&& mEyeTVDevice.getInitializationState()>EyeTVDevice.InitializationState.CONNECTING_TO_DEVICE
 					&& !Globals.ignoreFirmwareUpdateForThisSession()){
 
 				FirmwareUpdate fwdUpdate=mEyeTVDevice.getFirmwareUpdate();
@@ -561,13 +561,13 @@ public abstract class BasicActivity extends FragmentActivity implements EyeTVEve
 	
 	public void onEyeTVEvent(int eventId){
 		switch (eventId) {
-		case 268435457: // unsupported device state changed
+		case EyeTVEventCallback.EVENT_UNSUPPORTED_DEVICE_CHANGED: // unsupported device state changed
 			checkUnsupportedDeviceDialog();
 			break;
-		case 268435460: // current device changed
+		case EyeTVEventCallback.EVENT_CURRENT_DEVICE_CHANGED: // current device changed
 			updateEyeTVDevice(Globals.getCurrentDevice());
 			break;
-		case 268435461: // broken USB implementation state changed
+		case EyeTVEventCallback.EVENT_BROKEN_USB_IMPLEMENTATION_CHANGED: // broken USB implementation state changed
 			checkBrokenUSBImplementationDialog();
 			break;
 		default:

@@ -98,7 +98,7 @@ public class DeviceSettingsActivity extends FragContainer
 			String caption = String.format(getString(R.string.settings_devices_settings), mEyeTVDevice != null ? mEyeTVDevice.getDeviceName() : "");
 			setTopBarCaption(caption);
 			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, caption, 5, null);
+			FlatUiUtils.updateFlatUiActionBar(this, true, false, caption, EyeTVMain.CATEGORY_SETTINGS, null);
 
 			mInfoList.init(getActivity(), this, R.id.device_settings_info_list, R.id.device_settings_info_list_caption);
 			mNetworkList.init(getActivity(), this, R.id.device_settings_network_list, R.id.device_settings_network_list_caption);

@@ -124,7 +124,7 @@ public class GuideActivity extends FragContainer
 
 			setTopBarCaption(R.string.main_category_guide);
 			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.main_category_guide), 3,
+			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.main_category_guide), EyeTVMain.CATEGORY_GUIDE,
 					EnumSet.of(FlatUiUtils.ActionButton.CALENDAR));
 
 			mGridHorizontal = (EpgHorizontalScrollView) findViewById(R.id.guide_grid_hscroll);

@@ -16,6 +16,8 @@ import com.britevan.eyetv.portablelib.swig.pglue;
 import com.britevan.eyetv.utils.EPGUtils;
 import com.britevan.eyetv.utils.TextUtils;
 
+import java.text.DateFormat;
+
 /**
  * Handles the details popup of the UI's program guide.
  */
@@ -180,7 +182,7 @@ public class GuideActivityDetails implements CompoundButton.OnCheckedChangeListe
         mEpgDetailsChannelIcon.setVisibility((channelId <= 0) || Config.isFlatUiEnabled()? View.GONE : View.VISIBLE);
 
         // Date header.
-        String epgStartDateString = EPGUtils.getDateString(epgDetailsEvent.mEPGEntry.getStartTimeUTC(), 3);
+        String epgStartDateString = EPGUtils.getDateString(epgDetailsEvent.mEPGEntry.getStartTimeUTC(), DateFormat.SHORT);
         mEpgDetailsDate.setText(String.format("%s, %s", epgStartDateString, epgDetailsEvent.mChannel.getName()));
 
         // Program title.

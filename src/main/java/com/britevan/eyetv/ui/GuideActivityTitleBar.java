@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britevan.eyetv.R;
@@ -409,7 +410,7 @@ public class GuideActivityTitleBar {
                 // The item id is used as the day offset from mInitialDate.
                 updateDate(mInitialDate, (int) item.getId(), -1);
             }
-        }, 1);
+        }, ListView.CHOICE_MODE_SINGLE);
     }
 
     /**

@@ -57,7 +57,7 @@ public class GuideDetailsActivity extends FragContainer {
             	caption = epgEntry.getTitle();
             // The bar shows the programme title when an entry exists and falls back to the generic
             // details title otherwise.
-            FlatUiUtils.updateFlatUiActionBar(this, true, false, caption, 3, null);
+            FlatUiUtils.updateFlatUiActionBar(this, true, false, caption, EyeTVMain.CATEGORY_GUIDE, null);
 
             LinearLayout buttons = (LinearLayout) findViewById(R.id.buttons);
             if (buttons != null){

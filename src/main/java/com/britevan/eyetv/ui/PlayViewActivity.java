@@ -205,7 +205,7 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
             }
 
             FlatUiUtils.updateFlatUiActionBarPlayView(this, "",
-                    RecordingState.RecordingPlay == EyeTVApp.Recordings.getRecordingState() ? 2 : 1);
+                    RecordingState.RecordingPlay == EyeTVApp.Recordings.getRecordingState() ? EyeTVMain.CATEGORY_RECORDINGS : EyeTVMain.CATEGORY_LIVE_TV);
         }
     }
 
@@ -404,7 +404,7 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
                     if (device != null) {
                         // Skip is sent then immediately cleared to None, giving a single jump of
                         // 30 back or forward rather than continuous skipping.
-                        device.playerSetTrickPlayMode(CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_Skip.swigValue(), (KeyEvent.KEYCODE_MEDIA_PREVIOUS == keyCode ? -30 : 30));
+                        device.playerSetTrickPlayMode(CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_Skip.swigValue(), (KeyEvent.KEYCODE_MEDIA_PREVIOUS == keyCode ? Config.SKIP_BACKWARD_SECONDS : Config.SKIP_FORWARD_SECONDS));
                         device.playerSetTrickPlayMode(CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_None.swigValue(), 0);
                     }
                 } else {
@@ -550,7 +550,7 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
                 if (!gotSignalLocked) {
                     // No signal
                     if (!mPlaybackStopped) {
-                        if (mLastTunedTime + 7000 < System.currentTimeMillis()) {
+                        if (mLastTunedTime + Config.TUNE_TIMEOUT_NO_LOCK < System.currentTimeMillis()) {
                             mPlaybackStarted = false;
                             mPlaybackStopped = true;
                         }
@@ -764,13 +764,13 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
                     if ((nextPlayerStatus == PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus.E4PGenericPlayerViewControllerPlayerStatusNoContent) ||
                             (nextPlayerStatus == PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus.E4PGenericPlayerViewControllerPlayerStatusNoSignal)) {
                         if (pi.getTunerAntennaError() > 0) {
-                            if ((pi.getTunerAntennaError() & 8) > 0) {
+                            if ((pi.getTunerAntennaError() & PlayerUtils.eyeTVCaptureDeviceStatusParam_AntennaError_ShortCircuit) > 0) {
                                 nextPlayerStatus = PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus.E4PGenericPlayerViewControllerPlayerStatusAntennaShortCircuit;
-                            } else if ((pi.getTunerAntennaError() & 16) > 0) {
+                            } else if ((pi.getTunerAntennaError() & PlayerUtils.eyeTVCaptureDeviceStatusParam_AntennaError_ChipTemperature) > 0) {
                                 nextPlayerStatus = PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus.E4PGenericPlayerViewControllerPlayerStatusAntennaChipTemperature;
-                            } else if ((pi.getTunerAntennaError() & 4) > 0) {
+                            } else if ((pi.getTunerAntennaError() & PlayerUtils.eyeTVCaptureDeviceStatusParam_AntennaError_LowVoltage) > 0) {
                                 nextPlayerStatus = PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus.E4PGenericPlayerViewControllerPlayerStatusAntennaLowVoltage;
-                            } else if ((pi.getTunerAntennaError() & 2) > 0) {
+                            } else if ((pi.getTunerAntennaError() & PlayerUtils.eyeTVCaptureDeviceStatusParam_AntennaError_NoLNB) > 0) {
                                 nextPlayerStatus = PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus.E4PGenericPlayerViewControllerPlayerStatusAntennaNoLNB;
                             } else {
                                 nextPlayerStatus = PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus.E4PGenericPlayerViewControllerPlayerStatusAntennaGeneric;
@@ -1358,7 +1358,7 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
     public void onEyeTVEvent(int event) {
         super.onEyeTVEvent(event);
         // volume changed
-        if (268435459 == event) {
+        if (EyeTVEventCallback.EVENT_VOLUME_CHANGED == event) {
             mTitleBarControl.updateVolumeUI(true);
         }
     }

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -273,7 +274,7 @@ public class PlayViewTitleBarControl extends PlayViewTitleBarControlBase impleme
 		};
 		// Selecting an entry closes the list and tunes to the Channel stored as the entry's extra
 		// object.
-		mChannelListPopup.setupList(mActivity.createListOfChannels(), clickListener, 1);
+		mChannelListPopup.setupList(mActivity.createListOfChannels(), clickListener, ListView.CHOICE_MODE_SINGLE);
 		
 		
 

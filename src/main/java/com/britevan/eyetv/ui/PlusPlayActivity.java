@@ -721,7 +721,7 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onOrientationChanged(int rotation) {
 				// ORIENTATION_UNKNOWN, reported when the device lies flat.
-				if (rotation == -1) {
+				if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
 					// 手机平放时，检测不到有效的角度
 					return;
 				}

@@ -29,7 +29,7 @@ public class PrivacyPolicyActivity extends FragContainer
 
 			setTopBarCaption(R.string.settings_Privacy_Policy);
 			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_Privacy_Policy), 5, null);
+			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_Privacy_Policy), EyeTVMain.CATEGORY_SETTINGS, null);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.britevan.eyetv.ui;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -97,7 +98,7 @@ public class SettingsActivity extends FragContainer
             // both conditions in step so the entry is neither doubled nor lost.
             if(Feature.FlatUi&&!Settings.Advanced.Ui_UseIOSUI.getValue()&&Config.advancedSettingsAvailable())
                 actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
-            FlatUiUtils.updateFlatUiActionBar(this, !Config.isTabletMode(),  false, getString(R.string.settings_section_name), 5, actionButtons);
+            FlatUiUtils.updateFlatUiActionBar(this, !Config.isTabletMode(),  false, getString(R.string.settings_section_name), EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 
             mChannelSettings.init(getActivity(), this, R.id.channels_list,     R.id.channels_list_caption);
             mDeviceSettings.init (getActivity(), this, R.id.device_list,       R.id.device_list_caption);
@@ -124,9 +125,9 @@ public class SettingsActivity extends FragContainer
                 // The channel section stays empty when the device keeps its channel list remotely
                 // or its initialization state is 1 or lower. State 2 shows a loading row, and any
                 // state above 2 shows the scan and edit entries.
-                if (!mEyeTVDevice.hasRemoteChannelList()&&initalizationState>1)
+                if (!mEyeTVDevice.hasRemoteChannelList()&&initalizationState>EyeTVDevice.InitializationState.CONNECTING_TO_DEVICE)
                 {
-                    if (initalizationState>2)
+                    if (initalizationState>EyeTVDevice.InitializationState.IMPORT_CHANNEL_LIST)
                     {
                         int savedChannels=0;
                         // Lists that come back null are skipped, so the total counts only lists
@@ -163,7 +164,7 @@ public class SettingsActivity extends FragContainer
             mDeviceSettings.clearList();
             // Device info or settings need a device past initialization state 1. Extended settings
             // take the place of the info row rather than adding to it.
-            if(mEyeTVDevice!=null&&mEyeTVDevice.getInitializationState()>1)
+            if(mEyeTVDevice!=null&&mEyeTVDevice.getInitializationState()>EyeTVDevice.InitializationState.CONNECTING_TO_DEVICE)
             {
                 if (mEyeTVDevice.hasExtendedSettings())
                 {
@@ -445,7 +446,7 @@ public class SettingsActivity extends FragContainer
         {
             if(FlatUiUtils.ActionButton.MENU==actionButton)
             {
-                PopupMenu popupMenu=UIUtils.getPopupMenu(getActivity(), view, 80);
+                PopupMenu popupMenu=UIUtils.getPopupMenu(getActivity(), view, Gravity.BOTTOM);
                 // The item is added with id 0, which the case 0 below relies on. Other ids are
                 // reported as not handled.
                 popupMenu.getMenu().add(0, 0, 0, getString(R.string.settings_advanced_settings));

@@ -33,7 +33,7 @@ public abstract class SettingsSingleListFragment extends BasicFragment implement
 	{
 		setTopBarCaption(caption);
 		setTopBarBackButtonVisible(true);
-		FlatUiUtils.updateFlatUiActionBar(this, true, false, caption, 5, null);
+		FlatUiUtils.updateFlatUiActionBar(this, true, false, caption, EyeTVMain.CATEGORY_SETTINGS, null);
 
 		mList.init(getActivity(), this, R.id.settings_single_list, R.id.settings_single_list_caption);
 		if (listCaptionId != 0)

@@ -81,7 +81,7 @@ public class SortChannelsActivity extends FragContainer
 
 			setTopBarCaption(R.string.settings_edit_channel_list);
 			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_edit_channel_list), 5, null);
+			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.settings_edit_channel_list), EyeTVMain.CATEGORY_SETTINGS, null);
 
 			Bundle args = getArguments();
 			mListIndex = (args != null) ? args.getInt(ARG_LIST_INDEX, 0) : 0;

@@ -55,7 +55,7 @@ public class WifiAutoConnectActivity extends FragContainer
 
 			setTopBarCaption(R.string.frag_settings_auto_connect);
 			setTopBarBackButtonVisible(true);
-			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.frag_settings_auto_connect), 5, null);
+			FlatUiUtils.updateFlatUiActionBar(this, true, false, getString(R.string.frag_settings_auto_connect), EyeTVMain.CATEGORY_SETTINGS, null);
 
 			setControlText((TextView)findViewById(R.id.wifi_auto_connect_description),
 					String.format(getString(R.string.frag_wifi_auto_connect_description), Feature.Wifi.DeviceName));

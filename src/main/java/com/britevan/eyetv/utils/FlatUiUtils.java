@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -304,7 +305,7 @@ public class FlatUiUtils {
 	@SuppressLint("NewApi")
 	protected static void updateSearchViewImeOptions(SearchView searchView)
 	{
-		if (ApiLevel.isEqualOrAbove(16))
+		if (ApiLevel.isEqualOrAbove(Build.VERSION_CODES.JELLY_BEAN))
 		{
 			searchView.setImeOptions(searchView.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		}

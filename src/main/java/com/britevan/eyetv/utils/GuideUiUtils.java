@@ -72,7 +72,7 @@ public class GuideUiUtils {
         // The time is in seconds. It is shifted back by five hours so that the grid day starts at
         // START_TIME_HOUR, then converted to milliseconds. For example, 07:30 becomes 02:30, which
         // gives 150 minutes.
-        cal.setTime(new Date((time - 5*3600) * 1000L));
+        cal.setTime(new Date((time - START_TIME_HOUR*3600) * 1000L));
 
         int min = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
 
@@ -88,7 +88,7 @@ public class GuideUiUtils {
      */
     public static long getAlignedEpgStartTime(long startTime) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date((startTime - 5*3600) * 1000L));
+        cal.setTime(new Date((startTime - START_TIME_HOUR*3600) * 1000L));
         cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);

@@ -527,7 +527,7 @@ public class NetworkUtils {
 
 				// Only 200 counts as success. Other 2xx codes go to OnError with the status line
 				// as the message.
-				if (response.getStatusLine().getStatusCode() == 200) // 200 - OK
+				if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK)
 				{
 					if (httpEntity != null) {
 						InputStream inputStream = httpEntity.getContent();
@@ -613,7 +613,7 @@ public class NetworkUtils {
 			    // Execute HTTP Post Request
 			    HttpResponse response = httpclient.execute(httppost);
 			    // On a non-200 status, responseStr stays null, so OnError receives null.
-			    if (response.getStatusLine().getStatusCode() == 200) // 200 - OK
+			    if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK)
 			    {
 					byte[] result = EntityUtils.toByteArray(response.getEntity());
 					responseStr  = new String(result, "UTF-8");

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
+import com.britevan.eyetv.Config;
 import com.britevan.eyetv.EyeTVApp;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
@@ -476,7 +477,7 @@ public class PlayerUtils
         }
 
         // value below 30MB -> Disabled
-        if (valueKb < 30*1024) {
+        if (valueKb < Config.TIMESHIFT_FILESIZE_MINIMUM) {
             if (Feature.Recordings) {
                 return context.getString(R.string.settings_app_timeshift_and_recordings_disabled);
             }

@@ -84,7 +84,7 @@ public class SystemUtils {
 
 	/** Check if USB OTG is supported on the Device */
 	public static boolean isUsbOtgSupported() {
-		return EyeTVApp.getAppContext().getPackageManager().hasSystemFeature("android.hardware.usb.host");
+		return EyeTVApp.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
 	}
 	
 	/** Check if Device is a Kindle Fire */
@@ -105,7 +105,7 @@ public class SystemUtils {
 			
 			// The device match alone is not enough; API level 15 or above is what marks the ROM
 			// case.
-			result = ApiLevel.isEqualOrAbove(15);
+			result = ApiLevel.isEqualOrAbove(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1);
 		}
 
 		return result;
@@ -168,7 +168,7 @@ public class SystemUtils {
 	@SuppressLint("NewApi")
 	public static void printSupportedCodecs() {
 		// MediaCodecList is used only from API level 16, hence the guard and the lint suppression.
-		if (ApiLevel.isEqualOrAbove(16)) {
+		if (ApiLevel.isEqualOrAbove(android.os.Build.VERSION_CODES.JELLY_BEAN)) {
 			for(int i=0; i < android.media.MediaCodecList.getCodecCount(); i++) {
 				android.media.MediaCodecInfo codecInfo = android.media.MediaCodecList.getCodecInfoAt(i);
 				String mediaName = codecInfo.getName();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.britevan.eyetv.Config;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.ui.controls.ESSeekBar;
 import com.britevan.eyetv.utils.PlayerUtils;
@@ -28,8 +29,8 @@ public class TimeshiftBufferPopup extends BasePopup {
 		mSeekBar = (ESSeekBar) view.findViewById(R.id.timeshift_seekbar);
 		// Minimum sits one below 30*1024, so the lowest reachable position is 30719, just under
 		// 30720.
-		mSeekBar.setMinimum(30*1024 - 1);
-		mSeekBar.setMaximum(2000*1024);
+		mSeekBar.setMinimum(Config.TIMESHIFT_FILESIZE_MINIMUM - 1);
+		mSeekBar.setMaximum(Config.TIMESHIFT_FILESIZE_MAXIMUM);
 		mSeekBar.setPosition(timeshiftBufferSize);
 		
 		// Keeps the value text in step with the bar while it moves.

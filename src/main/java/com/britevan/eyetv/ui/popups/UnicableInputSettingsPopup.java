@@ -63,10 +63,10 @@ public class UnicableInputSettingsPopup extends BasePopup {
 		ArrayAdapter<String> items = UIUtils.getSpinnerAdapter(mActivity);
 		
 		// only offer user bands that are free or already used by this input
-		mBandMapIdx = new int[8];
+		mBandMapIdx = new int[Netstream4SatSettings.DVBS_UNICABLE_CHANNELS_MAX];
 		int idx = 0;
 		int idxSelected = 0;
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < Netstream4SatSettings.DVBS_UNICABLE_CHANNELS_MAX; i++) {
 			// The input's own band counts as selected only when the input is configured. Otherwise
 			// it is offered only if no other input holds it.
 			boolean bBandSelected = (i == input.band && input.configured);
@@ -167,7 +167,7 @@ public class UnicableInputSettingsPopup extends BasePopup {
 		
 		input.band = mBandMapIdx[mBandSpinner.getSelectedItemPosition()];
 		
-		input.frequencyKHz = 950000;
+		input.frequencyKHz = Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MIN;
 		try {
 			String freqStr = mFrequencyEdit.getText().toString();
 			if(freqStr != null && freqStr.length() > 0) {
@@ -177,10 +177,10 @@ public class UnicableInputSettingsPopup extends BasePopup {
 			Log.exception("", e);
 		}
 		
-		if(input.frequencyKHz < 950000) {
-			input.frequencyKHz = 950000;
-		} else if(input.frequencyKHz > 2150000) {
-			input.frequencyKHz = 2150000;
+		if(input.frequencyKHz < Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MIN) {
+			input.frequencyKHz = Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MIN;
+		} else if(input.frequencyKHz > Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MAX) {
+			input.frequencyKHz = Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MAX;
 		}
 		
 		return true;
@@ -201,7 +201,7 @@ public class UnicableInputSettingsPopup extends BasePopup {
 		input.configured = mConnectedSwitch.isChecked();
 		input.band = mBandMapIdx[mBandSpinner.getSelectedItemPosition()];
 		
-		input.frequencyKHz = 950000;
+		input.frequencyKHz = Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MIN;
 		try {
 			String freqStr = mFrequencyEdit.getText().toString();
 			if(freqStr != null && freqStr.length() > 0) {
@@ -220,9 +220,9 @@ public class UnicableInputSettingsPopup extends BasePopup {
 			}
 		}
 		
-		if (input.frequencyKHz < 950000) {
+		if (input.frequencyKHz < Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MIN) {
 			bIsValid = false;
-		} else if(input.frequencyKHz > 2150000) {
+		} else if(input.frequencyKHz > Netstream4SatSettings.DVBS_UNICABLE_FREQUENCY_KHZ_MAX) {
 			bIsValid = false;
 		}
 		
