@@ -70,7 +70,7 @@ public class BatteryIndicator extends ImageView
 
 		if (bmp != null)
 		{
-			int width = (int)bmp.getWidth();
+			int width = bmp.getWidth();
 
 			Log.i(TAG, String.format("tspt_battery width=%d", width));
 
@@ -157,7 +157,7 @@ public class BatteryIndicator extends ImageView
 		{
 			if (mEyeTVDevice != null && mEyeTVDevice.hasProperty(pglue.kCEGenericDevicePropertyBatteryLevelResolution))
 			{
-				int levelResolution = (int)mEyeTVDevice.getCachedPropertyScalar(pglue.kCEGenericDevicePropertyBatteryLevelResolution);
+				int levelResolution = mEyeTVDevice.getCachedPropertyScalar(pglue.kCEGenericDevicePropertyBatteryLevelResolution);
 				// Clamped so that the division below cannot divide by zero.
 				if (levelResolution < 1)
 					levelResolution = 1;

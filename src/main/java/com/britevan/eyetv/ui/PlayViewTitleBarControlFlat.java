@@ -120,7 +120,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
             }
         });
 
-        View seekBarLayout = (View)findViewById(R.id.seekbar_layout);
+        View seekBarLayout = findViewById(R.id.seekbar_layout);
         // With timeshift off and no recording playing there is nothing to seek, so the whole seek
         // row is hidden. With either one true it is shown.
         seekBarLayout.setVisibility(!Config.isTimeshiftEnabled()
@@ -214,7 +214,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
         }
 
         // Update Volume Icon
-        float res = (float)mAudioManager.getStreamVolume(mVolumeId) / (float)mMaxVolume;
+        float res = (float)mAudioManager.getStreamVolume(mVolumeId) / mMaxVolume;
         if (res <= 0.05) mVolumeButton.setImageLevel(0);
         else if (res <= 0.3) mVolumeButton.setImageLevel(1);
         else if (res <= 0.6) mVolumeButton.setImageLevel(2);
@@ -267,8 +267,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
      */
     private int convertToVolume(int value)
     {
-        int converted = (int)((value * (float)mMaxVolume) / 1000);
-        return converted;
+        return (int)((value * mMaxVolume) / 1000);
     }
 
     /**
@@ -277,8 +276,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
      */
     private int convertFromVolume(int value)
     {
-        int converted = (int)((1000 * (float)mAudioManager.getStreamVolume(mVolumeId)) / (float)mMaxVolume);
-        return converted;
+        return (int)((1000 * (float)mAudioManager.getStreamVolume(mVolumeId)) / mMaxVolume);
     }
 
     /**
@@ -412,7 +410,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
             }
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
-            ListAdapter adapter = new ListAdapter(mActivity, (ListItem[])items, ListViewUtils.updateViewTypes(listItems));
+            ListAdapter adapter = new ListAdapter(mActivity, items, ListViewUtils.updateViewTypes(listItems));
             dialogBuilder.setAdapter(adapter,
                     new DialogInterface.OnClickListener()
                     {
@@ -423,7 +421,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
                             // is ignored.
                             if (which >= 0)
                             {
-                                ListItem item = (ListItem)items[which];
+                                ListItem item = items[which];
                                 switch ((int)item.getId())
                                 {
                                     case AUDIO_LANGUAGE:
@@ -673,7 +671,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
             }
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mActivity);
-            ListAdapter adapter = new ListAdapter(mActivity, (ListItem[])items, ListViewUtils.updateViewTypes(listItems));
+            ListAdapter adapter = new ListAdapter(mActivity, items, ListViewUtils.updateViewTypes(listItems));
             dialogBuilder.setAdapter(adapter,
                     new DialogInterface.OnClickListener()
                     {
@@ -682,7 +680,7 @@ public class PlayViewTitleBarControlFlat extends PlayViewTitleBarControlBase imp
                         {
                             if (which >= 0)
                             {
-                                ListItem item = (ListItem)items[which];
+                                ListItem item = items[which];
                                 switch ((int)item.getId())
                                 {
                                     case MENU_SUBTITLE:

@@ -328,8 +328,7 @@ public class GuideUiUtils {
         Drawable[] layers = new Drawable[2];
         layers[0] = shadowBorder;
         layers[1] = blackLine;
-        LayerDrawable epgbtn_checked = new LayerDrawable(layers);
-        return epgbtn_checked;
+        return new LayerDrawable(layers);
     }
     
     private static StateListDrawable createItemBackgroundStates(Resources res, int startColor, int endColor) {
@@ -401,7 +400,6 @@ public class GuideUiUtils {
         Drawable[] layers = new Drawable[2];
         layers[0] = shadowBorder;
         layers[1] = blackLine;
-        LayerDrawable epgbtn_checked = new LayerDrawable(layers);
-        return epgbtn_checked;
+        return new LayerDrawable(layers);
     }
 }

@@ -105,7 +105,7 @@ public class NetworkUtils {
 
     	for (InetAddress address : inetAddresses) {
 			if (address instanceof Inet4Address) {
-				firstIp4Address = address.getHostAddress().toString();
+				firstIp4Address = address.getHostAddress();
 				break;
 			}
 		}
@@ -506,8 +506,7 @@ public class NetworkUtils {
 		@Override
 		protected String doInBackground(String... params) {
 			// Only the first URL is used. Any extra params are ignored.
-			String response =  postData(params[0]);
-			return response;
+			return postData(params[0]);
 		}
 
 		protected String postData(String url) {
@@ -589,8 +588,7 @@ public class NetworkUtils {
 		// executed on worker thread
 		@Override
 		protected String doInBackground(String... params) {
-			String response =  postData(params[0]);
-			return response;
+			return postData(params[0]);
 		}
 
 		protected String postData(String url) {

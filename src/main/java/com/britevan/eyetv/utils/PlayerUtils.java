@@ -544,9 +544,9 @@ public class PlayerUtils
                 long min90 = inPlaybackTimes.minimum90;
                 // Scrub to the minimum first, wait 500 ms so the player can act on it, then leave
                 // trick play one tick past the minimum; the order of these two calls matters.
-                device.playerSetTrickPlayMode(CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_Scrub.swigValue(), (long) (min90));
+                device.playerSetTrickPlayMode(CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_Scrub.swigValue(), min90);
                 ThreadUtils.sleep(500);
-                device.playerSetTrickPlayMode(CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_None.swigValue(), (long) (min90 + 1));
+                device.playerSetTrickPlayMode(CTSPlayerTrickPlayMode.kCTSPlayerTrickPlayMode_None.swigValue(), min90 + 1);
                 outIsResetPosition = true;
             }
         }
