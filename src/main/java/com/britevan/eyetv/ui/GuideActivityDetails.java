@@ -175,11 +175,11 @@ public class GuideActivityDetails implements CompoundButton.OnCheckedChangeListe
             return;
         }
 
-        int channelId = epgDetailsEvent.mChannel.getBroadcasterIconId();
-        mEpgDetailsChannelIcon.setBackgroundResource(channelId);
+        int iconId = epgDetailsEvent.mChannel.getBroadcasterIconId();
+        mEpgDetailsChannelIcon.setBackgroundResource(iconId);
         // A resource id of zero or less means the channel has no icon; the flat UI never shows the
         // icon.
-        mEpgDetailsChannelIcon.setVisibility((channelId <= 0) || Config.isFlatUiEnabled()? View.GONE : View.VISIBLE);
+        mEpgDetailsChannelIcon.setVisibility((iconId <= 0) || Config.isFlatUiEnabled()? View.GONE : View.VISIBLE);
 
         // Date header.
         String epgStartDateString = EPGUtils.getDateString(epgDetailsEvent.mEPGEntry.getStartTimeUTC(), DateFormat.SHORT);

@@ -31,7 +31,7 @@ public class GuideActivityTitleBar {
     /**
      * Number of days offered in the date popup and the upper bound used by updateDate.
      */
-    protected static final int mMaxDays = 7;
+    protected static final int MAX_DAYS = 7;
 
     /**
      * The layout container for the title bar at the top of the program guide.
@@ -332,7 +332,7 @@ public class GuideActivityTitleBar {
         // The upper bound is mInitialDate plus 7 days, eight days in all, while the popup lists
         // only seven; e.g. with dayToAdd 3 from mInitialDate the date is 259200 seconds later and
         // is accepted.
-        if((newDate != mCurrentDate) && (newDate >= mInitialDate) && (newDate <= mInitialDate + 86400 * mMaxDays)) {
+        if((newDate != mCurrentDate) && (newDate >= mInitialDate) && (newDate <= mInitialDate + 86400 * MAX_DAYS)) {
             mCurrentDate = newDate;
 
             updateDatePopupButton(mCurrentDate);
@@ -386,7 +386,7 @@ public class GuideActivityTitleBar {
     protected void updateDatePopupEntries(long utcStartTime) {
         mDatePopupItems.clear();
 
-        for(int i = 0; i < mMaxDays; i++) {
+        for(int i = 0; i < MAX_DAYS; i++) {
             Date date = new Date(utcStartTime * 1000);
             String dayString = new SimpleDateFormat("EEEE").format(date);
             String dateString = DateFormat.getDateInstance(DateFormat.LONG).format(date);

@@ -194,18 +194,18 @@ public class GuideDetailsActivity extends FragContainer {
             	title.setText(TextUtils.getFormattedEpgString(value));
         }
         
-        public static void setupDescription(BasicFragment fragment, String value1, String value2) {
+        public static void setupDescription(BasicFragment fragment, String shortDescription, String longDescription) {
             TextView description = (TextView) fragment
                     .findViewById(R.id.description);
             if (description != null) {
                 // Neither value may be null here, since text.length() is called and the strings
                 // are concatenated. The blank line is added only when the short description is
                 // non-empty, so a lone long description gets no leading gap.
-                String text = value1;
+                String text = shortDescription;
                 if (text.length() > 0) {
                     text += "\n\n";
                 }
-                text += value2;
+                text += longDescription;
 	           	description.setText(TextUtils.getFormattedEpgString(text));
 	            // The view is hidden only when both descriptions are empty; a short description
 	            // alone still leaves the two appended newlines in the text.

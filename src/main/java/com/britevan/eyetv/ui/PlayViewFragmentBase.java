@@ -302,14 +302,14 @@ public class PlayViewFragmentBase extends Fragment {
         }
     }
 
-    public void showMessageDialog(String messageKey, PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus state) {
+    public void showMessageDialog(String message, PlayerUtils.E4PGenericPlayerViewControllerPlayerStatus state) {
         if (mPlayViewMessageControl != null) {
             String url = PlayerUtils.getPlayerStatusUrl(state);
             // A status without a help page (null or empty) hides the "more info" of an earlier
             // status.
             mPlayViewMessageControl.setUrl(url != null && !url.isEmpty() ? url : null);
 
-            mPlayViewMessageControl.setText(messageKey);
+            mPlayViewMessageControl.setText(message);
             mPlayViewMessageControl.show();
         }
     }

@@ -74,7 +74,7 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 	private RelativeLayout mRootLayout;
 	private String playUri; // 播放url地址
 
-	private PowerManager.WakeLock m_wklk;
+	private PowerManager.WakeLock mWakeLock;
 
 	// 手势调节音量，亮度，进度
 	private RelativeLayout gesture_volume_layout;
@@ -109,7 +109,7 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 	 * Holds one of the GESTURE_MODIFY_* values while a finger is down, or 0; onTouch resets it on
 	 * ACTION_UP.
 	 */
-	private int GESTURE_FLAG = 0;// 1,调节进度，2，调节音量,3.调节亮度
+	private int mGestureFlag = 0;// 1,调节进度，2，调节音量,3.调节亮度
 	/**
 	 * Seek target in whole seconds while a horizontal swipe is in progress; onTouch multiplies it
 	 * by 1000 for seekTo.
@@ -138,9 +138,9 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.plus_player);
 		// Keeps the screen on during playback. It is released in onPause and acquired again in
 		// onResume.
-		m_wklk = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+		mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "eyetv");
-		m_wklk.acquire();
+		mWakeLock.acquire();
 
 		playUri = getIntent().getStringExtra("url");
 		initUI();
@@ -165,8 +165,8 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		startOrientationChangeListener();
-		if (!m_wklk.isHeld()) {
-			m_wklk.acquire();
+		if (!mWakeLock.isHeld()) {
+			mWakeLock.acquire();
 		}
 		startPlay();
 		showLoadingBuffer();
@@ -180,8 +180,8 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 		// The listener is created again in every onResume, so it has to be disabled here or the
 		// old one keeps delivering callbacks.
 		mOrientationListener.disable();
-		if (m_wklk.isHeld()) {
-			m_wklk.release();
+		if (mWakeLock.isHeld()) {
+			mWakeLock.release();
 		}
 		pausePlay();
 		hideLoadingBuffer();
@@ -407,10 +407,10 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 		int s = second % 60;
 		int minute = (second / 60) % 60;
 		int h = second / 3600;
-		return getType(h) + ":" + getType(minute) + ":" + getType(s);
+		return twoDigits(h) + ":" + twoDigits(minute) + ":" + twoDigits(s);
 	}
 
-	private String getType(int time) {
+	private String twoDigits(int time) {
 		return time < 10 ? "0" + time : "" + time;
 	}
 
@@ -540,11 +540,11 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 			}
 			// A horizontal seek swipe is applied only once, when the finger lifts, and not on
 			// every scroll step.
-			if (GESTURE_FLAG == GESTURE_MODIFY_PROGRESS) {
+			if (mGestureFlag == GESTURE_MODIFY_PROGRESS) {
 				mVideoView.seekTo(playingTime * 1000);
 				startPlay();
 			}
-			GESTURE_FLAG = 0;// 手指离开屏幕后，重置调节音量或进度的标志位
+			mGestureFlag = 0;// 手指离开屏幕后，重置调节音量或进度的标志位
 			gesture_volume_layout.setVisibility(View.GONE);
 			gesture_bright_layout.setVisibility(View.GONE);
 			gesture_progress_layout.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 				gesture_progress_layout.setVisibility(View.VISIBLE);
 				gesture_volume_layout.setVisibility(View.GONE);
 				gesture_bright_layout.setVisibility(View.GONE);
-				GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;// 设置触摸标志为：调节进度
+				mGestureFlag = GESTURE_MODIFY_PROGRESS;// 设置触摸标志为：调节进度
 				playingTime = mVideoView.getCurrentPosition() / 1000;// 当前秒
 				videoTotalTime = mVideoView.getDuration() / 1000;// 总时长
 
@@ -592,17 +592,17 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 					gesture_volume_layout.setVisibility(View.VISIBLE);
 					gesture_bright_layout.setVisibility(View.GONE);
 					gesture_progress_layout.setVisibility(View.GONE);
-					GESTURE_FLAG = GESTURE_MODIFY_VOLUME;// 调节音量
+					mGestureFlag = GESTURE_MODIFY_VOLUME;// 调节音量
 
 				} else if (mOldX < playerWidth * 2.0 / 5) {// 左边滑动
 					gesture_bright_layout.setVisibility(View.VISIBLE);
 					gesture_volume_layout.setVisibility(View.GONE);
 					gesture_progress_layout.setVisibility(View.GONE);
-					GESTURE_FLAG = GESTURE_MODIFY_BRIGHT;// 亮度
+					mGestureFlag = GESTURE_MODIFY_BRIGHT;// 亮度
 				}
 			}
 		}
-		if (GESTURE_FLAG == GESTURE_MODIFY_PROGRESS) {
+		if (mGestureFlag == GESTURE_MODIFY_PROGRESS) {
 			// 判定为左右滑动，如果在操作音量/亮度，则不去运行代码
 			if (Math.abs(distanceX) > Math.abs(distanceY)) {
 				int videoTotalTime = mVideoView.getDuration() / 1000;
@@ -631,7 +631,7 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 				}
 				geture_tv_progress_time.setText(getTime(playingTime * 1000));
 			}
-		} else if (GESTURE_FLAG == GESTURE_MODIFY_VOLUME) {
+		} else if (mGestureFlag == GESTURE_MODIFY_VOLUME) {
 			currentVolume = audiomanager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (Math.abs(distanceY) > Math.abs(distanceX)) {// 上下滑动
@@ -664,7 +664,7 @@ public class PlusPlayActivity extends Activity implements View.OnClickListener,
 				audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentVolume, 0);
 			}
-		} else if (GESTURE_FLAG == GESTURE_MODIFY_BRIGHT) {
+		} else if (mGestureFlag == GESTURE_MODIFY_BRIGHT) {
 			gesture_iv_player_bright.setImageResource(R.drawable.player_bright);
 			WindowManager.LayoutParams lpa = getWindow().getAttributes();
 			// The window default is a negative value meaning "use system brightness", so the first

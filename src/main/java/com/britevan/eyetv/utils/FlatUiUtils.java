@@ -515,11 +515,11 @@ public class FlatUiUtils {
         return name;
     }
 
-    public static void doFullscreen(final Window mWindow, final boolean fullscreenMode) {
+    public static void doFullscreen(final Window window, final boolean fullscreenMode) {
     	    	   	
-    	if ( mWindow != null  && (fullscreenMode || (!Config.isFlatUiEnabled() || Settings.Advanced.Ui_ForceFullscreen.getValue()))) {
-            mWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            mWindow.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+    	if ( window != null  && (fullscreenMode || (!Config.isFlatUiEnabled() || Settings.Advanced.Ui_ForceFullscreen.getValue()))) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 	    }
     }
     

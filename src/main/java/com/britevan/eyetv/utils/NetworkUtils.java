@@ -506,10 +506,10 @@ public class NetworkUtils {
 		@Override
 		protected String doInBackground(String... params) {
 			// Only the first URL is used. Any extra params are ignored.
-			return postData(params[0]);
+			return getData(params[0]);
 		}
 
-		protected String postData(String url) {
+		protected String getData(String url) {
 			String responseStr = null;
 			// Create a new HttpClient and GET request
 			HttpClient httpclient = new DefaultHttpClient();
@@ -661,11 +661,11 @@ public class NetworkUtils {
 		protected String doInBackground(String... params) {
 			// This needs two params, the URL and then the Content-Type. With fewer, it throws
 			// ArrayIndexOutOfBoundsException outside the try block.
-			postData(params[0], params[1]);
+			putData(params[0], params[1]);
 			return responseStr;
 		}
 
-		protected void postData(String url, String contentType) {
+		protected void putData(String url, String contentType) {
 			try {
 				URL apiurl = new URL(url);
 				HttpURLConnection httpCon = (HttpURLConnection) apiurl.openConnection();
