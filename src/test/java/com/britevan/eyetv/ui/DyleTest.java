@@ -61,7 +61,7 @@ public class DyleTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 1: on the first start the registration panel comes before the main menu; Later counts a
+	 * On the first start the registration panel comes before the main menu; Later counts a
 	 * skip and goes on. It comes again on a start after its delay, not before; after the last
 	 * allowed skip Later is gone, and Accept records the registration: no panel on the next start.
 	 */
@@ -90,7 +90,7 @@ public class DyleTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 2: after registration the key update runs and the key server refuses, so the Connection
+	 * After registration the key update runs and the key server refuses, so the Connection
 	 * alert comes: Retry runs the key update again and the alert comes again; Cancel finishes the
 	 * screen. Offline, the app checks the keys it stored before.
 	 */
@@ -108,7 +108,7 @@ public class DyleTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 3: after registration the audience measurement starts with the app (foreground, a first
+	 * After registration the audience measurement starts with the app (foreground, a first
 	 * log), takes the locations once the permission is granted, and a channel watched in the play
 	 * view starts and stops its service session.
 	 */
@@ -139,7 +139,7 @@ public class DyleTest extends PlayViewTestBase {
 		assertTrue(received.toString(), received.stream().anyMatch(entry -> entry.startsWith("location ") && entry.contains("latitude=52.6")));
 	}
 
-	/** Job 4: the Dyle build leaves the timeshift row out of the settings. */
+	/** The Dyle build leaves the timeshift row out of the settings. */
 	@Test
 	public void settingsHaveNoTimeshiftRow() {
 		Settings.DrmAndAM.RegistrationDone.setValue(true);

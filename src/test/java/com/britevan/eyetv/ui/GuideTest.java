@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Issue 5: the program guide as the main menu's Guide category opens it, with the EPG of the
+ * The program guide as the main menu's Guide category opens it, with the EPG of the
  * broadcast file (one day's schedule, the same every day). The tests run in a time zone where it
  * is late morning (11:15 to 11:30), whatever the hour (one test: at night): Channel One shows
  * Cooking Together (11:00-12:00) then, and the guide day is the one that began at 05:00 today.
@@ -202,7 +202,7 @@ public class GuideTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 1: the channels down, one row each; the day's events across, placed by their times from
+	 * The channels down, one row each; the day's events across, placed by their times from
 	 * 05:00 (the night's events cut at both ends of the day), each coloured by its category and
 	 * showing its time, title and text; the line at the current time, scrolled into view.
 	 */
@@ -283,7 +283,7 @@ public class GuideTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 2: previous and next day from today to 7 days ahead and no further, tonight (today at
+	 * Previous and next day from today to 7 days ahead and no further, tonight (today at
 	 * 20:30) and now, the day list of the flat UI (radio popup) and of the classic UI (list
 	 * popup), and scrolling: the time ruler and the channel column follow the grid and the other
 	 * way round.
@@ -353,7 +353,7 @@ public class GuideTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 3: on a phone a tapped event opens its details (title, date and time, duration, text,
+	 * On a phone a tapped event opens its details (title, date and time, duration, text,
 	 * category); on a tablet they show beside the grid, follow the tapped event and close.
 	 */
 	@Test
@@ -402,7 +402,7 @@ public class GuideTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 4: a channel without events keeps its empty row with the update spinner beside it; when
+	 * A channel without events keeps its empty row with the update spinner beside it; when
 	 * its events arrive the collector fills the row and the spinner goes.
 	 */
 	@Test

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules the play view's jobs rest on. */
+/** The rules the play view rests on. */
 public class PlayViewRulesTest extends PlayViewTestBase {
 
 	/** The EPG panel's channel of page index (0 previous, 1 playing, 2 next) of the pager. */

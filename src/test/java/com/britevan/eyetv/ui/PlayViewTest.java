@@ -51,7 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the play view's jobs, each as the user does it from the main menu. */
+/** The play view, each of its tasks as the user does it from the main menu. */
 public class PlayViewTest extends PlayViewTestBase {
 
 	private static View root(PlayViewActivity play) {
@@ -109,9 +109,9 @@ public class PlayViewTest extends PlayViewTestBase {
 		return broadcast;
 	}
 
-	/** Job 1: a Live TV row opens the play view on its channel; it tunes, locks, plays and shows the channel and its events, in both UIs. */
+	/** A Live TV row opens the play view on its channel; it tunes, locks, plays and shows the channel and its events, in both UIs. */
 	@Test
-	public void job1WatchAChannel() throws Exception {
+	public void watchAChannel() throws Exception {
 		tunerWithScannedChannels();
 		for (boolean classic : new boolean[] { false, true }) {
 			classicUi(classic);
@@ -158,12 +158,12 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 2 (classic UI, which has all the ways; the flat UI has the swipe and the keys only): the
+	 * Classic UI, which has all the ways (the flat UI has the swipe and the keys only): the
 	 * next and previous buttons, DPAD up (next) and down (previous), the channel list popup and a
 	 * swipe. The player follows each switch; the caption and the EPG panel show the new channel.
 	 */
 	@Test
-	public void job2SwitchChannel() throws Exception {
+	public void switchChannel() throws Exception {
 		tunerWithScannedChannels();
 		classicUi(true);
 		PlayViewActivity play = watch(1);
@@ -207,12 +207,12 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 3, classic UI: DPAD right / left and the volume popup's bar set the volume and the
+	 * Classic UI: DPAD right / left and the volume popup's bar set the volume and the
 	 * button's level; the scale popup sets a zoom type; the settings popup picks the audio track,
 	 * a subtitle language and off, and the subchannel of the current event.
 	 */
 	@Test
-	public void job3PictureAndSoundClassic() throws Exception {
+	public void pictureAndSoundClassic() throws Exception {
 		receive(withSubtitlesAndSubchannel());
 		tunerWithScannedChannels();
 		classicUi(true);
@@ -271,11 +271,11 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 3, flat UI: the volume button's popup has the volume bar and the audio tracks; the menu
+	 * Flat UI: the volume button's popup has the volume bar and the audio tracks; the menu
 	 * button's popup has the zoom types, the subtitles and the subchannels.
 	 */
 	@Test
-	public void job3PictureAndSoundFlat() throws Exception {
+	public void pictureAndSoundFlat() throws Exception {
 		receive(withSubtitlesAndSubchannel());
 		tunerWithScannedChannels();
 		classicUi(false);
@@ -386,12 +386,12 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 4, classic UI: the media control pauses and plays, skips 30 s back (to the start of the
+	 * Classic UI: the media control pauses and plays, skips 30 s back (to the start of the
 	 * buffer) and forward (to live), goes back to live, and its seek bar scrubs; the media keys do
 	 * the same. A buffer size below the minimum in Settings turns timeshift and its controls off.
 	 */
 	@Test
-	public void job4TimeshiftClassic() throws Exception {
+	public void timeshiftClassic() throws Exception {
 		tunerWithScannedChannels();
 		classicUi(true);
 		PlayViewActivity play = watch(1);
@@ -435,9 +435,9 @@ public class PlayViewTest extends PlayViewTestBase {
 		assertFalse(mTuner.playerIsPaused());
 	}
 
-	/** Job 4, flat UI: the bottom bar pauses, plays and goes back to live; the title bar's seek bar scrubs. */
+	/** Flat UI: the bottom bar pauses, plays and goes back to live; the title bar's seek bar scrubs. */
 	@Test
-	public void job4TimeshiftFlat() throws Exception {
+	public void timeshiftFlat() throws Exception {
 		tunerWithScannedChannels();
 		classicUi(false);
 		PlayViewActivity play = watch(1);
@@ -457,12 +457,12 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 5, classic UI: the media control's record button records the playing channel; channel
+	 * Classic UI: the media control's record button records the playing channel; channel
 	 * switching is hidden and back is held with an alert while it records; stopped, the recording
 	 * is listed in the main menu's Recordings with the event's title.
 	 */
 	@Test
-	public void job5RecordClassic() throws Exception {
+	public void recordClassic() throws Exception {
 		tunerWithScannedChannels();
 		classicUi(true);
 		EyeTVMain main = openMainMenu();
@@ -498,12 +498,12 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 5, flat UI: the bottom bar's record button records; leaving the play view (home) stops
+	 * Flat UI: the bottom bar's record button records; leaving the play view (home) stops
 	 * the recording with a note and keeps it; with less disk space than the buffer size the
 	 * recording is aborted with its alert.
 	 */
 	@Test
-	public void job5RecordFlat() throws Exception {
+	public void recordFlat() throws Exception {
 		tunerWithScannedChannels();
 		classicUi(false);
 		PlayViewActivity play = watch(1);
@@ -532,12 +532,12 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 6: a recording of the main menu's Recordings plays in the play view, in both UIs: it
+	 * A recording of the main menu's Recordings plays in the play view, in both UIs: it
 	 * shows its title and length, counts its position from its start, skips, and has neither EPG
 	 * panel, live, record nor channel switching; the tuner is left alone.
 	 */
 	@Test
-	public void job6PlayARecording() throws Exception {
+	public void playARecording() throws Exception {
 		tunerWithScannedChannels();
 		File folder = new File(Config.getRecordingPath());
 		folder.mkdirs();
@@ -587,11 +587,11 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 7: a tuner that another client uses asks for its PIN: a wrong PIN asks again, the right
+	 * A tuner that another client uses asks for its PIN: a wrong PIN asks again, the right
 	 * one takes the tuner over and plays; when another client takes it back, cancel leaves.
 	 */
 	@Test
-	public void job7TunerInUseAsksForThePin() throws Exception {
+	public void tunerInUseAsksForThePin() throws Exception {
 		JSONObject broadcast = broadcast();
 		JSONObject tivizen = broadcast.getJSONObject("devices").getJSONObject("Tivizen").put("stealPin", "1234");
 		tivizen.getJSONObject("properties").put("Steal", "")
@@ -629,9 +629,9 @@ public class PlayViewTest extends PlayViewTestBase {
 		assertTrue(play.isFinishing());
 	}
 
-	/** Job 7: the tuner is lost while it plays; another tuner found then leaves the play view as it is. */
+	/** The tuner is lost while it plays; another tuner found then leaves the play view as it is. */
 	@Test
-	public void job7TunerLostAndAnotherFound() throws Exception {
+	public void tunerLostAndAnotherFound() throws Exception {
 		tunerWithScannedChannels();
 		PlayViewActivity play = watch(1);
 		Globals.removeDiscoveredDevice(mTuner, false);
@@ -644,13 +644,13 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 7, the play view's other messages: the channel's emergency alert (closes itself after 5 s);
+	 * The play view's other messages: the channel's emergency alert (closes itself after 5 s);
 	 * battery, charging and signal quality of the device in the EPG panel; the parental block of
 	 * an event rated above the allowed age; no signal, with "more info" that asks before opening
 	 * the help page.
 	 */
 	@Test
-	public void job7AlertsBlockAndStatus() throws Exception {
+	public void alertsBlockAndStatus() throws Exception {
 		JSONObject broadcast = broadcast();
 		channelOf(broadcast, "Channel Two").put("emergencyAlert", "Flood warning for the river valley.");
 		JSONArray events = channelOf(broadcast, "Channel One").getJSONArray("epg");
@@ -705,12 +705,12 @@ public class PlayViewTest extends PlayViewTestBase {
 	}
 
 	/**
-	 * Job 8: the controls show and hide on a tap and on DPAD centre, and hide by themselves after
+	 * The controls show and hide on a tap and on DPAD centre, and hide by themselves after
 	 * 7 s; MENU goes through the channel list, settings and scale popups (classic UI); the title
 	 * bar's back button (classic) or caption (flat) leaves, and the tuner stops playing.
 	 */
 	@Test
-	public void job8ControlsMenuAndLeave() throws Exception {
+	public void controlsMenuAndLeave() throws Exception {
 		tunerWithScannedChannels();
 		classicUi(true);
 		PlayViewActivity play = watch(1);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 14: another app starts the web video player with a URL; it plays, pauses and seeks. */
+/** Another app starts the web video player with a URL; it plays, pauses and seeks. */
 public class PlusPlayTest extends AppTestBase {
 
 	private static void touch(View view, int action, long down, float x, float y) {

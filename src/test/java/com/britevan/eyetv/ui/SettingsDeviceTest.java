@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.SatipServer;
 
-/** Issue 7: the device screens, the SAT>IP server setup and the app's own settings screens. */
+/** The device screens, the SAT>IP server setup and the app's own settings screens. */
 public class SettingsDeviceTest extends SettingsTestBase {
 
 	private SatipServer mServer;
@@ -95,7 +95,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 1: the info shows the current USB tuner; the device list takes in the SAT>IP server when
+	 * The info shows the current USB tuner; the device list takes in the SAT>IP server when
 	 * it is found; selecting it makes it current and Live TV lists its channels; after a restart it
 	 * is chosen again, even when the USB tuner is found first.
 	 */
@@ -151,7 +151,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 2: the server's settings are read; static addresses with an overlong number, a wrong
+	 * The server's settings are read; static addresses with an overlong number, a wrong
 	 * mask or a gateway outside the subnet are refused with their messages; a unicable LNB with
 	 * two inputs (the second offered only the bands the first does not hold, its frequency kept in
 	 * range and kept when its popup is confirmed again) and a transcoder profile are set;
@@ -269,7 +269,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 		return false;
 	}
 
-	/** Job 3, Wi-Fi: auto-connect off and on again from the popup (flat UI) and off from its screen (classic UI). */
+	/** Wi-Fi: auto-connect off and on again from the popup (flat UI) and off from its screen (classic UI). */
 	@Test
 	public void wifiAutoConnectStartsAndStopsItsDiscovery() throws Exception {
 		boolean classic = Settings.Advanced.Ui_UseIOSUI.getValue();
@@ -323,7 +323,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 3, parental control, and the passcode guard: switched on, a passcode set, and the age
+	 * Parental control and the passcode guard: switched on, a passcode set, and the age
 	 * chosen after entering it; a wrong passcode changes nothing; an event rated 16 is then
 	 * blocked in the play view.
 	 */
@@ -378,7 +378,7 @@ public class SettingsDeviceTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 4: settings_advanced.json unlocks the advanced settings behind the menu button; a new
+	 * settings_advanced.json unlocks the advanced settings behind the menu button; a new
 	 * theme and the classic UI restart the screens from the main menu with them; about and the
 	 * privacy policy show.
 	 */

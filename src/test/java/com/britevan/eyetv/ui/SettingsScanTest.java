@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the settings menu, channel scans and channel list editing. */
+/** The settings menu, channel scans and channel list editing. */
 public class SettingsScanTest extends SettingsTestBase {
 
 	private final String mCountry = Settings.Global.LastSelectedCountry.getValue();
@@ -65,7 +65,7 @@ public class SettingsScanTest extends SettingsTestBase {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Job 1: the rows for the current device and the app; the device rows follow device found and removed. */
+	/** The rows for the current device and the app; the device rows follow device found and removed. */
 	@Test
 	public void menuRowsFollowTheCurrentDevice() throws Exception {
 		SettingsActivity settings = openSettings();
@@ -86,7 +86,7 @@ public class SettingsScanTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 2, the country default and the scan abort: a stored country the list lacks gives Germany;
+	 * The country default and the scan abort: a stored country the list lacks gives Germany;
 	 * a country is chosen, the scan shows progress and the names found so far, an abort drops it
 	 * (the device is told, nothing is stored), a second scan runs to the end; Live TV lists the
 	 * channels, also after a restart.
@@ -143,7 +143,7 @@ public class SettingsScanTest extends SettingsTestBase {
 		assertEquals(found, liveTv());
 	}
 
-	/** Job 3: the cable scan tries the cable frequency list, the bundled one or the override file in the app path. */
+	/** The cable scan tries the cable frequency list, the bundled one or the override file in the app path. */
 	@Test
 	public void dvbcScanTriesTheCableFrequencyList() throws Exception {
 		SettingsActivity settings = openSettings();
@@ -170,7 +170,7 @@ public class SettingsScanTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 4: two DiSEqC positions, the detection names their satellites, the download stores one
+	 * Two DiSEqC positions, the detection names their satellites, the download stores one
 	 * list per position captioned with its satellite; a scan of the one position left on replaces
 	 * only its list.
 	 */
@@ -225,7 +225,7 @@ public class SettingsScanTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 5 and the channel order: with two lists the user picks one, moves a channel up and deletes
+	 * Channel lists and their order: with two lists the user picks one, moves a channel up and deletes
 	 * one; each change is saved, and the list keeps its caption, position and new order after a
 	 * restart.
 	 */
@@ -273,7 +273,7 @@ public class SettingsScanTest extends SettingsTestBase {
 	}
 
 	/**
-	 * Job 6: the timeshift buffer size from its popup, play audio in background and hardware
+	 * The timeshift buffer size from its popup, play audio in background and hardware
 	 * decoding are stored, shown in their rows and given to the player.
 	 */
 	@Test
