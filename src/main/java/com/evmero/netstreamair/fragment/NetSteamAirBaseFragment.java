@@ -66,20 +66,20 @@ public abstract class NetSteamAirBaseFragment extends BasicFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Uses remind without a null check, so onCreate must have run first.
-			case 629145: {
+			case RemindUtil.MSG_ShowToast: {
 				Bundle bundle = msg.getData();
-				String toastContent = bundle.getString("toast_Content_Key");
+				String toastContent = bundle.getString(RemindUtil.toast_Content_Key);
 				remind.showToast(mActivity, toastContent);
 				break;
 			}
-			case 65536: {
+			case RemindUtil.MSG_progressHintDialog: {
 				if (remind == null) {
 					remind = RemindUtil.getInstanceRemind(mActivity);
 				}
 				remind.showProgressHintDialog(mActivity, mHandler, msg);
 				break;
 			}
-			case 65537: {
+			case RemindUtil.MSG_hideProgressHintDialog: {
 				if (remind == null) {
 					remind = RemindUtil.getInstanceRemind(mActivity);
 				}
@@ -88,7 +88,7 @@ public abstract class NetSteamAirBaseFragment extends BasicFragment {
 			}
 			// Expects msg.obj to be a RemindUtil.ClickDialogButton and the bundle to hold hintMsg,
 			// content, yes and no.
-			case 119: {
+			case RemindUtil.MSG_SHOWHINTDIALOG: {
 				Bundle b = msg.getData();
 				String hintMsg = b.getString("hintMsg");
 				String content = b.getString("content");
@@ -119,7 +119,7 @@ public abstract class NetSteamAirBaseFragment extends BasicFragment {
 		public void clickOkButton(AlertDialog hintDialog) {
 			RemindUtil.isShowHintDialog = false;
 			hintDialog.cancel();
-			ActivityUtils.startWIFISettingsMboxActivity(mActivity, 501);
+			ActivityUtils.startWIFISettingsMboxActivity(mActivity, RemindUtil.RequestCodeConnectRouteExec);
 
 		}
 

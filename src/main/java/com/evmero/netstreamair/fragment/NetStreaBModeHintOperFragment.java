@@ -7,6 +7,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.netstreamairconfig.FragContainerActivity;
 import com.evmero.util.Globals;
@@ -49,7 +50,7 @@ public class NetStreaBModeHintOperFragment extends NetSteamAirBaseFragment {
 			actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
 		}
 		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-				getFragmentContainer().getString(R.string.netstream_air_wifi_setup), 5, actionButtons);
+				getFragmentContainer().getString(R.string.netstream_air_wifi_setup), EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 		ViewUtil.resetLayoutParamas(inflate.findViewById(R.id.bmode_hint), FragContainerActivity.bottomStatusHeight / 3);
 		return inflate;
 	}

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.britevan.eyetv.R;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.nettv.route.RalinkClient;
 import com.evmero.nettv.route.RalinkClientWrap;
@@ -49,12 +50,12 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 				break;
 
 			// 刷新进度
-			case 1000:
+			case MSG_donutProgress:
 				// 移除进度刷新的消息
-				mHandler.removeMessages(1000);
+				mHandler.removeMessages(MSG_donutProgress);
 
 				Bundle bundle = msg.getData();
-				int progressValue = bundle.getInt("msgProgressKey");
+				int progressValue = bundle.getInt(msgProgressKey);
 				donut_progress.setProgress(progressValue);
 
 				break;
@@ -120,7 +121,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 			}
 		});
 		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-				getFragmentContainer().getString(R.string.netstream_air_wifi_setup), 5, null);
+				getFragmentContainer().getString(R.string.netstream_air_wifi_setup), EyeTVMain.CATEGORY_SETTINGS, null);
 		return inflate;
 	}
 
@@ -171,7 +172,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 		public void onRouteConnectExec() {
 			Globals.debug(Globals.TAG, "BaseFragment--onRouteConnectExec ");
 			remind.sendHideProgressHintDialog(mHandler, 0);
-			remind.sendShowHintDialog(501, mActivity.getString(R.string.tv_alert_Hint),
+			remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec, mActivity.getString(R.string.tv_alert_Hint),
 					mActivity.getString(R.string.tv_alert_ConnNetStreamAirFail), mActivity.getString(R.string.yes),
 					mActivity.getString(R.string.No), defalutClickDialogButton, mHandler);
 		}
@@ -215,7 +216,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 			try {
 				// This blocks the calling thread for 10 seconds before the progress dialog is
 				// hidden and the next fragment is shown.
-				Thread.sleep(10000);
+				Thread.sleep(NetStreamAirRebootDelayTIME);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -256,7 +257,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 				}
 			};
 
-			remind.sendShowHintDialog(-1, mActivity.getString(R.string.tv_changeModefail_hint),
+			remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.tv_changeModefail_hint),
 					mActivity.getString(R.string.tv_alert_changeModeError_Manual_Change),
 
 					mActivity.getString(R.string.ok), mActivity.getString(R.string.No), clickDialogButton,
@@ -349,7 +350,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 					}
 				};
 
-				remind.sendShowHintDialog(-1, "", mActivity.getString(R.string.device_startup_hint),
+				remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, "", mActivity.getString(R.string.device_startup_hint),
 						mActivity.getString(R.string.yes), mActivity.getString(R.string.No), myclickDialogButton,
 						mHandler);
 			}
@@ -362,7 +363,7 @@ public class NetStreamDetechDeviceFragment extends NetSteamAirBaseFragment {
 
 			}
 		};
-		remind.sendShowHintDialog(-1, "", mActivity.getString(R.string.is_wifi_setting),
+		remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, "", mActivity.getString(R.string.is_wifi_setting),
 				mActivity.getString(R.string.yes), mActivity.getString(R.string.No), myclickDialogButton, mHandler);
 
 	}

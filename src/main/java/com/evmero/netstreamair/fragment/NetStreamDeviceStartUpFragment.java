@@ -12,6 +12,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.netstreamairconfig.FragContainerActivity;
 import com.evmero.nettv.route.searchdevice.ScanDevice;
@@ -72,15 +73,15 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Msg_NextBtn_Vaild:
 				bt_next.setVisibility(View.VISIBLE);
 				break;
-			case 1000:
-				// This clears 1000 from mHandler, not from this Handler, so queued progress
-				// messages here are all applied in order.
-				mHandler.removeMessages(1000);
+			case MSG_donutProgress:
+				// This clears MSG_donutProgress from mHandler, not from this Handler, so queued
+				// progress messages here are all applied in order.
+				mHandler.removeMessages(MSG_donutProgress);
 				Bundle data = msg.getData();
-				int progress = data.getInt("msgProgressKey");
+				int progress = data.getInt(msgProgressKey);
 				donut_progress.setProgress(progress);
 				break;
 			case changeText:
@@ -137,7 +138,7 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 			of = null;
 		}
 		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-				getFragmentContainer().getString(R.string.device_starting_up), 5, of);
+				getFragmentContainer().getString(R.string.device_starting_up), EyeTVMain.CATEGORY_SETTINGS, of);
 
 		bt_next.setVisibility(View.INVISIBLE);
 		donut_progress = (DonutProgress) inflate.findViewById(R.id.donut_progress);
@@ -173,7 +174,7 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 					Globals.debug(Globals.TAG, "NetStreamDeviceStartUpFragment--onClick ");
 				} else if (deviceStartUpType != EthVerisonNoSearchDevice_DeviceStartUpType) {
 
-					replaceNetStreamWifiAndDeviceConnHint(1, "");
+					replaceNetStreamWifiAndDeviceConnHint(NetStreamWifiVersionConnDeviceFragment.NoFoundDevice_NetStreamWifiVersionConnDeviceFragment, "");
 				}
 			}
 		});
@@ -217,8 +218,8 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 				Globals.debug(Globals.TAG, "NetStreamDeviceStartUpFragment--setScanResult onConnFail");
 				// Type 1 means Wi-Fi is off. The dialog uses request code 501, and
 				// onActivityResult restarts the scan.
-				if (notInternetType == 1) {
-					remind.sendShowHintDialog(501,
+				if (notInternetType == ScanDevice.FAIL_WIFI_OFF) {
+					remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec,
 							mActivity.getString(R.string.tv_alert_wificlosestate),
 							mActivity.getString(R.string.tv_alert_openWifi), mActivity.getString(R.string.yes),
 							mActivity.getString(R.string.No), clickDialogButton, mHandler);
@@ -229,8 +230,8 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 						// progress creeps up, for example 5, 12, 20, and never passes 90 until a
 						// connection sets it to 100.
 						progressValue += Math.random() * 10;
-						if (progressValue > 90) {
-							progressValue = 90;
+						if (progressValue > noConnMaxProgressCount) {
+							progressValue = noConnMaxProgressCount;
 						}
 						sendDonutProgress(progressValue, NetStreamDeviceStartUpFragmentHandler);
 					}
@@ -397,10 +398,10 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 					hintDialog.cancel();
 					// Opens Wi-Fi settings with code 501; on return, onActivityResult rescans
 					// without resetting the timer.
-					ActivityUtils.startWIFISettingsMboxActivity(mActivity, 501);
+					ActivityUtils.startWIFISettingsMboxActivity(mActivity, RemindUtil.RequestCodeConnectRouteExec);
 				}
 			};
-			remind.sendShowHintDialog(-1, mActivity.getString(R.string.Warning),
+			remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Warning),
 					mActivity.getString(R.string.noSearchDeviceWarning), mActivity.getString(R.string.finish),
 					mActivity.getString(R.string.Reset_Network), myclickDialogButton, mHandler);
 		} else {

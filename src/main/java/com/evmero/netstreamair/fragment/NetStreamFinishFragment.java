@@ -7,6 +7,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.ui.SettingsActivity;
 import com.britevan.eyetv.utils.ActivityUtils;
 import com.britevan.eyetv.utils.FlatUiUtils;
@@ -42,7 +43,7 @@ public class NetStreamFinishFragment extends NetSteamAirBaseFragment {
 			of = null;
 		}
 		// The title is a fixed literal here, unlike the string resource the start-up screen uses.
-		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", 5, of);
+		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", EyeTVMain.CATEGORY_SETTINGS, of);
 
 		View warnnig = inflate.findViewById(R.id.warnnig);
 		// The warning text and both buttons each take a third of bottomStatusHeight, so together

@@ -10,6 +10,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.netstreamairconfig.FragContainerActivity;
 import com.evmero.route.future.NetstreamAirModeFuture;
@@ -51,7 +52,7 @@ public class NetStreamFoundDeviceFragment extends NetSteamAirBaseFragment {
         if (Feature.FlatUi && !Settings.Advanced.Ui_UseIOSUI.getValue() && Config.advancedSettingsAvailable())
             actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
         FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-                getFragmentContainer().getString(R.string.netstream_air_wifi_setup),5, actionButtons);
+                getFragmentContainer().getString(R.string.netstream_air_wifi_setup),EyeTVMain.CATEGORY_SETTINGS, actionButtons);
         
         // The WiFi flag decides which buttons, hint text and picture are shown; an Ethernet unit
         // has no WiFi setup step, so that button is removed with GONE rather than hidden.
@@ -118,7 +119,7 @@ public class NetStreamFoundDeviceFragment extends NetSteamAirBaseFragment {
 				};
 				// An id of -1 is passed for this confirm dialog, unlike the 501 used for the
 				// connection failure hint.
-				remind.sendShowHintDialog(-1, mActivity.getString(R.string.Alert_Box),
+				remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Alert_Box),
 						mActivity.getString(R.string.Restore_Device_Hint), mActivity.getString(R.string.yes),
 						mActivity.getString(R.string.No), mClickDialogButton, mHandler);
 			} else if (id == R.id.setup_Wifi) {
@@ -142,7 +143,7 @@ public class NetStreamFoundDeviceFragment extends NetSteamAirBaseFragment {
 			Globals.debug(Globals.TAG, "NetStreamFoundDeviceFragment--onRouteConnectExec ");
 			remind.sendHideProgressHintDialog(mHandler, 0);// 隐藏进度条弹框
 			// 提示 连接NetstreamAir 失败
-			remind.sendShowHintDialog(501, mActivity.getString(R.string.tv_alert_Hint),
+			remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec, mActivity.getString(R.string.tv_alert_Hint),
 					mActivity.getString(R.string.tv_alert_ConnNetStreamAirFail), mActivity.getString(R.string.yes),
 					mActivity.getString(R.string.No), defalutClickDialogButton, mHandler);
 		}
@@ -161,7 +162,7 @@ public class NetStreamFoundDeviceFragment extends NetSteamAirBaseFragment {
 				// Waits ten seconds before closing the progress dialog and moving on, which gives
 				// the device time to come back up after the reboot. This blocks the calling thread
 				// for the whole wait.
-				Thread.sleep(10 * 1000);
+				Thread.sleep(NetStreamAirRebootDelayTIME);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

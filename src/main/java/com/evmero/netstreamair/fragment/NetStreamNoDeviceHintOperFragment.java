@@ -9,6 +9,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.netstreamairconfig.FragContainerActivity;
 import com.evmero.util.Globals;
@@ -59,7 +60,7 @@ public class NetStreamNoDeviceHintOperFragment extends NetSteamAirBaseFragment {
 			actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
 		}
 		
-		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, getFragmentContainer().getString(R.string.version_selection), 5, actionButtons);
+		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, getFragmentContainer().getString(R.string.version_selection), EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 		
 		// Both views are resized with a third of the bottom status bar height, so the layout stays
 		// clear of that bar.
@@ -90,7 +91,7 @@ public class NetStreamNoDeviceHintOperFragment extends NetSteamAirBaseFragment {
 			int id = v.getId();
 			if (id == R.id.wifi_version) {
 				// Only the WiFi model leads on, to the B-mode hint screen with argument 1.
-				replaceNetStreamBmodeHintFrag(1);
+				replaceNetStreamBmodeHintFrag(NetStreamDetechDeviceFragment.WifiVersionNoFoundDevice_BModeHintOperFragment);
 			} else if (id == R.id.eth_version) {
 				// 以太网版本不做处理
 			}

@@ -10,6 +10,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.ui.SettingsActivity;
 import com.britevan.eyetv.utils.ActivityUtils;
 import com.britevan.eyetv.utils.FlatUiUtils;
@@ -20,6 +21,7 @@ import com.evmero.nettv.route.RalinkClientWrap;
 import com.evmero.route.future.NetStreamAirUpgreadFuture;
 import com.evmero.util.Globals;
 import com.evmero.util.MyDayUtils;
+import com.evmero.util.RemindUtil;
 import com.evmero.util.ViewUtil;
 
 import java.util.EnumSet;
@@ -62,7 +64,7 @@ public class NetStreamStartUserFragment extends NetSteamAirBaseFragment {
 			actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU); 
 		}
 		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-				getFragmentContainer().getString(R.string.netstream_air_device_is_ready),5, actionButtons);
+				getFragmentContainer().getString(R.string.netstream_air_device_is_ready),EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 		
 		ViewUtil.resetLayoutParamas( bt_next , FragContainerActivity.bottomStatusHeight / 3);
 		
@@ -102,9 +104,9 @@ public class NetStreamStartUserFragment extends NetSteamAirBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 9 carries a RalinkDeviceInfo; each label is its string resource with the
-			// matching field appended.
-			case 9:// 显示设备信息
+			// NetStreamVersionFragment.Show_Device_info carries a RalinkDeviceInfo; each label is
+			// its string resource with the matching field appended.
+			case NetStreamVersionFragment.Show_Device_info:// 显示设备信息
 				RalinkDeviceInfo deviceInfo = (RalinkDeviceInfo) msg.obj;
 				Globals.debug(Globals.TAG, "NetStreamVersionFragment--handleMessage deviceInfo" + deviceInfo);
 				StringBuilder name = new StringBuilder(mActivity.getString(R.string.tv_deviceName));
@@ -141,7 +143,7 @@ public class NetStreamStartUserFragment extends NetSteamAirBaseFragment {
 			Globals.debug(Globals.TAG, "NetStreamVersionFragment--onRouteConnectExec ");
 			remind.sendHideProgressHintDialog(mHandler, 0);// 隐藏进度条弹框
 			// 提示 连接NetstreamAir 失败
-			remind.sendShowHintDialog(501, mActivity.getString(R.string.tv_alert_Hint),
+			remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec, mActivity.getString(R.string.tv_alert_Hint),
 					mActivity.getString(R.string.tv_alert_ConnNetStreamAirFail), mActivity.getString(R.string.yes),
 					mActivity.getString(R.string.No), defalutClickDialogButton, mHandler);
 		}

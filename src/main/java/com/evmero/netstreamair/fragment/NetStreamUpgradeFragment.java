@@ -1,7 +1,6 @@
 package com.evmero.netstreamair.fragment;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +12,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.netstreamairconfig.FragContainerActivity;
 import com.evmero.nettv.route.NetStreamRalinkClient;
@@ -63,7 +63,7 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 		if (Feature.FlatUi && !Settings.Advanced.Ui_UseIOSUI.getValue() && Config.advancedSettingsAvailable()) {
 			actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
 		}
-		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", 5, actionButtons);
+		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 		// Each of the three views gets a third of FragContainerActivity.bottomStatusHeight.
 		ViewUtil.resetLayoutParamas(tv_hint_one, FragContainerActivity.bottomStatusHeight/3);
 		ViewUtil.resetLayoutParamas(tv_hint_two, FragContainerActivity.bottomStatusHeight/3);
@@ -122,7 +122,7 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 			};
 			// Offers to rerun upgrade() with the same stored upgradeInfor; both buttons clear
 			// RemindUtil.isShowHintDialog so another hint dialog can be shown later.
-			remind.sendShowHintDialog(Dialog.BUTTON_POSITIVE, mActivity.getString(R.string.update_fail_hint),
+			remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.update_fail_hint),
 					mActivity.getString(R.string.update_fail),mActivity.getString(R.string.Restore_Device), "", myclickDialogButton, mHandler);
 		}
 
@@ -220,7 +220,7 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 		@Override
 		public void onRebootFinish(boolean isSuccess) {
 			try {
-				Thread.sleep(10000);
+				Thread.sleep(NetStreamAirRebootDelayTIME);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -318,15 +318,15 @@ public class NetStreamUpgradeFragment extends NetSteamAirBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
-				// Clears pending 1000 messages on mHandler, not on this handler.
-				mHandler.removeMessages(1000);
+			case MSG_donutProgress:
+				// Clears pending MSG_donutProgress messages on mHandler, not on this handler.
+				mHandler.removeMessages(MSG_donutProgress);
 				// This local shadows the field; it holds the value sent with the message under
 				// "msgProgressKey".
-				int progressValue = msg.getData().getInt("msgProgressKey");
+				int progressValue = msg.getData().getInt(msgProgressKey);
 				donut_progress.setProgress(progressValue);
 				break;
-			case 1:
+			case Msg_NextBtn_Vaild:
 				bt_next.setVisibility(View.VISIBLE);
 				break;
 			case changeText:

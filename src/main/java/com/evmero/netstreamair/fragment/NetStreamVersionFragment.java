@@ -12,6 +12,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.bean.RalinkDeviceInfo;
 import com.evmero.nettv.route.RalinkClient;
@@ -54,8 +55,8 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
             	Tuner.setText(mActivity.getString(R.string.Tuner) + deviceInfo.tuners);
             	systemVer.setText(mActivity.getString(R.string.SystemVer) + deviceInfo.systemVer);
             	break;
-            // Message 1 is sent once no upgrade is needed and reveals the next button.
-            case 1:
+            // Msg_NextBtn_Vaild is sent once no upgrade is needed and reveals the next button.
+            case Msg_NextBtn_Vaild:
             	bt_next.setVisibility(View.VISIBLE);
             	break;
             }
@@ -104,7 +105,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
         {
             actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
         }
-        FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", 5, actionButtons);
+        FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", EyeTVMain.CATEGORY_SETTINGS, actionButtons);
         bt_next = (Button) view.findViewById(R.id.bt_next);
         bt_next.setOnClickListener(onClickListener);
         return view;
@@ -219,7 +220,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 							wifiVersionToWifiSetting();
 						}
 					};
-					remind.sendShowHintDialog(-1, mActivity.getString(R.string.Alert_Box), 
+					remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Alert_Box), 
 								mActivity.getString(R.string.upgrade_hint),
 								mActivity.getString(R.string.yes),
 								mActivity.getString(R.string.No),
@@ -229,7 +230,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 				}
 			}else//不需要升级
 			{
-				mNetStreamVersionFragmentHandler.sendEmptyMessage(1);
+				mNetStreamVersionFragmentHandler.sendEmptyMessage(Msg_NextBtn_Vaild);
 			}
 		}
 		
@@ -267,7 +268,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 											replaceNetStreamStartUseFrag();
 										}
 									};
-									remind.sendShowHintDialog(-1, mActivity.getString(R.string.Warning), 
+									remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Warning), 
 											mActivity.getString(R.string.A_mode_upgrade_hint),
 											mActivity.getString(R.string.yes),
 											mActivity.getString(R.string.No),
@@ -281,7 +282,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 									replaceNetStreamStartUseFrag();
 								}
 							};
-							remind.sendShowHintDialog(-1, mActivity.getString(R.string.Alert_Box), 
+							remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Alert_Box), 
 										mActivity.getString(R.string.upgrade_hint),
 										mActivity.getString(R.string.yes),
 										mActivity.getString(R.string.No),
@@ -295,7 +296,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 		public void onRouteConnectExec() {
 			Globals.debug(Globals.TAG, "NetStreamVersionFragment--onRouteConnectExec ");
 			remind.sendHideProgressHintDialog(mHandler, 0);
-			remind.sendShowHintDialog(501, 
+			remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec, 
 					mActivity.getString(R.string.tv_alert_Hint), 
 					mActivity.getString(R.string.tv_alert_ConnNetStreamAirFail),
 					mActivity.getString(R.string.yes),
@@ -384,7 +385,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 			try {
 				// Blocks the calling thread for ten seconds to give the device time to come back
 				// after a reboot before moving on.
-				Thread.sleep(10000);
+				Thread.sleep(NetStreamAirRebootDelayTIME);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

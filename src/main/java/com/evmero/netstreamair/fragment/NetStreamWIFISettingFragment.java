@@ -16,6 +16,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.netstream.view.InputWIFISettingPwdDialog;
 import com.evmero.netstream.view.RefreshListView;
@@ -92,7 +93,7 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 			}
 		}
 		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-				getFragmentContainer().getString(R.string.wifi_network), 5, actionButtons);
+				getFragmentContainer().getString(R.string.wifi_network), EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 		ViewUtil.resetLayoutParamas(bt_conn_network, FragContainerActivity.bottomStatusHeight / 3);
 		return view;
 	}
@@ -502,7 +503,7 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 
 					}
 				};
-				remind.sendShowHintDialog(-1, mActivity.getString(R.string.Alert_Box),
+				remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Alert_Box),
 						mActivity.getString(R.string.wifiSettingRebootHint),
 						mActivity.getString(R.string.yes), "", clikDialogBtn, mHandler);
 			}
@@ -513,7 +514,7 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 			try {
 				// Blocks the calling thread for ten seconds before hiding the progress dialog and
 				// leaving this screen.
-				Thread.sleep(10000);
+				Thread.sleep(NetStreamAirRebootDelayTIME);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -547,7 +548,7 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 			} else if (RalinkClientWrap.routeStatus == 11) {
 				remind.sendHideProgressHintDialog(mHandler, 0);
 			}
-			remind.sendShowHintDialog(501, mActivity.getString(R.string.tv_alert_Hint),
+			remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec, mActivity.getString(R.string.tv_alert_Hint),
 					mActivity.getString(R.string.route_connectRouteExec), mActivity.getString(R.string.ok),
 					mActivity.getString(R.string.cancel), defalutClickDialogButton, mHandler);
 		}

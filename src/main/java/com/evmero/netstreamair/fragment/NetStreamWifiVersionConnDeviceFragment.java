@@ -12,6 +12,7 @@ import com.britevan.eyetv.Config;
 import com.britevan.eyetv.Feature;
 import com.britevan.eyetv.R;
 import com.britevan.eyetv.settings.Settings;
+import com.britevan.eyetv.ui.EyeTVMain;
 import com.britevan.eyetv.utils.FlatUiUtils;
 import com.evmero.netstreamairconfig.FragContainerActivity;
 import com.evmero.nettv.route.RalinkClient;
@@ -40,20 +41,20 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 	public final static String NetStreamWifiVersionConnDeviceFragmentTypeStr = "NetStreamWifiVersionConnDeviceFragmentType";
 
 	/**
-	 * Message 1 always shows bt_next. Message 2 hides bt_next and restore_device only while the
-	 * type is NoFoundDevice; otherwise it does nothing.
+	 * Msg_NextBtn_Vaild always shows bt_next. Msg_NextBtn_inVaild hides bt_next and
+	 * restore_device only while the type is NoFoundDevice; otherwise it does nothing.
 	 */
 	Handler netStreamWifiVersionConnDeviceFragment=new Handler(){
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 1:  //按钮可用
+			case Msg_NextBtn_Vaild:  //按钮可用
 				if(netStreamWifiVersionConnDeviceFragmentType==NoFoundDevice_NetStreamWifiVersionConnDeviceFragment){
 					if(curModeString.equals("B")){
 					}
 				}
 				bt_next.setVisibility(View.VISIBLE);
 				break;
-			case 2:  //按钮不可用
+			case Msg_NextBtn_inVaild:  //按钮不可用
 				if(netStreamWifiVersionConnDeviceFragmentType==NoFoundDevice_NetStreamWifiVersionConnDeviceFragment){
 					bt_next.setVisibility(View.INVISIBLE);
 					restore_device.setVisibility(View.INVISIBLE);
@@ -82,7 +83,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 			if(id== R.id.research_device){
 				startScanDevice();
 			}else if(id==R.id.wifi_setting){
-				ActivityUtils.startWIFISettingsMboxActivity(mActivity, 501);
+				ActivityUtils.startWIFISettingsMboxActivity(mActivity, RemindUtil.RequestCodeConnectRouteExec);
 			}else if(id==R.id.bt_next){
 				// Routing depends on both the reported mode and the stored wifi-version flag. A
 				// mode other than "A" or "B" leaves the click with no effect.
@@ -119,7 +120,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 						hintDialog.cancel();
 					}
 				};
-				remind.sendShowHintDialog(-1, mActivity.getString(R.string.Alert_Box), mActivity.getString(R.string.Restore_Device_Hint), mActivity.getString(R.string.yes), mActivity
+				remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Alert_Box), mActivity.getString(R.string.Restore_Device_Hint), mActivity.getString(R.string.yes), mActivity
 						.getString(R.string.No), mClickDialogButton, mHandler);
 			}
 		}
@@ -156,7 +157,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 		}
 
 		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-				getFragmentContainer().getString(R.string.connect_your_mobile_device_to_netstream_air), 5,
+				getFragmentContainer().getString(R.string.connect_your_mobile_device_to_netstream_air), EyeTVMain.CATEGORY_SETTINGS,
 				actionBts);
 
 		View wifianddeviceconnhint = view.findViewById(R.id.wifianddeviceconnhint);
@@ -227,7 +228,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 				}
 			};
 
-			remind.sendShowHintDialog(-1, mActivity.getString(R.string.Cannot_Connect_device),
+			remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, mActivity.getString(R.string.Cannot_Connect_device),
 					mActivity.getString(R.string.Please_reconnect_network), mActivity.getString(R.string.ok), "", myclickDialogButton, mHandler);
 
 		}
@@ -258,7 +259,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 			remind.sendHideProgressHintDialog(mHandler, 0);
 			// Request code 501 matches the one used to open wifi settings from the wifi_setting
 			// button.
-			remind.sendShowHintDialog(501, mActivity.getString(R.string.tv_alert_Hint),
+			remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec, mActivity.getString(R.string.tv_alert_Hint),
 					mActivity.getString(R.string.tv_alert_ConnNetStreamAirFail),
 					mActivity.getString(R.string.yes), mActivity.getString(R.string.No),
 					defalutClickDialogButton, mHandler);
@@ -323,7 +324,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 					}
 				};
 
-				remind.sendShowHintDialog(-1, "", mActivity.getString(R.string.device_startup_hint),
+				remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, "", mActivity.getString(R.string.device_startup_hint),
 						mActivity.getString(R.string.yes), mActivity.getString(R.string.No), myclickDialogButton, mHandler);
 
 
@@ -337,7 +338,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 			}
 		};
 
-		remind.sendShowHintDialog(-1, "", mActivity.getString(R.string.is_wifi_setting),
+		remind.sendShowHintDialog(RemindUtil.RequestCode_NOUSE, "", mActivity.getString(R.string.is_wifi_setting),
 				mActivity.getString(R.string.yes), mActivity.getString(R.string.No), myclickDialogButton, mHandler);
 
 	}

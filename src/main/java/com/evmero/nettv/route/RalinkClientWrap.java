@@ -7,6 +7,7 @@ import android.os.Message;
 import com.britevan.eyetv.R;
 import com.evmero.bean.RalinkDeviceInfo;
 import com.evmero.netstreamair.fragment.NetSteamAirBaseFragment;
+import com.evmero.netstreamair.fragment.NetStreamVersionFragment;
 import com.evmero.util.Globals;
 import com.evmero.util.RemindUtil;
 
@@ -60,7 +61,7 @@ public class RalinkClientWrap {
 		getRalinkVersion(handler);
 	}
 
-	/** Fills info from the /version page and sends it to handler (message 9). */
+	/** Fills info from the /version page and sends it to handler (NetStreamVersionFragment.Show_Device_info). */
 	public void getDeviceInfoFinish(RalinkDeviceInfo info, String html, Handler handler) {
 		info.name = tagValue(html, NetStreamRalinkClient.getDeviceNameTag);
 		info.ip = tagValue(html, NetStreamRalinkClient.getDeviceIPTag);
@@ -81,7 +82,7 @@ public class RalinkClientWrap {
 	}
 
 	public void sendShowDeviceInfo(Handler handler, RalinkDeviceInfo info) {
-		Message msg = handler.obtainMessage(9, info);
+		Message msg = handler.obtainMessage(NetStreamVersionFragment.Show_Device_info, info);
 		handler.sendMessage(msg);
 	}
 

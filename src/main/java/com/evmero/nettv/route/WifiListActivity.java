@@ -205,9 +205,9 @@ public class WifiListActivity extends Activity {
 				String strPwd;
 				// The security string must be non-null here, or equalsIgnoreCase throws.
 				if (item_wifi_security.equalsIgnoreCase("Open")) {
-					// 2 equals routeWIFISetting. onRouteConnectExec and onActivityResult use it to
-					// decide to retry the setting rather than the list fetch.
-					routeStatus = 2;
+					// onRouteConnectExec and onActivityResult use routeWIFISetting to decide to
+					// retry the setting rather than the list fetch.
+					routeStatus = routeWIFISetting;
 					Message msg = mHandler.obtainMessage(MSG__WIFISetting);
 					Bundle msgWispArgs = new Bundle();
 					msgWispArgs.putInt("selected", selected);
@@ -226,7 +226,7 @@ public class WifiListActivity extends Activity {
 								"routeWispOperateClick onClick mBtnConnect");
 						boolean checkWpa = CheckWpa(strPwd);
 						if (checkWpa) {
-							routeStatus = 2;
+							routeStatus = routeWIFISetting;
 							Message msg = mHandler.obtainMessage(MSG__WIFISetting);
 							Bundle msgWispArgs = new Bundle();
 							msgWispArgs.putInt("selected", selected);
@@ -309,7 +309,7 @@ public class WifiListActivity extends Activity {
 							}
 							strPwd = mAdapterWifi.getPassword();
 							Log.d(TAG, "onClick mBtnConnect");
-							routeStatus = 2;
+							routeStatus = routeWIFISetting;
 							Message msg = mHandler.obtainMessage(MSG__WIFISetting);
 							Bundle msgWispArgs = new Bundle();
 							msgWispArgs.putInt("selected", selected);
@@ -347,10 +347,10 @@ public class WifiListActivity extends Activity {
 	 * MSG_SHOW_DIALOG and MSG_HIDE_DIALOG sit above 0xFFFF, so they cannot clash with the small
 	 * MSG_ codes shared across handlers.
 	 */
-	private static final int MSG_SHOW_DIALOG = 0x00010000;
-	private static final int MSG_HIDE_DIALOG = 0x00010001;
-	private static final int MSG_HINT_DIALOG = 119;
-	private static final int MSG_TOAST = 629145;
+	private static final int MSG_SHOW_DIALOG = RemindUtil.MSG_progressHintDialog;
+	private static final int MSG_HIDE_DIALOG = RemindUtil.MSG_hideProgressHintDialog;
+	private static final int MSG_HINT_DIALOG = RemindUtil.MSG_SHOWHINTDIALOG;
+	private static final int MSG_TOAST = RemindUtil.MSG_ShowToast;
 	/**
 	 * Created during field initialisation on the main thread, so its messages run on the UI
 	 * thread. Worker-thread code routes view changes through it.
@@ -422,7 +422,7 @@ public class WifiListActivity extends Activity {
 			case MSG_TOAST:
 				Bundle toastData = msg.getData();
 				String toast_Content = toastData
-						.getString("toast_Content_Key");
+						.getString(RemindUtil.toast_Content_Key);
 				remind.showToast(WifiListActivity.this, toast_Content);
 				break;			
 			default:
@@ -722,7 +722,7 @@ public class WifiListActivity extends Activity {
 					+ index, mMainUIHandler);
 		} else {
 			int keyValuelength = keyValue.length();
-			if (sp_wep_keyValue == 0) {// ASCII
+			if (sp_wep_keyValue == ASCII) {
 				if ((keyValuelength == 0 || (keyValuelength == 5)
 						|| (keyValuelength == 13))) {
 					if (!CheckInjection(keyValue, keyValuelength)) {
