@@ -523,7 +523,7 @@ public class NetStreamAirTest extends AppTestBase {
 	public void wifiListEndsItsThreadWhenClosed() throws Exception {
 		device(NETWORKS, true);
 		ActivityController<WifiListActivity> list = Robolectric.buildActivity(WifiListActivity.class).setup();
-		HandlerThread thread = ReflectionHelpers.getField(list.get(), "uIhandlerThread");
+		HandlerThread thread = ReflectionHelpers.getField(list.get(), "networkHandlerThread");
 		list.pause().stop().destroy();
 		thread.join(WAIT);
 		assertFalse(thread.isAlive());

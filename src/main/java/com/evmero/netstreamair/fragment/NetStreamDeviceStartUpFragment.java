@@ -131,14 +131,14 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 		ViewUtil.resetLayoutParamas(tv_hint_one, FragContainerActivity.bottomStatusHeight / 3);
 		ViewUtil.resetLayoutParamas(tv_hint_two, FragContainerActivity.bottomStatusHeight / 3);
 		ViewUtil.resetLayoutParamas(bt_next, FragContainerActivity.bottomStatusHeight / 3);
-		final EnumSet<FlatUiUtils.ActionButton> of;
+		final EnumSet<FlatUiUtils.ActionButton> actionButtons;
 		if (Feature.FlatUi && Settings.Advanced.Ui_UseIOSUI.getValue() == false && Config.advancedSettingsAvailable()) {
-			of = EnumSet.of(FlatUiUtils.ActionButton.MENU);
+			actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
 		} else {
-			of = null;
+			actionButtons = null;
 		}
 		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false,
-				getFragmentContainer().getString(R.string.device_starting_up), EyeTVMain.CATEGORY_SETTINGS, of);
+				getFragmentContainer().getString(R.string.device_starting_up), EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 
 		bt_next.setVisibility(View.INVISIBLE);
 		donut_progress = (DonutProgress) inflate.findViewById(R.id.donut_progress);
@@ -214,11 +214,11 @@ public class NetStreamDeviceStartUpFragment extends NetSteamAirBaseFragment {
 			}
 
 			@Override
-			public void onConnFail(int notInternetType) {
+			public void onConnFail(int type) {
 				Globals.debug(Globals.TAG, "NetStreamDeviceStartUpFragment--setScanResult onConnFail");
 				// Type 1 means Wi-Fi is off. The dialog uses request code 501, and
 				// onActivityResult restarts the scan.
-				if (notInternetType == ScanDevice.FAIL_WIFI_OFF) {
+				if (type == ScanDevice.FAIL_WIFI_OFF) {
 					remind.sendShowHintDialog(RemindUtil.RequestCodeConnectRouteExec,
 							mActivity.getString(R.string.tv_alert_wificlosestate),
 							mActivity.getString(R.string.tv_alert_openWifi), mActivity.getString(R.string.yes),

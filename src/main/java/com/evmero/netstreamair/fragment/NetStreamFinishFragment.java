@@ -36,14 +36,14 @@ public class NetStreamFinishFragment extends NetSteamAirBaseFragment {
 		resetup_Network.setOnClickListener(onClickListener);
 		finish = (Button) inflate.findViewById(R.id.finish);
 		finish.setOnClickListener(onClickListener);
-		final EnumSet<FlatUiUtils.ActionButton> of;
+		final EnumSet<FlatUiUtils.ActionButton> actionButtons;
 		if (Feature.FlatUi && Settings.Advanced.Ui_UseIOSUI.getValue() == false && Config.advancedSettingsAvailable()) {
-			of = EnumSet.of(FlatUiUtils.ActionButton.MENU);
+			actionButtons = EnumSet.of(FlatUiUtils.ActionButton.MENU);
 		} else {
-			of = null;
+			actionButtons = null;
 		}
 		// The title is a fixed literal here, unlike the string resource the start-up screen uses.
-		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", EyeTVMain.CATEGORY_SETTINGS, of);
+		FlatUiUtils.updateEvmeroFlatUiActionBar(this, true, false, "Netstream Air WiFi Setup", EyeTVMain.CATEGORY_SETTINGS, actionButtons);
 
 		View warnnig = inflate.findViewById(R.id.warnnig);
 		// The warning text and both buttons each take a third of bottomStatusHeight, so together

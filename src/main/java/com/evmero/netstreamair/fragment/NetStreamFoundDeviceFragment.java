@@ -183,7 +183,7 @@ public class NetStreamFoundDeviceFragment extends NetSteamAirBaseFragment {
 		}
 
 		@Override
-		public void onGetVersionFinish(String isSuccess) {
+		public void onGetVersionFinish(String getVersionResult) {
 		}
 	};
 }

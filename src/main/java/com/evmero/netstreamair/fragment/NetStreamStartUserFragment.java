@@ -100,7 +100,7 @@ public class NetStreamStartUserFragment extends NetSteamAirBaseFragment {
 	};
 	
 	// 设备信息回调
-	public Handler mNetStreamStartUserFragment = new Handler() {
+	public Handler mNetStreamStartUserFragmentHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -175,7 +175,7 @@ public class NetStreamStartUserFragment extends NetSteamAirBaseFragment {
 				firmwareVersion = firmwareVersion * 1000;
 				Globals.debug(Globals.TAG, "NetStreamVersionFragment--onGetVersionFinish firmwareVersion="+firmwareVersion);
 				ralinkDeviceInfo.systemVer = MyDayUtils.getStringDateShortNoline(firmwareVersion);	
-				ralinkClientWrap.sendShowDeviceInfo(mNetStreamStartUserFragment, ralinkDeviceInfo);
+				ralinkClientWrap.sendShowDeviceInfo(mNetStreamStartUserFragmentHandler, ralinkDeviceInfo);
 			}
 		}
 		// 收到设备信息
@@ -184,7 +184,7 @@ public class NetStreamStartUserFragment extends NetSteamAirBaseFragment {
 			remind.sendHideProgressHintDialog(mHandler, 0);// 隐藏进度条弹框
 			Globals.debug(Globals.TAG, "NetStreamVersionFragment--onGetDeviceInfoFinish deviceInfo="+deviceInfo);
 			if( deviceInfo != null ){
-				ralinkClientWrap.getDeviceInfoFinish(ralinkDeviceInfo ,deviceInfo, mNetStreamStartUserFragment);
+				ralinkClientWrap.getDeviceInfoFinish(ralinkDeviceInfo ,deviceInfo, mNetStreamStartUserFragmentHandler);
 				// The version is asked for only once the device info has arrived, so the two
 				// replies come in a fixed order.
 				ralinkClientWrap.getRalinkVersion(mHandler);

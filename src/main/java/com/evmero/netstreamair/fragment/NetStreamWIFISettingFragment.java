@@ -288,7 +288,7 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 			mWifiClickListener = new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> parent, View v, int rowPosition, long times) {
+				public void onItemClick(AdapterView<?> parent, View v, int rowPosition, long id) {
 					// the list has a header row, so data positions are shifted by one
 					int position = rowPosition - 1;
 					mAdapterWifi.setSelected(position);
@@ -318,7 +318,7 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 		isFirstInterAcitivity = false;
 	}
 
-	InputWIFISettingPwdDialog ratingDialog;
+	InputWIFISettingPwdDialog pwdDialog;
 
 	private void getWIFIList() {
 		Globals.debug(Globals.TAG, "NetStreamWIFISettingFragment--initWIFIList");
@@ -328,7 +328,7 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 	InputWIFISettingPwdDialog.ClickDialogButton clickButton = new InputWIFISettingPwdDialog.ClickDialogButton() {
 
 		@Override
-		public void clickDialogOK(String strPwd, boolean enc, boolean is_wps_ap) {
+		public void clickDialogOK(String strPwd, boolean enc, boolean containsWEP) {
 
 			Globals.debug(Globals.TAG, "NetStreamWIFISettingFragment--clickDialogOK");
 			RoutePwdCheck routePwdCheck = RoutePwdCheck.getRoutePwdCheckInstance(remind, mHandler);
@@ -342,8 +342,8 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 				sendBTConnworkVaildMSG(strPwd);
 				routeWIFISettingClick(wifiSettingPwd);
 			} else {
-				boolean isShowPwdError = routePwdCheck.CheckWpa(strPwd);
-				if (isShowPwdError) {
+				boolean isPwdValid = routePwdCheck.CheckWpa(strPwd);
+				if (isPwdValid) {
 					onDismissInputPwdFragDialog();
 					sendBTConnworkVaildMSG(strPwd);
 					routeWIFISettingClick(wifiSettingPwd);
@@ -366,18 +366,18 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 
 	@SuppressLint("NewApi")
 	private void showInputPwdSettingDialog(Context context, String hint, String mSsid, boolean security,
-			boolean is_wps_ap, InputWIFISettingPwdDialog.ClickDialogButton inclickButton) {
+			boolean containsWEP, InputWIFISettingPwdDialog.ClickDialogButton inclickButton) {
 
-		ratingDialog = new InputWIFISettingPwdDialog();
-		ratingDialog.initArgs(context, hint, mSsid, security, is_wps_ap, inclickButton);
+		pwdDialog = new InputWIFISettingPwdDialog();
+		pwdDialog.initArgs(context, hint, mSsid, security, containsWEP, inclickButton);
 
-		ratingDialog.show(getFragmentManager(), "rating dialog");
+		pwdDialog.show(getFragmentManager(), "rating dialog");
 	}
 
 	@SuppressLint("NewApi")
 	public void onDismissInputPwdFragDialog() {
 
-		ratingDialog.dismiss();
+		pwdDialog.dismiss();
 	}
 
 	private void routeWIFISettingClick(String strPwd) {
@@ -406,8 +406,8 @@ public class NetStreamWIFISettingFragment extends NetSteamAirBaseFragment {
 
 						Globals.debug(Globals.TAG, "onClick mBtnConnect");
 						RoutePwdCheck routePwdCheck = RoutePwdCheck.getRoutePwdCheckInstance(remind, mHandler);
-						boolean isShowPwdError = routePwdCheck.CheckWpa(strPwd);
-						if (isShowPwdError) {
+						boolean isPwdValid = routePwdCheck.CheckWpa(strPwd);
+						if (isPwdValid) {
 							Message msg = NetStreamWIFISettingFragmentHandler.obtainMessage(MSG__WIFISetting);
 
 							Bundle bundle = new Bundle();

@@ -44,7 +44,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 	 * Msg_NextBtn_Vaild always shows bt_next. Msg_NextBtn_inVaild hides bt_next and
 	 * restore_device only while the type is NoFoundDevice; otherwise it does nothing.
 	 */
-	Handler netStreamWifiVersionConnDeviceFragment=new Handler(){
+	Handler netStreamWifiVersionConnDeviceFragmentHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case Msg_NextBtn_Vaild:  //按钮可用
@@ -87,9 +87,9 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 			}else if(id==R.id.bt_next){
 				// Routing depends on both the reported mode and the stored wifi-version flag. A
 				// mode other than "A" or "B" leaves the click with no effect.
-				boolean curVersionB=routeSharePreference.isWifiVersion();
+				boolean wifiVersion=routeSharePreference.isWifiVersion();
 				if(curModeString.equals("B")){ //B模式
-					if(curVersionB){ //如果已经是wifi版
+					if(wifiVersion){ //如果已经是wifi版
 						replaceNetStreamWifiSettingFrag();
 						Globals.debug(Globals.TAG, "NetStreamWifiVersionConnDeviceFragment --- OnClickListener --- version= B\u59af\u2033\u7d21\u6d93\u5a81IfI\u9417\u581f\u6e70");
 			
@@ -212,7 +212,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 		public void onConnFail(int type) { 
 			Globals.debug(Globals.TAG, "NetStreamWifiAndDeviceConnFragment--setScanResult onConnFail");
 			remind.sendHideProgressHintDialog(mHandler, 0);
-			sendMsgBtnInValid(netStreamWifiVersionConnDeviceFragment);
+			sendMsgBtnInValid(netStreamWifiVersionConnDeviceFragmentHandler);
 			RemindUtil.ClickDialogButton myclickDialogButton = new RemindUtil.ClickDialogButton() {
 
 				@Override
@@ -289,7 +289,7 @@ public class NetStreamWifiVersionConnDeviceFragment extends NetSteamAirBaseFragm
 
 				}
 				Globals.debug(Globals.TAG, "NetStreamWifiVersionConnDeviceFragment--onGetVersionFinish curModeString="+curModeString);
-				sendMsgBtnValid(netStreamWifiVersionConnDeviceFragment);
+				sendMsgBtnValid(netStreamWifiVersionConnDeviceFragmentHandler);
 			}
 		}
 	};

@@ -344,8 +344,8 @@ public class NetStreamRalinkClient extends RalinkClient {
 		for(int i=0;i<size;i++){
 			WiFi wiFi = arrayList.get(i);
 			String ssid = wiFi.getSsid();
-			String wifi = wiFi.getSecurity();
-			if(ssid.equals(wifi_ssid)&&wifi.equals(wifi_security)){
+			String security = wiFi.getSecurity();
+			if(ssid.equals(wifi_ssid)&&security.equals(wifi_security)){
 				result = true;
 				break;
 			}
@@ -378,21 +378,21 @@ public class NetStreamRalinkClient extends RalinkClient {
 			public void run() {
 				Globals.debug(Globals.TAG, "NetStreamRalinkClient--erase ");
 				String eraseUrlString = "http://" + RouteSharedPrefrence.HOST + erase;
-				String erase = null;
+				String eraseResult = null;
 				try {
-					erase = HttpUtil.httpGet(eraseUrlString,null);
+					eraseResult = HttpUtil.httpGet(eraseUrlString,null);
 				} catch (IOException e) {
 					Globals.LogExec(Globals.TAG, "NetStreamRalinkClient--erase", e);
 				}
-				Globals.debug(Globals.TAG, "NetStreamRalinkClient--erase erase="+erase+",mListener="+mListener);
-				if(erase==null)
+				Globals.debug(Globals.TAG, "NetStreamRalinkClient--erase erase="+eraseResult+",mListener="+mListener);
+				if(eraseResult==null)
 				{
 					if(mListener!=null)
 					{
 						mListener.onRouteConnectExec();
 					}
 				}
-				else if(erase!=null&&erase.equals("authorizationFail"))
+				else if(eraseResult!=null&&eraseResult.equals("authorizationFail"))
 				{
 					if(mListener!=null)
 					{
@@ -401,7 +401,7 @@ public class NetStreamRalinkClient extends RalinkClient {
 				}
 				else if(mListener!=null)
 				{
-					boolean onEraseResult = parserEraseReturnResult(erase);
+					boolean onEraseResult = parserEraseReturnResult(eraseResult);
 					mListener.onEraseFinish(onEraseResult);
 				}
 			}
@@ -608,8 +608,8 @@ public class NetStreamRalinkClient extends RalinkClient {
 					}
 				}
 				else if (mListener != null) {
-					boolean onEraseResult = parserEraseReturnResult(rebootResult);
-					mListener.onRebootFinish(onEraseResult);
+					boolean rebootSuccess = parserEraseReturnResult(rebootResult);
+					mListener.onRebootFinish(rebootSuccess);
 				}
 			}
 		});
@@ -661,7 +661,7 @@ public class NetStreamRalinkClient extends RalinkClient {
 	UdpUtil.UdpUtilServerConnectListener udpUtilServerConnectListener = new UdpUtil.UdpUtilServerConnectListener() {
 
 		@Override
-		public void onGetSSID(String getSSid) {
+		public void onGetSSID(String ssidList) {
 			Globals.debug(TAG, "udpUtilServerConnectListener--getSsidList exit");
 			// Stops the scan before parsing so no further replies arrive while the list is
 			// replaced.
@@ -669,7 +669,7 @@ public class NetStreamRalinkClient extends RalinkClient {
 			if (mWifiList != null) {
 				mWifiList.clear();
 			}
-			mWifiList = parserSSIDList(getSSid);
+			mWifiList = parserSSIDList(ssidList);
 			Globals.debug(TAG, "NetStreamRalinkClient--getSsidList mWifiList=" + mWifiList);
 			if (mListener != null) {
 				mListener.onGetWifiListFinish(mWifiList);

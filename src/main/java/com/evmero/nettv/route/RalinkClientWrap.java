@@ -27,15 +27,15 @@ public class RalinkClientWrap {
 
 	private final RalinkClient mRalinkClient;
 	private final RemindUtil mRemind;
-	private final Context mActivity;
+	private final Context mContext;
 	private RalinkClientListener mListener;
 	/** Handler of the screen waiting for a restore (erase) result. */
 	private Handler mRestoreHandler;
 
-	public RalinkClientWrap(RalinkClient ralinkClient, RemindUtil remind, Context activity) {
+	public RalinkClientWrap(RalinkClient ralinkClient, RemindUtil remind, Context context) {
 		mRalinkClient = ralinkClient;
 		mRemind = remind;
-		mActivity = activity;
+		mContext = context;
 		mRalinkClient.setRalinkClientListener(mForwardListener);
 	}
 
@@ -46,13 +46,13 @@ public class RalinkClientWrap {
 
 	public void getDeviceInfo(Handler handler) {
 		routeStatus = 13;
-		mRemind.sendShowProgressHintDialog(handler, mActivity.getString(R.string.evmero_progress_device_info), false);
+		mRemind.sendShowProgressHintDialog(handler, mContext.getString(R.string.evmero_progress_device_info), false);
 		mRalinkClient.getDeviceInfo();
 	}
 
 	public void getRalinkVersion(Handler handler) {
 		routeStatus = 0;
-		mRemind.sendShowProgressHintDialog(handler, mActivity.getString(R.string.evmero_progress_version), false);
+		mRemind.sendShowProgressHintDialog(handler, mContext.getString(R.string.evmero_progress_version), false);
 		mRalinkClient.getVersion();
 	}
 
@@ -90,13 +90,13 @@ public class RalinkClientWrap {
 	public void restoreDevice(NetSteamAirBaseFragment fragment) {
 		routeStatus = 1;
 		mRestoreHandler = fragment.mHandler;
-		mRemind.sendShowProgressHintDialog(mRestoreHandler, mActivity.getString(R.string.evmero_progress_restore), false);
+		mRemind.sendShowProgressHintDialog(mRestoreHandler, mContext.getString(R.string.evmero_progress_restore), false);
 		mRalinkClient.erase();
 	}
 
 	public void routeReboot(Handler handler) {
 		routeStatus = 10;
-		mRemind.sendShowProgressHintDialog(handler, mActivity.getString(R.string.evmero_progress_reboot), false);
+		mRemind.sendShowProgressHintDialog(handler, mContext.getString(R.string.evmero_progress_reboot), false);
 		mRalinkClient.reboot();
 	}
 
@@ -131,7 +131,7 @@ public class RalinkClientWrap {
 
 	public void upgradeRouteFirmWare() {
 		routeStatus = 3;
-		mRalinkClient.upgradeFirmware(mActivity, null, null);
+		mRalinkClient.upgradeFirmware(mContext, null, null);
 	}
 
 	/** Passes every result on to the current screen's listener; also finishes a restore. */
@@ -182,7 +182,7 @@ public class RalinkClientWrap {
 			if (routeStatus == 1 && mRestoreHandler != null) {
 				Globals.debug(TAG, "restore finished isSuccess=" + isSuccess);
 				mRemind.sendHideProgressHintDialog(mRestoreHandler, 0);
-				mRemind.sendToastMsg(mActivity.getString(isSuccess ? R.string.evmero_restore_success
+				mRemind.sendToastMsg(mContext.getString(isSuccess ? R.string.evmero_restore_success
 						: R.string.evmero_restore_fail), mRestoreHandler);
 				mRestoreHandler = null;
 			}

@@ -55,7 +55,7 @@ public class WifiListActivity extends Activity {
 	private static final int MSG_REFRESH_STOP = 0x0006;
 	private static final int MSG_GET_DHCP_SHOW = 0x0007;
 	private static final int MSG_GET_DHCP_HIDE = 0x0008;
-	private HandlerThread uIhandlerThread = new HandlerThread("net-work");
+	private HandlerThread networkHandlerThread = new HandlerThread("net-work");
 	RemindUtil remind;
 
 	RouteSharedPrefrence routeSharedPrefrence;
@@ -267,7 +267,7 @@ public class WifiListActivity extends Activity {
 							int apcli_key3type = Integer
 									.valueOf(wifiKeyjsonObject
 											.getInt("apcli_key3type"));
-							String key4type = wifiKeyjsonObject
+							String apcli_key4 = wifiKeyjsonObject
 									.getString("apcli_key4");
 							int apcli_key4type = Integer
 									.valueOf(wifiKeyjsonObject
@@ -278,7 +278,7 @@ public class WifiListActivity extends Activity {
 							apcli_default_keyValueType.add(apcli_key2type);
 							keyTypeValue.add(apcli_key3);
 							apcli_default_keyValueType.add(apcli_key3type);
-							keyTypeValue.add(key4type);
+							keyTypeValue.add(apcli_key4);
 							apcli_default_keyValueType.add(apcli_key4type);
 							// Every pass re-checks that the key chosen by apcli_default_key is
 							// non-empty. That id is 0-based, so the toast shows it plus one. Slots
@@ -522,27 +522,27 @@ public class WifiListActivity extends Activity {
 		
 
 		@Override
-		public void onGetVersionFinish(String string) {
+		public void onGetVersionFinish(String getVersionResult) {
 			
 		}
 
 		@Override
-		public void onEraseFinish(boolean erasedata) {
+		public void onEraseFinish(boolean isSuccess) {
 			
 		}
 
 		@Override
-		public void onUpgradeDataFinish(boolean uplu) {
+		public void onUpgradeDataFinish(boolean isSuccess) {
 			
 		}
 
 		@Override
-		public void onUpgradeFirmwareFinish(boolean uplu) {
+		public void onUpgradeFirmwareFinish(boolean isSuccess) {
 			
 		}
 
 		@Override
-		public void onRebootFinish(boolean reboot) {
+		public void onRebootFinish(boolean isSuccess) {
 			
 		}
 
@@ -582,13 +582,13 @@ public class WifiListActivity extends Activity {
 				.getRouteSharedPrefrence(this);
 		remind = RemindUtil.getInstanceRemind(this);
 		// The thread must be started before getLooper() is used below.
-		uIhandlerThread.start();
+		networkHandlerThread.start();
 
 		mRalinkClient = new NetStreamRalinkClient(this, mRalinkClientListener);
 		// Network calls to the router run on this background looper rather than the main thread.
 		// Results come back through mRalinkClientListener, which forwards UI work to
 		// mMainUIHandler or refreshStatuHandler.
-		mHandler = new Handler(uIhandlerThread.getLooper()) {
+		mHandler = new Handler(networkHandlerThread.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				Globals.debug(TAG, "WifiListActivity-mHandler-handleMessage msg.what"
@@ -680,7 +680,7 @@ public class WifiListActivity extends Activity {
 		// After super.onDestroy the content is replaced with an empty layout, which detaches the
 		// list views from this window.
 		setContentView(R.layout.empty_view);
-		uIhandlerThread.quit();
+		networkHandlerThread.quit();
 		Globals.debug(TAG, "WISPWifiListActivity--onDestroy");
 	}
 
