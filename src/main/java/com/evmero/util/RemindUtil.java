@@ -246,7 +246,6 @@ public class RemindUtil {
 		AlertDialog.Builder builder = new Builder(context);
 		// The dialog these buttons belong to; filled in when it is created below.
 		final AlertDialog[] ownDialog = new AlertDialog[1];
-		String tempContent=content;
 		View inflate = View.inflate(context, R.layout.aliertdialog, null);
 		TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
 		View yes_no_split = inflate.findViewById(R.id.yes_no_split);
@@ -257,12 +256,12 @@ public class RemindUtil {
 			tv_title.setVisibility(View.GONE);
 		}
 		TextView alert_hint = (TextView) inflate.findViewById(R.id.alert_hint);
-		if(!tempContent.equals("")){
+		if(!content.equals("")){
 			alert_hint.setVisibility(View.VISIBLE);
-			alert_hint.setText(tempContent);
+			alert_hint.setText(content);
 			// Text containing both digits 1 and 2 is left-aligned, as for a numbered list.
 			// Anything else is centred.
-			if(tempContent.contains("1")&&tempContent.contains("2")){
+			if(content.contains("1")&&content.contains("2")){
 				alert_hint.setGravity(Gravity.LEFT);
 			}else{
 				alert_hint.setGravity(Gravity.CENTER);

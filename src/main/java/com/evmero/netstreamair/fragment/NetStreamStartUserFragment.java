@@ -163,8 +163,6 @@ public class NetStreamStartUserFragment extends NetSteamAirBaseFragment {
 				// The first line is ignored; the second line holds the firmware time in seconds. A
 				// reply with fewer than two lines throws here.
 				String[] split = getVersionResult.split(RalinkClient.enterSplit);
-				@SuppressWarnings("unused")
-				String part1 = split[0];
 				String versionTimeString = split[1].trim();
 				Globals.debug(Globals.TAG, "NetStreamVersionFragment--onGetVersionFinish versionTimeString="+versionTimeString);
 				

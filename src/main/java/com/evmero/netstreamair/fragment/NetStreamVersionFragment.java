@@ -144,8 +144,7 @@ public class NetStreamVersionFragment extends NetSteamAirBaseFragment {
 		String routeUpdateFileName = RalinkClient.getRouteUpdateFileName();
 		Globals.debug(Globals.TAG, "NetStreamVersionFragment--isRouteUpdate routeUpdateFileName=" + routeUpdateFileName);
 		InputStream is = null;
-		JSONObject jsonObject = null;
-		jsonObject = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		int upgradeType = -1;
 		String isSepa = null;
 		try {

@@ -254,24 +254,20 @@ public class WifiListActivity extends Activity {
 									.getInt("apcli_default_key");
 							String apcli_key1 = wifiKeyjsonObject
 									.getString("apcli_key1");
-							int apcli_key1type = Integer
-									.valueOf(wifiKeyjsonObject
-											.getInt("apcli_key1type"));
+							int apcli_key1type = wifiKeyjsonObject
+									.getInt("apcli_key1type");
 							String apcli_key2 = wifiKeyjsonObject
 									.getString("apcli_key2");
-							int apcli_key2type = Integer
-									.valueOf(wifiKeyjsonObject
-											.getInt("apcli_key2type"));
+							int apcli_key2type = wifiKeyjsonObject
+									.getInt("apcli_key2type");
 							String apcli_key3 = wifiKeyjsonObject
 									.getString("apcli_key3");
-							int apcli_key3type = Integer
-									.valueOf(wifiKeyjsonObject
-											.getInt("apcli_key3type"));
+							int apcli_key3type = wifiKeyjsonObject
+									.getInt("apcli_key3type");
 							String apcli_key4 = wifiKeyjsonObject
 									.getString("apcli_key4");
-							int apcli_key4type = Integer
-									.valueOf(wifiKeyjsonObject
-											.getInt("apcli_key4type"));
+							int apcli_key4type = wifiKeyjsonObject
+									.getInt("apcli_key4type");
 							keyTypeValue.add(apcli_key1);
 							apcli_default_keyValueType.add(apcli_key1type);
 							keyTypeValue.add(apcli_key2);
