@@ -85,8 +85,8 @@ import java.util.concurrent.Executors;
 import standin.NetstreamAirDevice;
 
 /**
- * Issue 8: the network tuner's Wi-Fi setup wizard, opened from the settings row as the user opens
- * it, against the device stand-in on 127.0.0.1 (jobs 1-5), then the rules those jobs rest on.
+ * The network tuner's Wi-Fi setup wizard, opened from the settings row as the user opens
+ * it, against the device stand-in on 127.0.0.1 (the user's paths), then the rules they rest on.
  * The app waits a fixed 10 s after every device restart and firmware upload; the tests end that
  * wait as soon as they reach it, since the stand-in is back at once.
  */
@@ -125,11 +125,11 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	//---------------------------------------------------------------------------------------------
-	// jobs
+	// the user's paths
 	//---------------------------------------------------------------------------------------------
 
 	/**
-	 * Job 1: in mode A (Wi-Fi unit, Wi-Fi setup declined) the device-ready screen shows name, IP,
+	 * In mode A (Wi-Fi unit, Wi-Fi setup declined) the device-ready screen shows name, IP,
 	 * MAC, tuners and system date and Finish returns to the settings; in mode B the recovery menu
 	 * restores the device and leaves recovery mode with a restart and the start-up wait.
 	 */
@@ -171,7 +171,7 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 2: from the recovery menu (the version check on the way finds nothing to upgrade) the
+	 * From the recovery menu (the version check on the way finds nothing to upgrade) the
 	 * device's networks are listed, pulling the list adds those the phone sees, a WPA password
 	 * shorter than 8 is refused in the dialog, a good one is written with /putfile and the device
 	 * restarts.
@@ -215,7 +215,7 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 3: on the way to the Wi-Fi setup the version screen finds data and firmware older than
+	 * On the way to the Wi-Fi setup the version screen finds data and firmware older than
 	 * the bundled ones; the upgrade loses the device, offers the retry, and then uploads the data
 	 * package and the firmware with the progress ring up to 100 %.
 	 */
@@ -250,7 +250,7 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 4: no device answers: the search shows its hint, Next leads to the setup-mode hint and the
+	 * No device answers: the search shows its hint, Next leads to the setup-mode hint and the
 	 * start-up wait, which lets the user go on once the phone sees the device's access point; the
 	 * user joins it and the device is found in mode B. The connection is then lost before the
 	 * network list: the hint opens the Wi-Fi settings and the list is fetched again on return.
@@ -296,7 +296,7 @@ public class NetStreamAirTest extends AppTestBase {
 	}
 
 	/**
-	 * Job 5: WifiListActivity lists the device's networks; for a WEP network the chosen default key
+	 * WifiListActivity lists the device's networks; for a WEP network the chosen default key
 	 * must be typed, then key and key number are written and the success hint closes the screen.
 	 */
 	@Test
@@ -367,7 +367,8 @@ public class NetStreamAirTest extends AppTestBase {
 	/**
 	 * Rule: each upgrade kind erases first (data kinds), uploads the data in one or two parts, and
 	 * ends with a restart (data only) or the firmware upload; firmware alone is just uploaded. (Data
-	 * and firmware in one part is job 3.)
+	 * and firmware in one part is covered by
+	 * versionCheckUpgradesDataAndFirmwareAndRetriesAfterConnectionLoss.)
 	 */
 	@Test
 	public void upgradeStepsRunInOrder() throws Exception {
