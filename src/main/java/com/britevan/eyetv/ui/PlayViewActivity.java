@@ -272,8 +272,9 @@ public class PlayViewActivity extends BasicActivity implements AlertDialogEx.Ale
             mPlayingInBackground = Feature.PlayInBackground && Settings.Global.PlayAudioInBackground.getValue() && !isFinishing()
                     && (RecordingState.RecordingPlay != EyeTVApp.Recordings.getRecordingState());
 
-            // The listener is removed before the tuner is released so no callbacks reach a pausing
+            // The listeners are removed before the tuner is released so no callbacks reach a pausing
             // activity.
+            updateEyeTVDevice(null);
             EyeTVDevice dev = getCurrentDevice();
             if (dev != null) {
                 dev.setPlayerControllerListener(null);

@@ -588,7 +588,8 @@ public class PlayViewTest extends PlayViewTestBase {
 
 	/**
 	 * A tuner that another client uses asks for its PIN: a wrong PIN asks again, the right
-	 * one takes the tuner over and plays; when another client takes it back, cancel leaves.
+	 * one takes the tuner over and plays; when another client takes it back, cancel leaves with no
+	 * dialog left.
 	 */
 	@Test
 	public void tunerInUseAsksForThePin() throws Exception {
@@ -627,6 +628,10 @@ public class PlayViewTest extends PlayViewTestBase {
 		assertTrue(lost.isShowing());
 		click(lost.getWindow().getDecorView(), R.id.alert_cancel);
 		assertTrue(play.isFinishing());
+		closeIfFinishing();
+		Thread.sleep(500); // the tuner answers the release on its own thread
+		idle();
+		assertFalse(latestDialog().isShowing());
 	}
 
 	/** The tuner is lost while it plays; another tuner found then leaves the play view as it is. */
